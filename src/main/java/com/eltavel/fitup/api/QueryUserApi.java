@@ -1,0 +1,15 @@
+package com.eltavel.fitup.api;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface QueryUserApi {
+    /**
+     * The reply stays a raw ResponseBody; no converter decodes it here.
+     */
+    @POST("queryUser")
+    Call<ResponseBody> queryUser(@Body RequestBody body);
+}

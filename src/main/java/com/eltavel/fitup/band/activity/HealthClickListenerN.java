@@ -1,0 +1,19 @@
+package com.eltavel.fitup.band.activity;
+
+import android.view.View;
+
+/**
+ * Only closes the blood-pressure menu of HealthDataInfoActivity.
+ */
+class HealthClickListenerN implements View.OnClickListener {
+    final HealthDataInfoActivity activity;
+
+    HealthClickListenerN(HealthDataInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.dismissBpMenu();
+    }
+}

@@ -1,0 +1,47 @@
+package com.eltavel.fitup.band.home;
+
+import com.eltavel.fitup.utils.DateUtil2;
+import com.eltavel.fitup.widget.CalendarListener;
+
+/**
+ * Steps the selected day forward or back by one and refreshes the fragment.
+ */
+class DateShiftListener implements CalendarListener {
+    final StepFragment fragment;
+
+    DateShiftListener(StepFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onNext() {
+        // The arrow's enabled state is the only bound on moving. While it is disabled, the call
+        // does nothing.
+        if (fragment.turnRightView.isEnabled()) {
+            String newDate = DateUtil2.addDaysToString(fragment.selectedDate, 1);
+            // An empty result means the shift failed, and the current date is kept.
+            if (!newDate.isEmpty()) {
+                fragment.selectedDate = newDate;
+                StepFragment.refreshDate(fragment, fragment.selectedDate);
+            }
+        }
+
+    }
+
+    @Override
+    public void onPrevious() {
+        if (fragment.turnLeftView.isEnabled()) {
+            String newDate = DateUtil2.addDaysToString(fragment.selectedDate, -1);
+            if (!newDate.isEmpty()) {
+                fragment.selectedDate = newDate;
+                StepFragment.refreshDate(fragment, fragment.selectedDate);
+            }
+        }
+
+    }
+
+    @Override
+    public void onDateSelected(int year, int month, int day) {
+
+    }
+}

@@ -1,0 +1,35 @@
+package com.eltavel.fitup.band.home;
+
+import android.view.View;
+
+/**
+ * Forward arrow of the sleep date dialog: steps calMonth on one and redraws.
+ */
+class SleepNextMonthClickListener
+        implements android.view.View.OnClickListener {
+
+    final SleepFragment host;
+
+    SleepNextMonthClickListener(SleepFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Months are 0-based; stepping forward from 11 wraps to 0 and increments calYear.
+        if (host.calMonth == 11) {
+            host.calYear = host.calYear + 1;
+            host.calMonth = 0;
+        } else {
+            host.calMonth = host.calMonth + 1;
+        }
+        String s = "";
+        // Shown as index plus one, zero-padded: index 8 prints 09, index 9 prints 10.
+        if (host.calMonth > 8)
+            s = (new StringBuilder()).append(host.calYear).append("-").append(host.calMonth + 1).toString();
+        else
+            s = (new StringBuilder()).append(host.calYear).append("-0").append(host.calMonth + 1).toString();
+        host.dialogDateText.setText(s);
+        host.dialogCalendarView.setDate(host.calYear, host.calMonth, -1);
+    }
+}

@@ -1,0 +1,17 @@
+package com.eltavel.fitup.setup.activity;
+
+/**
+ * Sends message 7 to the upgrade activity's handler when run.
+ */
+class DfuCompleteRunnable implements Runnable {
+    final DfuProgressListener2 owner;
+
+    DfuCompleteRunnable(DfuProgressListener2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.activity.handler.sendEmptyMessage(7);
+    }
+}

@@ -1,0 +1,39 @@
+package com.eltavel.fitup.setup.activity;
+
+import android.widget.CompoundButton;
+
+import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.setup.bean.Devices;
+import com.evmero.protocol.model.settings.HeartWaringSetting;
+
+/**
+ * Saves the heart warning setting, with the switch state as its flag.
+ */
+class HeartWarningSwitchListener2 implements CompoundButton.OnCheckedChangeListener {
+
+    final DeviceActivity activity;
+
+    HeartWarningSwitchListener2(DeviceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        MyApplication application = (MyApplication) activity.getApplication();
+        Devices devices = application.getMyDevices();
+        if (devices == null || !devices.isConnect()) {
+            activity.jumpToDeviceScan();
+            return;
+        }
+        // Both values being zero counts as unset. In that case 120 and 30 are stored on the
+        // activity and reused by later saves.
+        if (activity.pendingIntValueC == 0 && activity.pendingIntValueD == 0) {
+            activity.pendingIntValueC = 120;
+            activity.pendingIntValueD = 30;
+        }
+        activity.pendingFlagB = isChecked;
+
+        HeartWaringSetting setting = new HeartWaringSetting(activity.pendingIntValueC, activity.pendingIntValueD, activity.pendingFlagB);
+        activity.saveHeartWarning(setting);
+    }
+}

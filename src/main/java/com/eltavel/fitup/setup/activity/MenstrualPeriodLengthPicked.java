@@ -1,0 +1,17 @@
+package com.eltavel.fitup.setup.activity;
+
+import com.eltavel.fitup.widget.SlidePickerView;
+
+class MenstrualPeriodLengthPicked implements SlidePickerView.OnPickerChangeListener {
+    final MenstrualSettingActivity activity;
+
+    MenstrualPeriodLengthPicked(MenstrualSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPicked(String itemSelected) {
+        // Holds the pick until MenstrualPeriodLengthConfirmClick parses it into menstrualInterval.
+        activity.pendingSelection = itemSelected;
+    }
+}

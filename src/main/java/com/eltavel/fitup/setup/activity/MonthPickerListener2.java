@@ -1,0 +1,44 @@
+package com.eltavel.fitup.setup.activity;
+
+import com.eltavel.fitup.widget.SlidePickerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class MonthPickerListener2 implements SlidePickerView.OnPickerChangeListener
+{
+	final UserInfoActivity activity;
+	
+	MonthPickerListener2(UserInfoActivity activity) 
+	{
+		this.activity = activity;
+	}
+	
+	/**
+	 * Rebuilds the zero-padded day list for the new month. A kept day past the month's end resets
+	 * to "01", such as "31" when the month has 30 days. selectedDay must already hold a number.
+	 */
+	@Override
+	public void onSelect(String text)
+	{
+		activity.selectedMonth = text;
+		int maxDay = activity.getDaysInMonth(activity.selectedYear, activity.selectedMonth);
+		List<String> dayList = new ArrayList<String>();
+		for(int i = 1; i<= maxDay; i++)
+		{
+			if(i < 10)
+				dayList.add("0" + i);
+			else
+				dayList.add("" +i );
+		}
+		activity.dayPicker.setData(dayList);
+		String temp = activity.selectedDay;
+		if(temp.startsWith("0"))
+			temp = temp.substring(1, 2);
+		
+		int value2 = Integer.parseInt(temp);
+		if(value2 > maxDay)
+			activity.selectedDay = "01";
+		activity.dayPicker.setSelected(activity.selectedDay);
+	}
+}

@@ -1,0 +1,17 @@
+package com.eltavel.fitup.setup.activity;
+
+import android.view.View;
+
+class NurseSettingCycleClick implements View.OnClickListener {
+    final NurseSettingActivity activity;
+
+    NurseSettingCycleClick(NurseSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the interval dialog without committing selectedInterval.
+        activity.dismissMenstrualIntervalDialog();
+    }
+}

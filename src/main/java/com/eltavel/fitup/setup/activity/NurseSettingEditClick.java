@@ -1,0 +1,17 @@
+package com.eltavel.fitup.setup.activity;
+
+import android.view.View;
+
+class NurseSettingEditClick implements View.OnClickListener {
+    final NurseSettingActivity activity;
+
+    NurseSettingEditClick(NurseSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the gender dialog. gender keeps its previous value.
+        activity.dismissGenderDialog();
+    }
+}

@@ -1,0 +1,43 @@
+package com.eltavel.fitup.setup.activity;
+
+import com.eltavel.fitup.widget.SlidePickerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class PregnancyMonthPicked implements SlidePickerView.OnPickerChangeListener {
+    final PregnalSettingActivity activity;
+
+    PregnancyMonthPicked(PregnalSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPicked(String itemSelected) {
+        activity.dueMonth = itemSelected;
+        // The day count depends on both year and month, so the due-day list is rebuilt on every
+        // month change.
+        int days = activity.getDaysInMonth(activity.dueYear, activity.dueMonth);
+        List<String> data = new ArrayList<String>();
+        // Labels are two digits: 1 to 9 become "01" to "09", and 10 and up stay as they are.
+        for (int i = 1; i <= days; i++) {
+            if (i < 10) {
+                data.add("0" + i);
+            } else {
+                data.add(i + "");
+            }
+        }
+        activity.dueDayPicker.setData(data);
+        String selectedDay = activity.dueDay;
+        // Drops the leading zero, so "09" becomes "9".
+        if (selectedDay.startsWith("0")) {
+            selectedDay = selectedDay.substring(1, 2);
+        }
+        int selectedDayNumber = Integer.parseInt(selectedDay);
+        // A kept day past the new month's end, such as 31 when only 30 are listed, resets to "01".
+        if (selectedDayNumber > days) {
+            activity.dueDay = "01";
+        }
+        activity.dueDayPicker.setSelected(activity.dueDay);
+    }
+}

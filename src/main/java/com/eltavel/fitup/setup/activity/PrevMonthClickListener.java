@@ -1,0 +1,30 @@
+package com.eltavel.fitup.setup.activity;
+
+import android.view.View;
+
+class PrevMonthClickListener implements View.OnClickListener{
+    final AddEventRemindActivity activity;
+
+    PrevMonthClickListener(AddEventRemindActivity outerinstance) {
+        this.activity = outerinstance;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(activity.month == 0) {
+            --activity.year;
+            activity.month = 11;
+        } else {
+            --activity.month;
+        }
+        String currentDate = "";
+        if (activity.month > 8) {
+            currentDate = activity.year + "-" + (activity.month + 1);
+        } else {
+            currentDate = activity.year + "-0" + (activity.month + 1);
+        }
+        activity.dateTitleView.setText(currentDate);
+
+        activity.calendarView.showDate(activity.year,activity.month, -1);
+    }
+}

@@ -1,0 +1,20 @@
+package com.eltavel.fitup.setup.activity;
+
+import android.widget.CompoundButton;
+
+class SmsRemindTypeFourToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+    final SmsRemindSettingActivity activity;
+
+    SmsRemindTypeFourToggleListener(SmsRemindSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean b) {
+        // A checked switch stores 1 and an unchecked one stores 2, then the whole social-message
+        // setting is sent again.
+        activity.facebookRemind.setIsRemind(b ? 1 : 2);
+        activity.pushSocialMsgSetting();
+    }
+}

@@ -1,0 +1,21 @@
+package com.eltavel.fitup.setup.activity;
+
+import android.widget.CompoundButton;
+
+class SmsRemindTypeSixToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+    final SmsRemindSettingActivity activity;
+
+    SmsRemindTypeSixToggleListener(SmsRemindSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean b) {
+        // A checked switch stores 1 and an unchecked one stores 2, then the whole social-message
+        // setting is sent again.
+        activity.linkinRemind.setIsRemind(b ? 1 : 2);
+        activity.pushSocialMsgSetting();
+    }
+
+}

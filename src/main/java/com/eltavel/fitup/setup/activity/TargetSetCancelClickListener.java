@@ -1,0 +1,19 @@
+package com.eltavel.fitup.setup.activity;
+
+import android.view.View;
+
+class TargetSetCancelClickListener implements View.OnClickListener {
+    final TargetSetActivity activity;
+
+    TargetSetCancelClickListener(TargetSetActivity act) {
+        activity = act;
+    }
+
+    /**
+     * Closes the sleep picker; savedSleep is not applied.
+     */
+    @Override
+    public void onClick(View v) {
+        activity.dismissSleepPicker();
+    }
+}

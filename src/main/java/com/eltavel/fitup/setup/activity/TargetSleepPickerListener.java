@@ -1,0 +1,20 @@
+package com.eltavel.fitup.setup.activity;
+
+import com.eltavel.fitup.widget.SlidePickerView;
+
+class TargetSleepPickerListener implements SlidePickerView.OnPickerChangeListener {
+    final TargetSetActivity activity;
+
+    TargetSleepPickerListener(TargetSetActivity act) {
+        activity = act;
+    }
+
+    /**
+     * Picker values must be integer strings; Integer.parseInt throws NumberFormatException
+     * otherwise.
+     */
+    @Override
+    public void onValueChanged(String value) {
+        activity.savedSleep = Integer.parseInt(value);
+    }
+}

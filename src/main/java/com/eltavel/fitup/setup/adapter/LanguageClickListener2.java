@@ -1,0 +1,30 @@
+package com.eltavel.fitup.setup.adapter;
+
+import android.view.View;
+
+class LanguageClickListener2 implements View.OnClickListener {
+
+    final LanguageAdapter2 adapter;
+    final int position;
+
+    LanguageClickListener2(LanguageAdapter2 adapter,int position){
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.listener!=null){
+            adapter.listener.onLanguageClick(position);
+        }
+        // Only the old row and the new row are redrawn; moving from 0 to 3 refreshes rows 0 and 3.
+        // The listener runs first, so getSelected() inside the callback still returns the old
+        // index.
+        if (adapter.selected != position){
+            int temp = adapter.selected;
+            adapter.selected = position;
+            adapter.notifyItemChanged(temp);
+            adapter.notifyItemChanged(position);
+        }
+    }
+}

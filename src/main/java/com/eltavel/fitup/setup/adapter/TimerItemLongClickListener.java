@@ -1,0 +1,28 @@
+package com.eltavel.fitup.setup.adapter;
+
+import android.view.View;
+
+/**
+ * Long press on an unselected timer selects it and enters edit mode in one step.
+ */
+class TimerItemLongClickListener implements View.OnLongClickListener {
+    final TimerAdapter adapter;
+    final int position;
+
+    TimerItemLongClickListener(TimerAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        adapter.selectedPosition = position;
+        adapter.addSelected = false;
+        adapter.editMode = true;
+        if (adapter.listener != null) {
+            adapter.listener.onItemLongClick(position);
+        }
+        // false marks the long click as not consumed.
+        return false;
+    }
+}

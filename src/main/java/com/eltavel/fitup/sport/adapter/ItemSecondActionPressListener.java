@@ -1,0 +1,27 @@
+package com.eltavel.fitup.sport.adapter;
+
+import android.view.View;
+
+/**
+ * Handles click events for the second action button in a sport item.
+ * Delegates to the owner SportItemAdapter's external listener, passing the position.
+ */
+class ItemSecondActionPressListener implements View.OnClickListener {
+
+    final SportItemAdapter owner;
+    final int position;
+
+    ItemSecondActionPressListener(SportItemAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The listener is read at click time, so a null one drops the click; position is fixed at
+        // construction.
+        if (owner.listener != null) {
+            owner.listener.onItemActionSecond(position);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.eltavel.fitup.widget;
+
+class MeasureRunnable implements Runnable {
+
+    final BpTouchView2 view;
+
+    MeasureRunnable(BpTouchView2 view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        // Applies the view's contentWidth and viewHeight as its measured size when run.
+        view.setMeasuredDimension((int) view.contentWidth, (int) view.viewHeight);
+    }
+}
