@@ -152,7 +152,7 @@ public class HealthDataInfoActivity extends BaseActivity implements View.OnClick
         bundle.putString("date", DateUtil2.addDaysToString(date , -1));
         previousDayFragment = new SleepFragment();
         previousDayFragment.setArguments(bundle);
-        previousDayFragment.setScrollListener(new SleepScrollListener(this));
+        previousDayFragment.setScrollListener(new HealthScrollListenerQ(this));
         fragments.add(previousDayFragment);
 
 
@@ -160,13 +160,13 @@ public class HealthDataInfoActivity extends BaseActivity implements View.OnClick
         // Heart rate and blood pressure share the step page's Bundle instance, so all three
         // receive the same date and todayStep.
         heartFragment.setArguments(stepArguments);
-        heartFragment.setScrollListener(new RateScrollListener(this));
+        heartFragment.setScrollListener(new HealthScrollListenerR(this));
         fragments.add(heartFragment);
 
         if (supportBp) {
             bpFragment = new BloodPressureFragment();
             bpFragment.setArguments(stepArguments);
-            bpFragment.setScrollListener(new BpScrollListener(this));
+            bpFragment.setScrollListener(new HealthScrollListenerS(this));
             fragments.add(bpFragment);
         }
 
@@ -275,9 +275,9 @@ public class HealthDataInfoActivity extends BaseActivity implements View.OnClick
             stepMenuCloseButton = (ImageButton) stepMenuView.findViewById(R.id.ib_close);
             stepMenuShareButton = (ImageButton) stepMenuView.findViewById(R.id.ib_share);
             stepMenuRunButton = (ImageButton) stepMenuView.findViewById(R.id.ib_run);
-            stepMenuOverlay.setOnClickListener(new StepMenuOverlayClickListener(this));
-            stepMenuCloseButton.setOnClickListener(new StepMenuCloseClickListener(this));
-            stepMenuShareButton.setOnClickListener(new HealthShareClickListener(this));
+            stepMenuOverlay.setOnClickListener(new HealthClickListenerW(this));
+            stepMenuCloseButton.setOnClickListener(new HealthClickListenerX(this));
+            stepMenuShareButton.setOnClickListener(new HealthCardClickListener(this));
             stepMenuRunButton.setOnClickListener(new HealthSportClickListener(this));
             stepMenuDialog.setContentView(stepMenuView);//添加要显示的的View
             // Back key and outside taps do not close it; dismissStepMenu is the path that also
@@ -308,10 +308,10 @@ public class HealthDataInfoActivity extends BaseActivity implements View.OnClick
             rateMenuCloseButton = (ImageButton) rateMenuView.findViewById(R.id.ib_close);
             rateMenuShareButton = (ImageButton) rateMenuView.findViewById(R.id.ib_share);
             rateTestButton = (ImageButton) rateMenuView.findViewById(R.id.ib_rate_test);
-            rateMenuOverlay.setOnClickListener(new RateMenuOverlayClickListener(this));
-            rateMenuCloseButton.setOnClickListener(new RateMenuCloseClickListener(this));
-            rateMenuShareButton.setOnClickListener(new RateShareClickListener(this));
-            rateTestButton.setOnClickListener(new RateTestClickListener(this));
+            rateMenuOverlay.setOnClickListener(new HealthClickListenerI(this));
+            rateMenuCloseButton.setOnClickListener(new HealthClickListenerJ(this));
+            rateMenuShareButton.setOnClickListener(new HealthShareClickListener(this));
+            rateTestButton.setOnClickListener(new HealthRateClickListener(this));
             rateMenuDialog.setContentView(rateMenuView);//添加要显示的的View
             rateMenuDialog.setCancelable(false);//设置是否可以dismiss
             rateMenuDialog.show();
@@ -338,10 +338,10 @@ public class HealthDataInfoActivity extends BaseActivity implements View.OnClick
             bpMenuCloseButton = (ImageButton) bpMenuView.findViewById(R.id.ib_close);
             bpMenuShareButton = (ImageButton) bpMenuView.findViewById(R.id.ib_share);
             bpTestButton = (ImageButton) bpMenuView.findViewById(R.id.ib_bp_test);
-            bpMenuOverlay.setOnClickListener(new BpMenuOverlayClickListener(this));
-            bpMenuCloseButton.setOnClickListener(new HealthMoreClickListener(this));
-            bpMenuShareButton.setOnClickListener(new HealthBpClickListener(this));
-            bpTestButton.setOnClickListener(new BpTestShareListener(this));
+            bpMenuOverlay.setOnClickListener(new HealthClickListenerM(this));
+            bpMenuCloseButton.setOnClickListener(new HealthClickListenerN(this));
+            bpMenuShareButton.setOnClickListener(new HealthMoreClickListener(this));
+            bpTestButton.setOnClickListener(new HealthBpClickListener(this));
             bpMenuDialog.setContentView(bpMenuView);//添加要显示的的View
             bpMenuDialog.setCancelable(false);//设置是否可以dismiss
             bpMenuDialog.show();

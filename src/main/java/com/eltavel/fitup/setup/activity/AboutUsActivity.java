@@ -222,7 +222,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
     // 检查更新,如果是手动检查isBenchmark=true
     private void checkUpdate(boolean isBenchmark) {
-        FitupHttpUtil.getInstance((MyApplication) getApplication()).fetchConfig(new CheckUpdateCallback(this, isBenchmark));
+        FitupHttpUtil.getInstance((MyApplication) getApplication()).fetchConfig(new AboutUsUpdateCallback(this, isBenchmark));
     }
 
     /**
@@ -251,8 +251,8 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             upgradeDialog.setCanceledOnTouchOutside(false);
         }
         upgradeValueView.setText(version);
-        noButton.setOnClickListener(new CancelUpgradeListener(this));
-        yesButton.setOnClickListener(new ConfirmUpgradeListener(this, url));
+        noButton.setOnClickListener(new AboutUsClickListener(this));
+        yesButton.setOnClickListener(new UpgradeClickListener(this, url));
 
         upgradeDialog.show();
     }
@@ -288,7 +288,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         }
 
         forceUpgradeValueView.setText(version);
-        forceUpgradeButton.setOnClickListener(new ConfirmForceUpgradeListener(this, url));
+        forceUpgradeButton.setOnClickListener(new AboutUsUpgradeClickListener(this, url));
 
         forceUpgradeDialog.show();
     }

@@ -417,7 +417,7 @@ public class DeviceUiStyleActivity extends BaseActivity implements View.OnClickL
             }
 
             style1List.setOnItemClickListener(new StyleCFullOffset0Listener(this));
-            style2List.setOnItemClickListener(new StyleDOnlyOffset1Listener(this));
+            style2List.setOnItemClickListener(new StyleDOffset4Listener(this));
             style3List.setOnItemClickListener(new StyleEOffset6Listener(this));
         } else if (deviceType == 6) {
             style1Layout.setVisibility(View.VISIBLE);
@@ -447,7 +447,7 @@ public class DeviceUiStyleActivity extends BaseActivity implements View.OnClickL
             }
 
             style1List.setOnItemClickListener(new StyleCOnlyListener(this));
-            style2List.setOnItemClickListener(new StyleDOnlyListener(this));
+            style2List.setOnItemClickListener(new StyleDOnlyOffset1Listener(this));
 
         }
     }

@@ -696,9 +696,9 @@ public class NurseSettingActivity extends BaseActivity implements View.OnClickLi
             // The value is the text shown on screen, so it must equal one of these strings, such
             // as "5", for the selection to match.
             menstrualLengthPicker.setSelected(value);
-            menstrualLengthDialogMask.setOnClickListener(new NurseSettingCycleClick(this));
-            menstrualLengthCancelButton.setOnClickListener(new NurseSettingCycleClick2(this));
-            menstrualLengthSureButton.setOnClickListener(new NurseCycleConfirmClick(this));
+            menstrualLengthDialogMask.setOnClickListener(new NurseSettingPickerClick(this));
+            menstrualLengthCancelButton.setOnClickListener(new NurseSettingPickerClick2(this));
+            menstrualLengthSureButton.setOnClickListener(new NurseIntervalConfirmClick(this));
             menstrualLengthPicker.setOnSelectListener(new NurseCyclePicked(this));
             menstrualLengthDialog.setContentView(menstrualLengthDialogView);
             menstrualLengthDialog.show();
@@ -739,9 +739,9 @@ public class NurseSettingActivity extends BaseActivity implements View.OnClickLi
             }
             intervalPicker.setData(data);
             intervalPicker.setSelected(value);
-            intervalDialogMask.setOnClickListener(new NurseIntervalCloseClick(this));
-            intervalCancelButton.setOnClickListener(new NurseIntervalCancelClick(this));
-            intervalSureButton.setOnClickListener(new NurseIntervalConfirmClick(this));
+            intervalDialogMask.setOnClickListener(new NurseSettingCycleClick(this));
+            intervalCancelButton.setOnClickListener(new NurseSettingCycleClick2(this));
+            intervalSureButton.setOnClickListener(new NurseCycleConfirmClick(this));
             intervalPicker.setOnSelectListener(new NurseIntervalPicked(this));
             intervalDialog.setContentView(intervalDialogView);
             intervalDialog.show();
@@ -884,9 +884,9 @@ public class NurseSettingActivity extends BaseActivity implements View.OnClickLi
      * 设置产妇模型
      */
     private void saveWomenSetting(WomenSetting setting){
-        // This activity is passed as the IBleWriteResponse, and NurseWomenDataListener is passed
+        // This activity is passed as the IBleWriteResponse, and NurseWomenDataSaved is passed
         // as the second argument.
-        VPOperateManager.getMangerInstance(getApplicationContext()).settingWomenState(this,new NurseWomenDataListener(this),setting);
+        VPOperateManager.getMangerInstance(getApplicationContext()).settingWomenState(this,new NurseWomenDataSaved(this),setting);
     }
     /**
      * Left empty: no action is taken on the write acknowledgement.

@@ -44,9 +44,9 @@ class RankQueryCallback implements ResponseListener {
                         activity.careList.clear();
                     }
                     Collections.addAll(activity.careList, careList);
-                    // Entries are sorted with the activity's RankComparator before the adapter
+                    // Entries are sorted with the activity's StepsComparator before the adapter
                     // redraws.
-                    Collections.sort(activity.careList, activity.new RankComparator());
+                    Collections.sort(activity.careList, activity.new StepsComparator());
                     activity.adapter.notifyDataSetChanged();
                 }
             }

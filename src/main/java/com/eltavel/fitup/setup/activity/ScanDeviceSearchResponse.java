@@ -35,7 +35,7 @@ class ScanDeviceSearchResponse implements SearchResponse {
                 activity.searchResults.add(result);
                 // The list is re-sorted after every insert before the adapter is notified, so the
                 // shown order matches the list.
-                Collections.sort(activity.searchResults, activity.new DeviceSortComparator());
+                Collections.sort(activity.searchResults, activity.new RssiComparator());
                 activity.deviceAdapter.notifyDataSetChanged();
             }
         }

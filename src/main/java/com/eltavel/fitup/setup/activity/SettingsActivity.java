@@ -900,7 +900,7 @@ public class SettingsActivity extends BaseActivity {
             fadeInAnimation = new AlphaAnimation(0, 1.0f);
             fadeInAnimation.setDuration(300);
             fadeInAnimation.setRepeatCount(0);
-            fadeInAnimation.setAnimationListener(new ShowAnimationListener(this));
+            fadeInAnimation.setAnimationListener(new FadeInAnimationListener(this));
         }
         exitButton.startAnimation(fadeInAnimation);
     }
@@ -911,7 +911,7 @@ public class SettingsActivity extends BaseActivity {
             fadeOutAnimation = new AlphaAnimation(1.0f, 0);
             fadeOutAnimation.setDuration(300);
             fadeOutAnimation.setRepeatCount(0);
-            fadeOutAnimation.setAnimationListener(new HideAnimationListener(this));
+            fadeOutAnimation.setAnimationListener(new FadeOutAnimationListener(this));
         }
         exitButton.startAnimation(fadeOutAnimation);
     }

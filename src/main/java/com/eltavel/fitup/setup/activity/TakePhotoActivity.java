@@ -144,7 +144,7 @@ public class TakePhotoActivity extends BaseActivity implements SurfaceHolder.Cal
      * 启动后台线程
      */
     private void startWorker() {
-        new Thread(new PhotoLoadRunnable(this)).start();
+        new Thread(new PhotoListLoader(this)).start();
     }
 
     /**

@@ -224,7 +224,7 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
             stepPicker.setSelected("" + step);
             TargetSetClickListener clickListener = new TargetSetClickListener(this);
             stepDialogMask.setOnClickListener(clickListener);
-            stepCancelButton.setOnClickListener(new TargetSetCancelClickListener(this));
+            stepCancelButton.setOnClickListener(new TargetSetSaveClickListener(this));
             stepSureButton.setOnClickListener(new TargetStepSaveClickListener(this));
             stepPicker.setOnSelectListener(new TargetStepPickerListener(this));
             stepDialog.setContentView(stepDialogView);
@@ -271,7 +271,7 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
             sleepPicker.setSelected("" + sleep);
             TargetSetBackClickListener clickListener = new TargetSetBackClickListener(this);
             sleepDialogMask.setOnClickListener(clickListener);
-            sleepCancelButton.setOnClickListener(new TargetSleepCancelClickListener(this));
+            sleepCancelButton.setOnClickListener(new TargetSetCancelClickListener(this));
             sleepSureButton.setOnClickListener(new TargetSleepSaveClickListener(this));
             sleepPicker.setOnSelectListener(new TargetSleepPickerListener(this));
             sleepDialog.setContentView(sleepDialogView);

@@ -3,7 +3,7 @@ package com.eltavel.fitup.sport.callback;
 import com.eltavel.fitup.api.ResponseListener;
 
 /**
- * Response listener that ignores start, success and error, for requests whose outcome is not used.
+ * Response listener that ignores done, success and error, for requests whose outcome is not used.
  */
 class EmptyRequestCallback implements ResponseListener {
     final SportFragment fragment;
@@ -13,7 +13,7 @@ class EmptyRequestCallback implements ResponseListener {
     }
 
     @Override
-    public void onStart() {
+    public void onDone() {
     }
 
     @Override

@@ -680,7 +680,7 @@ public class SportFragment extends Fragment implements View.OnClickListener, AMa
 
 	private void uploadUserInfo(UpdateUserInfoBean bean) {
 		FitupHttpUtil httpUtil = FitupHttpUtil.getInstance((MyApplication) getHostActivity().getApplication());
-		httpUtil.updateUserInfo(bean, new UserInfoUploadCallback(this));
+		httpUtil.updateUserInfo(bean, new EmptyRequestCallback(this));
 	}
 
 	private void searchWeather() {

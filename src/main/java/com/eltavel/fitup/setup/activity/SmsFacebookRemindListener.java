@@ -2,11 +2,11 @@ package com.eltavel.fitup.setup.activity;
 
 import android.widget.CompoundButton;
 
-class SmsRemindTypeFiveToggleListener implements CompoundButton.OnCheckedChangeListener {
+class SmsFacebookRemindListener implements CompoundButton.OnCheckedChangeListener {
 
     final SmsRemindSettingActivity activity;
 
-    SmsRemindTypeFiveToggleListener(SmsRemindSettingActivity activity) {
+    SmsFacebookRemindListener(SmsRemindSettingActivity activity) {
         this.activity = activity;
     }
 
@@ -14,7 +14,7 @@ class SmsRemindTypeFiveToggleListener implements CompoundButton.OnCheckedChangeL
     public void onCheckedChanged(CompoundButton buttonView, boolean b) {
         // A checked switch stores 1 and an unchecked one stores 2, then the whole social-message
         // setting is sent again.
-        activity.twitterRemind.setIsRemind(b ? 1 : 2);
+        activity.facebookRemind.setIsRemind(b ? 1 : 2);
         activity.pushSocialMsgSetting();
     }
 }

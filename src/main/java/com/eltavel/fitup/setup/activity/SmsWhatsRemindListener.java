@@ -2,11 +2,11 @@ package com.eltavel.fitup.setup.activity;
 
 import android.widget.CompoundButton;
 
-class SmsRemindTypeEightToggleListener implements CompoundButton.OnCheckedChangeListener {
+class SmsWhatsRemindListener implements CompoundButton.OnCheckedChangeListener {
 
     final SmsRemindSettingActivity activity;
 
-    SmsRemindTypeEightToggleListener(SmsRemindSettingActivity activity) {
+    SmsWhatsRemindListener(SmsRemindSettingActivity activity) {
         this.activity = activity;
     }
 
@@ -14,7 +14,7 @@ class SmsRemindTypeEightToggleListener implements CompoundButton.OnCheckedChange
     public void onCheckedChanged(CompoundButton buttonView, boolean b) {
         // A checked switch stores 1 and an unchecked one stores 2, then the whole social-message
         // setting is sent again.
-        activity.instagramRemind.setIsRemind(b ? 1 : 2);
+        activity.whatsRemind.setIsRemind(b ? 1 : 2);
         activity.pushSocialMsgSetting();
     }
 

@@ -2,11 +2,11 @@ package com.eltavel.fitup.setup.activity;
 
 import android.widget.CompoundButton;
 
-class SmsRemindTypeSevenToggleListener implements CompoundButton.OnCheckedChangeListener {
+class SmsTwitterRemindListener implements CompoundButton.OnCheckedChangeListener {
 
     final SmsRemindSettingActivity activity;
 
-    SmsRemindTypeSevenToggleListener(SmsRemindSettingActivity activity) {
+    SmsTwitterRemindListener(SmsRemindSettingActivity activity) {
         this.activity = activity;
     }
 
@@ -14,8 +14,7 @@ class SmsRemindTypeSevenToggleListener implements CompoundButton.OnCheckedChange
     public void onCheckedChanged(CompoundButton buttonView, boolean b) {
         // A checked switch stores 1 and an unchecked one stores 2, then the whole social-message
         // setting is sent again.
-        activity.whatsRemind.setIsRemind(b ? 1 : 2);
+        activity.twitterRemind.setIsRemind(b ? 1 : 2);
         activity.pushSocialMsgSetting();
     }
-
 }

@@ -2,11 +2,11 @@ package com.eltavel.fitup.setup.activity;
 
 import android.widget.CompoundButton;
 
-class SmsRemindTypeSixToggleListener implements CompoundButton.OnCheckedChangeListener {
+class SmsQqRemindListener implements CompoundButton.OnCheckedChangeListener {
 
     final SmsRemindSettingActivity activity;
 
-    SmsRemindTypeSixToggleListener(SmsRemindSettingActivity activity) {
+    SmsQqRemindListener(SmsRemindSettingActivity activity) {
         this.activity = activity;
     }
 
@@ -14,8 +14,7 @@ class SmsRemindTypeSixToggleListener implements CompoundButton.OnCheckedChangeLi
     public void onCheckedChanged(CompoundButton buttonView, boolean b) {
         // A checked switch stores 1 and an unchecked one stores 2, then the whole social-message
         // setting is sent again.
-        activity.linkinRemind.setIsRemind(b ? 1 : 2);
+        activity.qqRemind.setIsRemind(b ? 1 : 2);
         activity.pushSocialMsgSetting();
     }
-
 }

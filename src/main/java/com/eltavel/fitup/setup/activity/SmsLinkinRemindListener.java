@@ -2,11 +2,11 @@ package com.eltavel.fitup.setup.activity;
 
 import android.widget.CompoundButton;
 
-class SmsRemindTypeFourToggleListener implements CompoundButton.OnCheckedChangeListener {
+class SmsLinkinRemindListener implements CompoundButton.OnCheckedChangeListener {
 
     final SmsRemindSettingActivity activity;
 
-    SmsRemindTypeFourToggleListener(SmsRemindSettingActivity activity) {
+    SmsLinkinRemindListener(SmsRemindSettingActivity activity) {
         this.activity = activity;
     }
 
@@ -14,7 +14,8 @@ class SmsRemindTypeFourToggleListener implements CompoundButton.OnCheckedChangeL
     public void onCheckedChanged(CompoundButton buttonView, boolean b) {
         // A checked switch stores 1 and an unchecked one stores 2, then the whole social-message
         // setting is sent again.
-        activity.facebookRemind.setIsRemind(b ? 1 : 2);
+        activity.linkinRemind.setIsRemind(b ? 1 : 2);
         activity.pushSocialMsgSetting();
     }
+
 }

@@ -2,11 +2,11 @@ package com.eltavel.fitup.setup.activity;
 
 import android.widget.CompoundButton;
 
-class SmsRemindTypeThreeToggleListener implements CompoundButton.OnCheckedChangeListener {
+class SmsInstagramRemindListener implements CompoundButton.OnCheckedChangeListener {
 
     final SmsRemindSettingActivity activity;
 
-    SmsRemindTypeThreeToggleListener(SmsRemindSettingActivity activity) {
+    SmsInstagramRemindListener(SmsRemindSettingActivity activity) {
         this.activity = activity;
     }
 
@@ -14,7 +14,8 @@ class SmsRemindTypeThreeToggleListener implements CompoundButton.OnCheckedChange
     public void onCheckedChanged(CompoundButton buttonView, boolean b) {
         // A checked switch stores 1 and an unchecked one stores 2, then the whole social-message
         // setting is sent again.
-        activity.qqRemind.setIsRemind(b ? 1 : 2);
+        activity.instagramRemind.setIsRemind(b ? 1 : 2);
         activity.pushSocialMsgSetting();
     }
+
 }

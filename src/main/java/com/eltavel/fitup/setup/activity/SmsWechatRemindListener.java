@@ -2,11 +2,11 @@ package com.eltavel.fitup.setup.activity;
 
 import android.widget.CompoundButton;
 
-class SmsRemindAllToggleListener implements CompoundButton.OnCheckedChangeListener {
+class SmsWechatRemindListener implements CompoundButton.OnCheckedChangeListener {
 
     final SmsRemindSettingActivity activity;
 
-    SmsRemindAllToggleListener(SmsRemindSettingActivity activity) {
+    SmsWechatRemindListener(SmsRemindSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -1,0 +1,30 @@
+package com.eltavel.fitup.setup.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows the verification code clear button while the field holds text.
+ */
+class ResetVerCodeWatcher implements TextWatcher {
+
+    final ResetPwdActivity activity;
+
+    ResetVerCodeWatcher(ResetPwdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        activity.verCodeClearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+    }
+}
