@@ -278,6 +278,10 @@ public class BpTouchView2 extends View {
     }
 
 
+    final void applyMeasuredSize() {
+        setMeasuredDimension((int) contentWidth, (int) viewHeight);
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);

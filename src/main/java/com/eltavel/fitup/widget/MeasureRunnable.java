@@ -11,6 +11,6 @@ class MeasureRunnable implements Runnable {
     @Override
     public void run() {
         // Applies the view's contentWidth and viewHeight as its measured size when run.
-        view.setMeasuredDimension((int) view.contentWidth, (int) view.viewHeight);
+        view.applyMeasuredSize();
     }
 }

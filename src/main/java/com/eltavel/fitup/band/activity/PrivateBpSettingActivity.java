@@ -195,7 +195,7 @@ public class PrivateBpSettingActivity extends BaseActivity implements View.OnCli
         if(pickerDialog != null) pickerDialog.dismiss();
     }
 
-    private void showAdjustProgress(int progress) {
+    void showAdjustProgress(int progress) {
         // Builds the calibration dialog once and afterwards only updates the text: a progress of
         // 45 becomes "45%". show() is skipped while the dialog is already up, so frequent progress
         // updates reuse one dialog.

@@ -676,7 +676,7 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
      * Each call starts a new thread, so loads for successive dates can overlap. The synchronized
      * lock covers only creating and starting the thread, not the load itself.
      */
-    private synchronized void loadDayRecords(final String date) {
+    synchronized void loadDayRecords(final String date) {
         Thread thread = new Thread(new BpDataLoadTask(this,date));
         thread.start();
     }

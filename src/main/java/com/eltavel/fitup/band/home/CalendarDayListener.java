@@ -18,42 +18,42 @@ class CalendarDayListener implements CalendarListener {
     @Override
     public void onPrevious() {
         // selectedMonth is 0-based, so stepping back from 0 goes to 11 of the previous year.
-        if (fragment.selectedMonth == 0) {
-            --fragment.selectedYear;
-            fragment.selectedMonth = 11;
+        if (fragment.selectMonth == 0) {
+            --fragment.selectYear;
+            fragment.selectMonth = 11;
         } else {
-            --fragment.selectedMonth;
+            --fragment.selectMonth;
         }
 
         String monthText;
-        if (fragment.selectedMonth > 8) {
-            monthText = fragment.selectedYear + "-" + (fragment.selectedMonth + 1);
+        if (fragment.selectMonth > 8) {
+            monthText = fragment.selectYear + "-" + (fragment.selectMonth + 1);
         } else {
-            monthText = fragment.selectedYear + "-0" + (fragment.selectedMonth + 1);
+            monthText = fragment.selectYear + "-0" + (fragment.selectMonth + 1);
         }
 
-        fragment.dateDialogDateView.setText(monthText);
-        fragment.calendarView.setDate(fragment.selectedYear, fragment.selectedMonth, -1);
+        fragment.tvDialogDate.setText(monthText);
+        fragment.ccvDate.setDate(fragment.selectYear, fragment.selectMonth, -1);
     }
 
     @Override
     public void onNext() {
-        if (fragment.selectedMonth == 11) {
-            ++fragment.selectedYear;
-            fragment.selectedMonth = 0;
+        if (fragment.selectMonth == 11) {
+            ++fragment.selectYear;
+            fragment.selectMonth = 0;
         } else {
-            ++fragment.selectedMonth;
+            ++fragment.selectMonth;
         }
 
         String monthText;
-        if (fragment.selectedMonth > 8) {
-            monthText = fragment.selectedYear + "-" + (fragment.selectedMonth + 1);
+        if (fragment.selectMonth > 8) {
+            monthText = fragment.selectYear + "-" + (fragment.selectMonth + 1);
         } else {
-            monthText = fragment.selectedYear + "-0" + (fragment.selectedMonth + 1);
+            monthText = fragment.selectYear + "-0" + (fragment.selectMonth + 1);
         }
 
-        fragment.dateDialogDateView.setText(monthText);
-        fragment.calendarView.setDate(fragment.selectedYear, fragment.selectedMonth, -1);
+        fragment.tvDialogDate.setText(monthText);
+        fragment.ccvDate.setDate(fragment.selectYear, fragment.selectMonth, -1);
     }
 
     @Override

@@ -17,12 +17,12 @@ class DateShiftListener implements CalendarListener {
     public void onNext() {
         // The arrow's enabled state is the only bound on moving. While it is disabled, the call
         // does nothing.
-        if (fragment.turnRightView.isEnabled()) {
-            String newDate = DateUtil2.addDaysToString(fragment.selectedDate, 1);
+        if (fragment.tvTurnRight.isEnabled()) {
+            String newDate = DateUtil2.addDaysToString(fragment.selectDate, 1);
             // An empty result means the shift failed, and the current date is kept.
             if (!newDate.isEmpty()) {
-                fragment.selectedDate = newDate;
-                StepFragment.refreshDate(fragment, fragment.selectedDate);
+                fragment.selectDate = newDate;
+                StepFragment.refreshDate(fragment, fragment.selectDate);
             }
         }
 
@@ -30,11 +30,11 @@ class DateShiftListener implements CalendarListener {
 
     @Override
     public void onPrevious() {
-        if (fragment.turnLeftView.isEnabled()) {
-            String newDate = DateUtil2.addDaysToString(fragment.selectedDate, -1);
+        if (fragment.tvTurnLeft.isEnabled()) {
+            String newDate = DateUtil2.addDaysToString(fragment.selectDate, -1);
             if (!newDate.isEmpty()) {
-                fragment.selectedDate = newDate;
-                StepFragment.refreshDate(fragment, fragment.selectedDate);
+                fragment.selectDate = newDate;
+                StepFragment.refreshDate(fragment, fragment.selectDate);
             }
         }
 

@@ -12,12 +12,12 @@ class HealthDataLoadTask implements Runnable {
 
     @Override
     public void run() {
-        if (host.stepDataStore == null)
-            host.stepDataStore = new SportStepDao(host.getActivity());
-        host.totalStep = host.stepDataStore.querySumStep();
-        host.totalTime = host.stepDataStore.queryMinDate();
+        if (host.sportStepDao == null)
+            host.sportStepDao = new SportStepDao(host.getActivity());
+        host.totalStep = host.sportStepDao.querySumStep();
+        host.totalFromTime = host.sportStepDao.queryMinDate();
         // Uses targetStep as it stands when the task runs.
-        host.stepTotal = host.stepDataStore.queryStepTotal(host.targetStep);
+        host.stepTotal = host.sportStepDao.queryStepTotal(host.targetStep);
         // Message 4 is sent only after all three queries.
         host.handler.sendEmptyMessage(4);
     }

@@ -19,9 +19,9 @@ class HealthPickerConfirmListener
     public void onClick(View view) {
         // The dialog closes first, so it is gone even when no day or a future day was picked.
         host.dateDialog.dismiss();
-        int i = host.calendarView.getYear();
-        int j = host.calendarView.getMonth();
-        int k = host.calendarView.getDay();
+        int i = host.ccvDate.getYear();
+        int j = host.ccvDate.getMonth();
+        int k = host.ccvDate.getDay();
         // A day <= 0 means no day is picked; nothing else happens.
         if (k > 0) {
             // Builds a zero-padded year-month-day string: month index 2, day 7 gives -03-07.
@@ -40,16 +40,16 @@ class HealthPickerConfirmListener
                     s = s + "-0" + k;
             }
             long l = DateUtil2.parseDateToMillis(s);
-            long l1 = DateUtil2.parseDateToMillis(host.todayDate);
+            long l1 = DateUtil2.parseDateToMillis(host.today);
             // Days after todayDate only show a toast; the previous selection and data stay.
             if (l > l1) {
                 ((HealthDataInfoActivity) host.getActivity()).showInfoToast(host.getString(R.string.app_day_no_data));
             } else {
-                host.selectedYear = i;
-                host.selectedMonth = j;
-                host.selectedDay = k;
-                host.selectedDate = s;
-                host.loadDayDataAsync(host.selectedDate);
+                host.selectYear = i;
+                host.selectMonth = j;
+                host.selectDay = k;
+                host.selectDate = s;
+                host.loadDayDataAsync(host.selectDate);
             }
         }
     }

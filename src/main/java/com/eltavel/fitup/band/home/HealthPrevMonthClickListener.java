@@ -17,19 +17,19 @@ class HealthPrevMonthClickListener
     @Override
     public void onClick(View view) {
         // Months are 0-based; stepping back from 0 wraps to 11 and decrements the year.
-        if (host.selectedMonth == 0) {
-            host.selectedYear = host.selectedYear + -1;
-            host.selectedMonth = 11;
+        if (host.selectMonth == 0) {
+            host.selectYear = host.selectYear + -1;
+            host.selectMonth = 11;
         } else {
-            host.selectedMonth = host.selectedMonth + -1;
+            host.selectMonth = host.selectMonth + -1;
         }
         String s = "";
         // Shown as index plus one, zero-padded: index 8 prints 09, index 9 prints 10.
-        if (host.selectedMonth > 8)
-            s = (new StringBuilder()).append(host.selectedYear).append("-").append(host.selectedMonth + 1).toString();
+        if (host.selectMonth > 8)
+            s = (new StringBuilder()).append(host.selectYear).append("-").append(host.selectMonth + 1).toString();
         else
-            s = (new StringBuilder()).append(host.selectedYear).append("-0").append(host.selectedMonth + 1).toString();
-        host.dateDialogDateView.setText(s);
-        host.calendarView.setDate(host.selectedYear, host.selectedMonth, -1);
+            s = (new StringBuilder()).append(host.selectYear).append("-0").append(host.selectMonth + 1).toString();
+        host.tvDialogDate.setText(s);
+        host.ccvDate.setDate(host.selectYear, host.selectMonth, -1);
     }
 }

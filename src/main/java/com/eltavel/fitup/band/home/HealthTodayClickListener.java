@@ -19,7 +19,7 @@ class HealthTodayClickListener
     public void onClick(View view) {
         // Turns todayDate into calendar fields; get(1), get(2) and get(5) are YEAR, 0-based MONTH
         // and DAY_OF_MONTH.
-        long l = DateUtil2.parseDateToMillis(host.todayDate);
+        long l = DateUtil2.parseDateToMillis(host.today);
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.setTimeInMillis(l);
@@ -32,7 +32,7 @@ class HealthTodayClickListener
         else
             s = (new StringBuilder()).append(i).append("-0").append(j + 1).toString();
         // The title shows only year and month; the day goes to the calendar alone.
-        host.dateDialogDateView.setText(s);
-        host.calendarView.setDate(i, j, k);
+        host.tvDialogDate.setText(s);
+        host.ccvDate.setDate(i, j, k);
     }
 }

@@ -1202,7 +1202,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
                 .updateDeviceFunction(udb, new DevFuncUploadCallback(this));
     }
 
-    private void confirmDevicePassword(String pwd, boolean is24) {
+    void confirmDevicePassword(String pwd, boolean is24) {
         Logger.i("HomeFragment", "confirmPwd, is24mode=" + is24);
         VPOperateManager.getMangerInstance(getHostActivity().getApplicationContext())
                 .confirmDevicePwd(this.writeResponseListener, new PasswordVerifyListener(this, pwd),
@@ -1287,7 +1287,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
 
     }
 
-    private void syncPersonInfo2(PersonInfoData personInfo) {
+    void syncPersonInfo2(PersonInfoData personInfo) {
         VPOperateManager.getMangerInstance(getHostActivity().getApplicationContext())
                 .syncPersonInfo(this.writeResponseListener, new PersonInfoListener(this), personInfo);
     }
@@ -1587,7 +1587,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
 
     }
 
-    private void processDataByDate(boolean sync, GetDataByDateResultBean gdrb) {
+    void processDataByDate(boolean sync, GetDataByDateResultBean gdrb) {
         (new Thread(new SaveDataRunnable(this, gdrb, sync))).start();
     }
 
@@ -1595,7 +1595,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
      * Each save runs on its own thread and receives the same latch, so the tasks can be awaited
      * together.
      */
-    private void saveStepData(List<HomeStepBean> stepData, CountDownLatch latch) {
+    void saveStepData(List<HomeStepBean> stepData, CountDownLatch latch) {
         (new Thread(new SaveStepTask(this, stepData, latch))).start();
     }
 
@@ -2004,7 +2004,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
 
     }
 
-    private void uploadSyncInfo(UploadSyncInfo info) {
+    void uploadSyncInfo(UploadSyncInfo info) {
         FitupHttpUtil.getInstance((MyApplication) this.getHostActivity().getApplication())
                 .uploadSyncInfo(info, new SyncUploadCallback(this));
     }

@@ -15,24 +15,24 @@ class HomeScrollListener2 implements HomeScrollView.ScrollListener {
 
     @Override
     public void onScrollStart() {
-        if (fragment.listener != null) {
-            fragment.listener.onScrollStart();
+        if (fragment.scrollListener != null) {
+            fragment.scrollListener.onScrollStart();
         }
 
     }
 
     @Override
     public void onScrollEnd() {
-        if (fragment.listener != null) {
-            fragment.listener.onScrollEnd();
+        if (fragment.scrollListener != null) {
+            fragment.scrollListener.onScrollEnd();
         }
 
     }
 
     @Override
     public void onScrollChanged() {
-        if (fragment.listener != null) {
-            fragment.listener.onScrollChanged();
+        if (fragment.scrollListener != null) {
+            fragment.scrollListener.onScrollChanged();
         }
 
     }

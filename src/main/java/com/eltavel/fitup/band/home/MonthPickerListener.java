@@ -15,43 +15,43 @@ class MonthPickerListener implements CalendarListener {
 
     @Override
     public void onPrevious() {
-        if (fragment.selectedMonth == 0) {
-            --fragment.selectedYear;
-            fragment.selectedMonth = 11;
+        if (fragment.selectMonth == 0) {
+            --fragment.selectYear;
+            fragment.selectMonth = 11;
         } else {
-            --fragment.selectedMonth;
+            --fragment.selectMonth;
         }
 
         String monthText;
         // Pads the 1-based month to two digits: selectedMonth 8 gives "-09", and 9 gives "-10".
-        if (fragment.selectedMonth > 8) {
-            monthText = fragment.selectedYear + "-" + (fragment.selectedMonth + 1);
+        if (fragment.selectMonth > 8) {
+            monthText = fragment.selectYear + "-" + (fragment.selectMonth + 1);
         } else {
-            monthText = fragment.selectedYear + "-0" + (fragment.selectedMonth + 1);
+            monthText = fragment.selectYear + "-0" + (fragment.selectMonth + 1);
         }
 
-        fragment.dateDialogDateView.setText(monthText);
+        fragment.tvDialogDate.setText(monthText);
         // -1: no day selected
-        fragment.calendarView.setDate(fragment.selectedYear, fragment.selectedMonth, -1);
+        fragment.ccvDate.setDate(fragment.selectYear, fragment.selectMonth, -1);
     }
 
     @Override
     public void onNext() {
-        if (fragment.selectedMonth == 11) {
-            ++fragment.selectedYear;
-            fragment.selectedMonth = 0;
+        if (fragment.selectMonth == 11) {
+            ++fragment.selectYear;
+            fragment.selectMonth = 0;
         } else {
-            ++fragment.selectedMonth;
+            ++fragment.selectMonth;
         }
         String monthText;
-        if (fragment.selectedMonth > 8) {
-            monthText = fragment.selectedYear + "-" + (fragment.selectedMonth + 1);
+        if (fragment.selectMonth > 8) {
+            monthText = fragment.selectYear + "-" + (fragment.selectMonth + 1);
         } else {
-            monthText = fragment.selectedYear + "-0" + (fragment.selectedMonth + 1);
+            monthText = fragment.selectYear + "-0" + (fragment.selectMonth + 1);
         }
 
-        fragment.dateDialogDateView.setText(monthText);
-        fragment.calendarView.setDate(fragment.selectedYear, fragment.selectedMonth, -1);
+        fragment.tvDialogDate.setText(monthText);
+        fragment.ccvDate.setDate(fragment.selectYear, fragment.selectMonth, -1);
     }
 
     /**

@@ -584,7 +584,7 @@ public class SleepFragment extends Fragment implements View.OnClickListener, UMS
      * Each call starts its own thread. Results come back through the handler in whatever order the
      * threads finish.
      */
-    private synchronized void loadDayData(String dateString) {
+    synchronized void loadDayData(String dateString) {
         Thread thread = new Thread(new SleepDataLoadTask(this, dateString));
         thread.start();
     }

@@ -20,11 +20,11 @@ class StepDataLoadTask implements Runnable {
     public void run() {
         // The DAO is created on first use and kept on the fragment, so the other tasks can reuse
         // it.
-        if (fragment.stepDataStore == null) {
-            fragment.stepDataStore = new SportStepDao(fragment.getActivity());
+        if (fragment.sportStepDao == null) {
+            fragment.sportStepDao = new SportStepDao(fragment.getActivity());
         }
-        fragment.sportSteps = fragment.stepDataStore.querySportStepsByDate(DateUtil2.parseDateToMillis(dateKey));
-        fragment.todayStepCount = fragment.stepDataStore.queryStepCount(DateUtil2.parseDateToMillis(dateKey), fragment.targetStep);
+        fragment.sportSteps = fragment.sportStepDao.querySportStepsByDate(DateUtil2.parseDateToMillis(dateKey));
+        fragment.stepCount = fragment.sportStepDao.queryStepCount(DateUtil2.parseDateToMillis(dateKey), fragment.targetStep);
         fragment.handler.sendEmptyMessage(1);
     }
 }

@@ -22,26 +22,26 @@ class StepStatsTask implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.stepDataStore == null) {
-            fragment.stepDataStore = new SportStepDao(fragment.getActivity());
+        if (fragment.sportStepDao == null) {
+            fragment.sportStepDao = new SportStepDao(fragment.getActivity());
         }
-        fragment.monthStepList = new ArrayList();
+        fragment.monthStepCounts = new ArrayList();
         fragment.monthStepSum = 0;
         fragment.monthMaxStep = 0;
-        fragment.monthReachDay = 0;
+        fragment.monthReachDays = 0;
 
         // Days after today still go into the list, the sum and the maximum.
         for (int index = 0; index < timestamps.size(); ++index) {
             long timestamp = (Long)timestamps.get(index);
-            StepCountBean stepCount = fragment.stepDataStore.queryStepCount(timestamp, fragment.targetStep);
+            StepCountBean stepCount = fragment.sportStepDao.queryStepCount(timestamp, fragment.targetStep);
             Logger.log("StepFragment", "sc=" + stepCount.toString());
             fragment.monthMaxStep = Math.max(fragment.monthMaxStep, stepCount.getStepSum());
             fragment.monthStepSum += stepCount.getStepSum();
-            fragment.monthStepList.add(stepCount);
+            fragment.monthStepCounts.add(stepCount);
             // Unlike the week run, this counts every reached day up to today's parsed date, and a
             // missed day does not reset it.
             if (timestamp <= DateUtil2.parseDateToMillis(DateUtil2.getCurrentDate()) && stepCount.getStepSum() >= stepCount.getTarget()) {
-                ++fragment.monthReachDay;
+                ++fragment.monthReachDays;
             }
         }
 

@@ -21,32 +21,32 @@ class StepSumTask implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.stepDataStore == null) {
-            fragment.stepDataStore = new SportStepDao(fragment.getActivity());
+        if (fragment.sportStepDao == null) {
+            fragment.sportStepDao = new SportStepDao(fragment.getActivity());
         }
         // These fields live on the fragment, so they are reset here to stop a rerun from adding
         // onto the previous week.
-        fragment.weekStepList = new ArrayList();
+        fragment.weekStepCounts = new ArrayList();
         fragment.weekMaxStep = 0;
         fragment.weekStepSum = 0;
-        fragment.weekReachDay = 0;
+        fragment.weekReachDays = 0;
 
         // Timestamps must be in date order. weekReachDay ends as the run of reached days after the
         // last missed one: reached, missed, reached, reached gives 2.
         for (int index = 0; index < timestamps.size(); ++index) {
-            StepCountBean stepCount = fragment.stepDataStore.queryStepCount((Long)timestamps.get(index), fragment.targetStep);
+            StepCountBean stepCount = fragment.sportStepDao.queryStepCount((Long)timestamps.get(index), fragment.targetStep);
             int stepSum = stepCount.getStepSum();
             fragment.weekMaxStep = Math.max(fragment.weekMaxStep, stepSum);
             fragment.weekStepSum += stepCount.getStepSum();
-            fragment.weekStepList.add(stepCount);
+            fragment.weekStepCounts.add(stepCount);
             if (stepSum >= stepCount.getTarget()) {
-                ++fragment.weekReachDay;
+                ++fragment.weekReachDays;
             } else {
                 // a missed day breaks the run of reached days, unless it is today
                 String dayDate = DateUtil2.formatDate((Long)timestamps.get(index));
                 String today = DateUtil2.getCurrentDate();
                 if (!dayDate.equals(today)) {
-                    fragment.weekReachDay = 0;
+                    fragment.weekReachDays = 0;
                 }
             }
         }

@@ -15,21 +15,21 @@ class StepTouchListener implements StepTouchView.OnStepSelectedListener {
     @Override
     public void onStepSelected(int index, long time, int stepValue, float lineX) {
         if (index < 0) {
-            fragment.dateMoveView.setVisibility(View.VISIBLE);
-            fragment.buoysLayout.setVisibility(View.INVISIBLE);
+            fragment.dmvStep.setVisibility(View.VISIBLE);
+            fragment.rlStepBuoys.setVisibility(View.INVISIBLE);
         } else {
-            fragment.dateMoveView.setVisibility(View.INVISIBLE);
-            fragment.buoysLayout.setVisibility(View.VISIBLE);
+            fragment.dmvStep.setVisibility(View.INVISIBLE);
+            fragment.rlStepBuoys.setVisibility(View.VISIBLE);
 
-            fragment.sleepBeginView.setText(DateUtil2.formatHourMinute(time));
+            fragment.tvSleepBeginTime.setText(DateUtil2.formatHourMinute(time));
             // each bar covers half an hour
             long endTime = time + 30 * 60 * 1000;
             // A bar starting at 10:00 plus 1,800,000 ms gives an end label of 10:30.
-            fragment.sleepEndView.setText(DateUtil2.formatHourMinute(endTime));
+            fragment.tvSleepEndTime.setText(DateUtil2.formatHourMinute(endTime));
 
-            fragment.buoysStepView.setText(stepValue + "");
+            fragment.tvBuoysStep.setText(stepValue + "");
             // Places the info box at the touched bar's x position.
-            fragment.buoysInfoLayout.setTranslationX(lineX);
+            fragment.rlStepBuoysInfo.setTranslationX(lineX);
         }
     }
 }

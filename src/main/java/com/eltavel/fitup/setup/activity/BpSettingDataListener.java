@@ -22,8 +22,8 @@ class BpSettingDataListener implements IBPSettingDataListener {
             if (bpSettingData != null) {
                 Logger.log("DeviceActivity", bpSettingData.toString());
                 EBPDetectModel model = bpSettingData.getModel();
-                activity.pendingIntValueA = bpSettingData.getHighPressure();
-                activity.pendingIntValueB = bpSettingData.getLowPressure();
+                activity.bpHighValue = bpSettingData.getHighPressure();
+                activity.bpLowValue = bpSettingData.getLowPressure();
 
                 // The listener is detached while setChecked runs. Reflecting device state then
                 // does not fire BpSwitchListener and send a setting back.

@@ -30,21 +30,21 @@ class BpSwitchListener implements CompoundButton.OnCheckedChangeListener {
                         parent.activity.connectFlag = true;
                         // 0/0 means no values were read from the device. 120 high and 80 low are
                         // used instead, and the screen opens so they can be adjusted.
-                        if (parent.activity.pendingIntValueA == 0 && parent.activity.pendingIntValueB == 0) {
-                            parent.activity.pendingIntValueA = 120;
-                            parent.activity.pendingIntValueB = 80;
+                        if (parent.activity.bpHighValue == 0 && parent.activity.bpLowValue == 0) {
+                            parent.activity.bpHighValue = 120;
+                            parent.activity.bpLowValue = 80;
 
                             // The defaults are saved before the screen opens, whatever the user
                             // then does there.
-                            BpSetting bpSetting = new BpSetting(true, parent.activity.pendingIntValueA, parent.activity.pendingIntValueB);
+                            BpSetting bpSetting = new BpSetting(true, parent.activity.bpHighValue, parent.activity.bpLowValue);
                             parent.activity.savePrivateBpSetting(bpSetting);
                             Intent intent = new Intent();
                             intent.setClass(parent.activity, PrivateBpActivity.class);
-                            intent.putExtra("bpHigh", parent.activity.pendingIntValueA);
-                            intent.putExtra("bpLow", parent.activity.pendingIntValueB);
+                            intent.putExtra("bpHigh", parent.activity.bpHighValue);
+                            intent.putExtra("bpLow", parent.activity.bpLowValue);
                             parent.activity.startActivity(intent);
                         } else {
-                            BpSetting bpSetting = new BpSetting(true, parent.activity.pendingIntValueA, parent.activity.pendingIntValueB);
+                            BpSetting bpSetting = new BpSetting(true, parent.activity.bpHighValue, parent.activity.bpLowValue);
                             parent.activity.savePrivateBpSetting(bpSetting);
                         }
 
@@ -53,11 +53,11 @@ class BpSwitchListener implements CompoundButton.OnCheckedChangeListener {
                         parent.activity.connectFlag = false;
                         // Turning off also sends values, so the same 120/80 fallback applies here,
                         // but no screen opens.
-                        if (parent.activity.pendingIntValueA == 0 && parent.activity.pendingIntValueB == 0) {
-                            parent.activity.pendingIntValueA = 120;
-                            parent.activity.pendingIntValueB = 80;
+                        if (parent.activity.bpHighValue == 0 && parent.activity.bpLowValue == 0) {
+                            parent.activity.bpHighValue = 120;
+                            parent.activity.bpLowValue = 80;
                         }
-                        BpSetting bpSetting = new BpSetting(false, parent.activity.pendingIntValueA, parent.activity.pendingIntValueB);
+                        BpSetting bpSetting = new BpSetting(false, parent.activity.bpHighValue, parent.activity.bpLowValue);
                         parent.activity.savePrivateBpSetting(bpSetting);
                     }
                 } else {

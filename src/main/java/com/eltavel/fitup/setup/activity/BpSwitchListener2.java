@@ -31,29 +31,29 @@ class BpSwitchListener2 implements CompoundButton.OnCheckedChangeListener {
             activity.connectFlag = true;
             // Both values being zero means none were set yet. In that case 120 over 80 is saved,
             // and PrivateBpActivity opens with only those two extras.
-            if (activity.pendingIntValueA == 0 && activity.pendingIntValueB == 0) {
-                activity.pendingIntValueA = 120;
-                activity.pendingIntValueB = 80;
-                BpSetting setting = new BpSetting(true, activity.pendingIntValueA, activity.pendingIntValueB);
+            if (activity.bpHighValue == 0 && activity.bpLowValue == 0) {
+                activity.bpHighValue = 120;
+                activity.bpLowValue = 80;
+                BpSetting setting = new BpSetting(true, activity.bpHighValue, activity.bpLowValue);
                 activity.savePrivateBpSetting(setting);
                 Intent intentBp = new Intent();
                 intentBp.setClass(activity, PrivateBpActivity.class);
-                intentBp.putExtra("bpHigh", activity.pendingIntValueA);
-                intentBp.putExtra("bpLow", activity.pendingIntValueB);
+                intentBp.putExtra("bpHigh", activity.bpHighValue);
+                intentBp.putExtra("bpLow", activity.bpLowValue);
                 activity.startActivity(intentBp);
             } else {
-                BpSetting setting = new BpSetting(true, activity.pendingIntValueA, activity.pendingIntValueB);
+                BpSetting setting = new BpSetting(true, activity.bpHighValue, activity.bpLowValue);
                 activity.savePrivateBpSetting(setting);
             }
         } else {
             activity.connectFlag = false;
             // Switching off still sends values, so zeros are first replaced with the same 120 and
             // 80 defaults.
-            if (activity.pendingIntValueA == 0 && activity.pendingIntValueB == 0) {
-                activity.pendingIntValueA = 120;
-                activity.pendingIntValueB = 80;
+            if (activity.bpHighValue == 0 && activity.bpLowValue == 0) {
+                activity.bpHighValue = 120;
+                activity.bpLowValue = 80;
             }
-            BpSetting setting = new BpSetting(false, activity.pendingIntValueA, activity.pendingIntValueB);
+            BpSetting setting = new BpSetting(false, activity.bpHighValue, activity.bpLowValue);
             activity.savePrivateBpSetting(setting);
         }
     }

@@ -38,13 +38,13 @@ public class CareActivity extends BaseActivity implements View.OnClickListener {
     private ImageButton addCare;
 
     private TextView caredTitle; //我关注的标题
-    private RecyclerView caredList; //我关注的列表
+    RecyclerView caredList; //我关注的列表
     List<QueryMyCareBean> cared;
     MyCaredAdapter caredAdapter;
 
     RelativeLayout review; //待审核的布局
     private TextView reviewTitle; //审核的标题
-    private RecyclerView reviewList; //审核的列表
+    RecyclerView reviewList; //审核的列表
     List<QueryMyCareBean> reviews;
     CaredCancelAdapter reviewAdapter;
 
@@ -194,18 +194,18 @@ public class CareActivity extends BaseActivity implements View.OnClickListener {
     }
 
     //查询个人信息
-    private void requestUserInfo(UserInfoRequestBean bean) {
+    void requestUserInfo(UserInfoRequestBean bean) {
         // The user-info query reports back through QueryMyCareCallback.
         FitupHttpUtil.getInstance((MyApplication) getApplication()).queryUserInfo(bean, new QueryMyCareCallback(this));
     }
 
     //发送关注申请
-    private void sendCareRequest(SendCareBean bean) {
+    void sendCareRequest(SendCareBean bean) {
         FitupHttpUtil.getInstance((MyApplication) getApplication()).sendCare(bean, new CareLogCallback(this));
     }
 
     //确认关注
-    private void confirmCare(ConfirmCareBean bean) {
+    void confirmCare(ConfirmCareBean bean) {
         FitupHttpUtil.getInstance((MyApplication) getApplication()).confirmCare(bean, new CareRefreshCallback(this));
     }
 }

@@ -413,13 +413,13 @@ public class CareInfoActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void requestDeviceData(GetDataByDateBean getDataByDate) {
+    void requestDeviceData(GetDataByDateBean getDataByDate) {
         FitupHttpUtil instance = FitupHttpUtil.getInstance((MyApplication) getApplication());
         // The callback also receives the request it answers.
         instance.getDataByDate(getDataByDate, new DeviceDataCallback(CareInfoActivity.this, getDataByDate));
     }
 
-    private void requestDayData(GetDayDataRequestBean getDayData) {
+    void requestDayData(GetDayDataRequestBean getDayData) {
         FitupHttpUtil instance = FitupHttpUtil.getInstance((MyApplication) getApplication());
         // The result of the one-day request is handled by DayDataCallback.
         instance.getDayData(getDayData, new DayDataCallback(CareInfoActivity.this));

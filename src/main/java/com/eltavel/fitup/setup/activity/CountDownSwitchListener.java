@@ -26,7 +26,7 @@ class CountDownSwitchListener implements CompoundButton.OnCheckedChangeListener 
                 if (p != null && p.isConnect()) {
                     if (isChecked) {
                         // no countdown time set yet: ask the user to set one first
-                        if (holder.deviceActivity.defaultValueG == 0) {
+                        if (holder.deviceActivity.countDownSecond == 0) {
 
                             holder.deviceActivity.showInfoToast(holder.deviceActivity.getString(R.string.app_set_normal_second));
                             Intent intent = new Intent();
@@ -38,7 +38,7 @@ class CountDownSwitchListener implements CompoundButton.OnCheckedChangeListener 
                             holder.deviceActivity.startActivity(intent);
                         } else {
                             // Sends the stored countdown time with the on flag.
-                            CountDownSetting cds = new CountDownSetting(holder.deviceActivity.defaultValueG, true, true);
+                            CountDownSetting cds = new CountDownSetting(holder.deviceActivity.countDownSecond, true, true);
                             holder.deviceActivity.saveCountDownSetting(cds);
 
 
@@ -47,7 +47,7 @@ class CountDownSwitchListener implements CompoundButton.OnCheckedChangeListener 
 
                         // Turning off resends the same stored time with the flag false, so the
                         // time is kept for the next switch-on.
-                        CountDownSetting cds = new CountDownSetting(holder.deviceActivity.defaultValueG, false, true);
+                        CountDownSetting cds = new CountDownSetting(holder.deviceActivity.countDownSecond, false, true);
                         holder.deviceActivity.saveCountDownSetting(cds);
 
                     }

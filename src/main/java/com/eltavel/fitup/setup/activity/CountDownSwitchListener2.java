@@ -27,7 +27,7 @@ class CountDownSwitchListener2 implements CompoundButton.OnCheckedChangeListener
         if (isChecked) {
             // A zero duration cannot be enabled directly. The user is told to set a time,
             // TimerSettingActivity opens with 0 seconds and isOpen set, and nothing is saved here.
-            if (activity.defaultValueG == 0) {
+            if (activity.countDownSecond == 0) {
                 activity.showInfoToast(activity.getString(R.string.app_set_normal_second));
                 Intent intentTimer = new Intent();
                 intentTimer.setClass(activity, TimerSettingActivity.class);
@@ -35,13 +35,13 @@ class CountDownSwitchListener2 implements CompoundButton.OnCheckedChangeListener
                 intentTimer.putExtra("isOpen", true);
                 activity.startActivity(intentTimer);
             } else {
-                CountDownSetting setting = new CountDownSetting(activity.defaultValueG, true, true);
+                CountDownSetting setting = new CountDownSetting(activity.countDownSecond, true, true);
                 activity.saveCountDownSetting(setting);
             }
         } else {
             // Switching off keeps the current duration in the setting, and the field is left
             // untouched, so turning it back on reuses it.
-            CountDownSetting setting = new CountDownSetting(activity.defaultValueG, false, true);
+            CountDownSetting setting = new CountDownSetting(activity.countDownSecond, false, true);
             activity.saveCountDownSetting(setting);
         }
     }

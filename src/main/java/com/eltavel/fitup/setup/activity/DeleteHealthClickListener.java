@@ -46,6 +46,6 @@ class DeleteHealthClickListener implements android.view.View.OnClickListener{
                 activity.deleteHealthData(dhb);
             }
 // Runs whether or not user info exists.
-activity.clearDeviceData2();
+activity.clearDeviceData();
         }
     }

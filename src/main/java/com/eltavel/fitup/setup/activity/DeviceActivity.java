@@ -140,6 +140,10 @@ public class DeviceActivity extends BaseActivity {
 
     boolean settingFlag;
     /**
+     * The watch-face style the band reported; handed to DeviceUiStyleActivity as "style".
+     */
+    int defaultValueF;
+    /**
      * Package-private so the listener classes in this package can read and update them. The window
      * starts at 8:00 and ends at 18:00 with a threshold of 30 until changed.
      */
@@ -546,11 +550,11 @@ public class DeviceActivity extends BaseActivity {
         VPOperateManager.getMangerInstance(this.getApplicationContext()).readDetectBP(writeResponse, new BpSettingDataListener(this));
     }
 
-    private void saveCountDownSetting (CountDownSetting setting) {
+    void saveCountDownSetting (CountDownSetting setting) {
         VPOperateManager.getMangerInstance(this.getApplicationContext()).settingCountDown(writeResponse, setting, new CountDownDataListener(this));
     }
 
-    private void savePrivateBpSetting (BpSetting setting) {
+    void savePrivateBpSetting (BpSetting setting) {
         // settingDetectBP takes the setting as its last argument, unlike settingCountDown and
         // settingLongSeat, which take it second.
         VPOperateManager.getMangerInstance(this.getApplicationContext()).settingDetectBP(writeResponse, new BpDataLogListener(this), setting);
@@ -560,7 +564,7 @@ public class DeviceActivity extends BaseActivity {
         VPOperateManager.getMangerInstance(this.getApplicationContext()).readHeartWarning(writeResponse, new HeartWarningDataListener(this));
     }
 
-    private void saveHeartWarning (HeartWaringSetting setting) {
+    void saveHeartWarning (HeartWaringSetting setting) {
         // Like settingDetectBP, the setting goes last here.
         VPOperateManager.getMangerInstance(this.getApplicationContext()).settingHeartWarning(writeResponse, new HeartWarningLogListener(this), setting);
     }
@@ -569,7 +573,7 @@ public class DeviceActivity extends BaseActivity {
         VPOperateManager.getMangerInstance(this.getApplicationContext()).readLongSeat(writeResponse, new LongSeatDataListener(this));
     }
 
-    private void saveCustomSetting (CustomSetting setting) {
+    void saveCustomSetting (CustomSetting setting) {
         // The full setting is logged under this activity's tag before it is sent.
         Logger.info(tag, "set custom setting"+ setting.toString());
         VPOperateManager.getMangerInstance(this.getApplicationContext()).changeCustomSetting(writeResponse, new CustomSettingDataListener(this), setting);
@@ -580,7 +584,7 @@ public class DeviceActivity extends BaseActivity {
         VPOperateManager.getMangerInstance(this.getApplicationContext()).readScreenStyle(writeResponse, new ScreenStyleListener(this));
     }
 
-    private void saveLongSeat (LongSeatSetting setting) {
+    void saveLongSeat (LongSeatSetting setting) {
         VPOperateManager.getMangerInstance(this.getApplicationContext()).settingLongSeat(writeResponse, setting, new LongSeatLogListener(this));
     }
 
@@ -622,7 +626,7 @@ public class DeviceActivity extends BaseActivity {
         }
     }
 
-    private void deleteHealthData (DeleteHealthBean bean) {
+    void deleteHealthData (DeleteHealthBean bean) {
         // This removes health data on the server, separate from clearDeviceData, which acts on the
         // band itself.
         FitupHttpUtil.getInstance((MyApplication)getApplication()).deleteHealthData(bean, new HealthDataDeleteCallback(this));

@@ -185,11 +185,11 @@ class DeviceActivityClickListener implements View.OnClickListener {
                 // hour, end minute and threshold. LongSeatSwitchListener2 sets them to 8, 0, 20, 0
                 // and 30 when A and C are both zero.
                 intentLongSitRemind.putExtra("longSitFlag", activity.settingFlag);
-                intentLongSitRemind.putExtra("startHour", activity.defaultValueA);
-                intentLongSitRemind.putExtra("startMin", activity.defaultValueB);
-                intentLongSitRemind.putExtra("endHour", activity.defaultValueC);
-                intentLongSitRemind.putExtra("endMin", activity.defaultValueD);
-                intentLongSitRemind.putExtra("threshold", activity.defaultValueE);
+                intentLongSitRemind.putExtra("startHour", activity.longSeatStartHour);
+                intentLongSitRemind.putExtra("startMin", activity.longSeatStartMinute);
+                intentLongSitRemind.putExtra("endHour", activity.longSeatEndHour);
+                intentLongSitRemind.putExtra("endMin", activity.longSeatEndMinute);
+                intentLongSitRemind.putExtra("threshold", activity.longSeatThreshold);
                 activity.startActivity(intentLongSitRemind);
                 break;
 
@@ -255,8 +255,8 @@ class DeviceActivityClickListener implements View.OnClickListener {
                 // When both values were zero on a toggle there, it has already replaced them with
                 // 120 and 80.
                 intentBp.putExtra("isOpen", activity.connectFlag);
-                intentBp.putExtra("bpHigh", activity.pendingIntValueA);
-                intentBp.putExtra("bpLow", activity.pendingIntValueB);
+                intentBp.putExtra("bpHigh", activity.bpHighValue);
+                intentBp.putExtra("bpLow", activity.bpLowValue);
                 intentBp.putExtra("adjust", activity.angioAdjusterSupported);
                 activity.startActivity(intentBp);
                 break;

@@ -17,7 +17,7 @@ class DeviceCountDownListener implements ICountDownListener {
         // A failed operation leaves the progress indicator and the switch untouched.
         if (countDownData.isOprateSuccess()) {
             deviceActivity.dismissProgress();
-            deviceActivity.defaultValueG = countDownData.getCountDownSecondWatch();
+            deviceActivity.countDownSecond = countDownData.getCountDownSecondWatch();
             // The listener is detached during setChecked so syncing does not trigger
             // CountDownSwitchListener.
             deviceActivity.timerSwitch.setOnCheckedChangeListener(null);

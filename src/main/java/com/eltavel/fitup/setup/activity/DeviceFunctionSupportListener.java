@@ -34,13 +34,13 @@ class DeviceFunctionSupportListener implements IDeviceFuctionDataListener {
         if (heartWaring != null && heartWaring == EFunctionStatus.SUPPORT) {
             deviceActivity.rateRemindLayout.setVisibility(View.VISIBLE);
             // Features with their own settings are read from the device only when supported.
-            deviceActivity.readHeartWarning2();
+            deviceActivity.readHeartWarning();
         } else {
             deviceActivity.rateRemindLayout.setVisibility(View.GONE);
         }
         if (longseat != null && longseat == EFunctionStatus.SUPPORT) {
             deviceActivity.longSitRemindLayout.setVisibility(View.VISIBLE);
-            deviceActivity.readLongSeat2();
+            deviceActivity.readLongSeat();
         } else {
             deviceActivity.longSitRemindLayout.setVisibility(View.GONE);
         }
@@ -54,7 +54,7 @@ class DeviceFunctionSupportListener implements IDeviceFuctionDataListener {
         }
         if (countDown != null && countDown == EFunctionStatus.SUPPORT) {
             deviceActivity.timerLayout.setVisibility(View.VISIBLE);
-            deviceActivity.readCountDown2();
+            deviceActivity.readCountDown();
         } else {
             deviceActivity.timerLayout.setVisibility(View.GONE);
         }
@@ -83,7 +83,7 @@ class DeviceFunctionSupportListener implements IDeviceFuctionDataListener {
         }
         if (screenStyleFunction != null && screenStyleFunction == EFunctionStatus.SUPPORT) {
             deviceActivity.homeStyleLayout.setVisibility(View.VISIBLE);
-            deviceActivity.readScreenStyle2();
+            deviceActivity.readScreenStyle();
         } else {
             deviceActivity.homeStyleLayout.setVisibility(View.GONE);
         }

@@ -41,7 +41,7 @@ class DevicePwdListener implements IPwdDataListener {
                     deviceActivity.deviceVersion = pwdData.getDeviceVersion();
                     deviceActivity.deviceNumber = mDeviceNumber;
                     deviceActivity.deviceTestVersion = pwdData.getDeviceTestVersion();
-                    deviceActivity.deviceVersionText.setText(deviceActivity.deviceVersion);
+                    deviceActivity.firmwareVersionText.setText(deviceActivity.deviceVersion);
                     // Shows the device number in brackets, so 123 becomes "[123]".
                     deviceActivity.deviceNumText.setText("[" + deviceActivity.deviceNumber + "]");
                 } else {

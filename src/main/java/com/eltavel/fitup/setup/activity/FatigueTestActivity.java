@@ -191,7 +191,7 @@ public class FatigueTestActivity extends BaseActivity implements View.OnClickLis
     /**
      * 随机出一个疲劳值
      */
-    private int randomValue(int mood){
+    int randomValue(int mood){
         // Every branch reassigns max or min so that max ends above min and nextInt always gets a
         // positive bound. The range is [min, max): mood 1 gives 90..99, 2 gives 80..89, 3 gives
         // 70..79, 4 gives 50..69, and any other mood gives 90..99.
@@ -223,7 +223,7 @@ public class FatigueTestActivity extends BaseActivity implements View.OnClickLis
     /**
      * 显示保存疲劳数据弹窗
      */
-    private void showSaveDialog(FatigueBean bean){
+    void showSaveDialog(FatigueBean bean){
         // The dialog, its views and both click listeners are built only on the first call. Later
         // calls only rewrite the text and show it again.
         if(saveDialog == null){

@@ -113,7 +113,7 @@ public class HeartRateSettingActivity extends BaseActivity implements View.OnCli
      * 发送心率状态指令
      * @param setting 心率报警设置
      */
-    private void sendHeartWarning(HeartWaringSetting setting){
+    void sendHeartWarning(HeartWaringSetting setting){
         VPOperateManager.getMangerInstance(getApplicationContext()).settingHeartWarning(this, new HeartWarningStatusListener(this),setting);
     }
 

@@ -20,15 +20,15 @@ class HeartWarningDataListener implements IHeartWaringDataListener {
             Logger.log("DeviceActivity", heartWaringData.toString());
 
 
-            activity.pendingFlagB = heartWaringData.isOpen();
-            activity.pendingIntValueC = heartWaringData.getHeartHigh();
-            activity.pendingIntValueD = heartWaringData.getHeartLow();
+            activity.heartWarningOpen = heartWaringData.isOpen();
+            activity.heartWarningHigh = heartWaringData.getHeartHigh();
+            activity.heartWarningLow = heartWaringData.getHeartLow();
 
 
             // The listener is removed during setChecked so the change is not sent back to the
             // device. A new HeartWarningSwitchListener is attached afterwards.
             activity.rateRemindSwitch.setOnCheckedChangeListener(null);
-            if (activity.pendingFlagB) {
+            if (activity.heartWarningOpen) {
                 activity.rateRemindSwitch.setChecked(true);
             } else {
                 activity.rateRemindSwitch.setChecked(false);

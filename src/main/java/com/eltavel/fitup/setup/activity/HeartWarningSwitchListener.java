@@ -25,16 +25,16 @@ class HeartWarningSwitchListener implements CompoundButton.OnCheckedChangeListen
 
                     // 0/0 means no limits were read. 120 high and 30 low are used and kept in the
                     // activity for later toggles.
-                    if (parent.activity.pendingIntValueC == 0 && parent.activity.pendingIntValueD == 0) {
-                        parent.activity.pendingIntValueC = 120;
-                        parent.activity.pendingIntValueD = 30;
+                    if (parent.activity.heartWarningHigh == 0 && parent.activity.heartWarningLow == 0) {
+                        parent.activity.heartWarningHigh = 120;
+                        parent.activity.heartWarningLow = 30;
                     }
 
                     // Stored before sending, so the activity's flag matches the switch.
-                    parent.activity.pendingFlagB = isChecked;
+                    parent.activity.heartWarningOpen = isChecked;
 
-                    HeartWaringSetting hws = new HeartWaringSetting(parent.activity.pendingIntValueC,
-                            parent.activity.pendingIntValueD, parent.activity.pendingFlagB);
+                    HeartWaringSetting hws = new HeartWaringSetting(parent.activity.heartWarningHigh,
+                            parent.activity.heartWarningLow, parent.activity.heartWarningOpen);
                     parent.activity.saveHeartWarning(hws);
                 } else {
                     parent.activity.jumpToDeviceScan();

@@ -27,13 +27,13 @@ class HeartWarningSwitchListener2 implements CompoundButton.OnCheckedChangeListe
         }
         // Both values being zero counts as unset. In that case 120 and 30 are stored on the
         // activity and reused by later saves.
-        if (activity.pendingIntValueC == 0 && activity.pendingIntValueD == 0) {
-            activity.pendingIntValueC = 120;
-            activity.pendingIntValueD = 30;
+        if (activity.heartWarningHigh == 0 && activity.heartWarningLow == 0) {
+            activity.heartWarningHigh = 120;
+            activity.heartWarningLow = 30;
         }
-        activity.pendingFlagB = isChecked;
+        activity.heartWarningOpen = isChecked;
 
-        HeartWaringSetting setting = new HeartWaringSetting(activity.pendingIntValueC, activity.pendingIntValueD, activity.pendingFlagB);
+        HeartWaringSetting setting = new HeartWaringSetting(activity.heartWarningHigh, activity.heartWarningLow, activity.heartWarningOpen);
         activity.saveHeartWarning(setting);
     }
 }

@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         FitupHttpUtil.getInstance((MyApplication) getApplication()).fetchUserInfo(username, password, new UserInfoCallback2(this, username, password));
     }
 
-    private void syncAfterLogin(DowloadSyncInfo syncInfo, UserInfo userInfo) {
+    void syncAfterLogin(DowloadSyncInfo syncInfo, UserInfo userInfo) {
         FitupHttpUtil.getInstance((MyApplication) getApplication()).downloadSyncInfo(syncInfo, new SyncDownloadCallback(this, userInfo));
     }
 
@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private void fetchPlatformInfo(SHARE_MEDIA share_media){
+    void fetchPlatformInfo(SHARE_MEDIA share_media){
         UMShareAPI.get(this).getPlatformInfo(this, share_media, this);
     }
 

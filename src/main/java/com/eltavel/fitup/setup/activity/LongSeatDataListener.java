@@ -21,11 +21,11 @@ class LongSeatDataListener implements ILongSeatDataListener {
 
 
             activity.settingFlag = longSeatData.isOpen();
-            activity.defaultValueA = longSeatData.getStartHour();
-            activity.defaultValueB = longSeatData.getStartMinute();
-            activity.defaultValueC = longSeatData.getEndHour();
-            activity.defaultValueD = longSeatData.getEndMinute();
-            activity.defaultValueE = longSeatData.getThreshold();
+            activity.longSeatStartHour = longSeatData.getStartHour();
+            activity.longSeatStartMinute = longSeatData.getStartMinute();
+            activity.longSeatEndHour = longSeatData.getEndHour();
+            activity.longSeatEndMinute = longSeatData.getEndMinute();
+            activity.longSeatThreshold = longSeatData.getThreshold();
 
 
             // The switch listener is cleared during setChecked so reflecting device state sends

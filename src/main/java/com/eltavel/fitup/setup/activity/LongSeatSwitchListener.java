@@ -26,18 +26,18 @@ class LongSeatSwitchListener implements CompoundButton.OnCheckedChangeListener {
                     // Start and end hours both 0 count as unset, and all five values become 8:00
                     // to 20:00 with threshold 30. Minutes are not checked, so 0:30 to 0:15 is
                     // overwritten too.
-                    if (parent.activity.defaultValueA == 0 && parent.activity.defaultValueC == 0) {
-                        parent.activity.defaultValueA = 8;
-                        parent.activity.defaultValueB = 0;
-                        parent.activity.defaultValueC = 20;
-                        parent.activity.defaultValueD = 0;
-                        parent.activity.defaultValueE = 30;
+                    if (parent.activity.longSeatStartHour == 0 && parent.activity.longSeatEndHour == 0) {
+                        parent.activity.longSeatStartHour = 8;
+                        parent.activity.longSeatStartMinute = 0;
+                        parent.activity.longSeatEndHour = 20;
+                        parent.activity.longSeatEndMinute = 0;
+                        parent.activity.longSeatThreshold = 30;
                     }
 
                     // settingFlag is not updated here and keeps the value last read from the
                     // device.
-                    LongSeatSetting lss = new LongSeatSetting(parent.activity.defaultValueA, parent.activity.defaultValueB,
-                            parent.activity.defaultValueC, parent.activity.defaultValueD, parent.activity.defaultValueE,
+                    LongSeatSetting lss = new LongSeatSetting(parent.activity.longSeatStartHour, parent.activity.longSeatStartMinute,
+                            parent.activity.longSeatEndHour, parent.activity.longSeatEndMinute, parent.activity.longSeatThreshold,
                             isChecked);
                     parent.activity.saveLongSeat(lss);
                 } else {

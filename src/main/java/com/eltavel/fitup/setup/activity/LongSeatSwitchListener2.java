@@ -24,16 +24,16 @@ class LongSeatSwitchListener2 implements CompoundButton.OnCheckedChangeListener 
         }
         // A zero start hour and zero end hour together count as unset. All five values, including
         // minutes and threshold, are then replaced and stay on the activity for later saves.
-        if (activity.defaultValueA == 0 && activity.defaultValueC == 0) {
-            activity.defaultValueA = 8;
-            activity.defaultValueB = 0;
-            activity.defaultValueC = 20;
-            activity.defaultValueD = 0;
-            activity.defaultValueE = 30;
+        if (activity.longSeatStartHour == 0 && activity.longSeatEndHour == 0) {
+            activity.longSeatStartHour = 8;
+            activity.longSeatStartMinute = 0;
+            activity.longSeatEndHour = 20;
+            activity.longSeatEndMinute = 0;
+            activity.longSeatThreshold = 30;
         }
-        LongSeatSetting mLongSeatSetting = new LongSeatSetting(activity.defaultValueA, activity.defaultValueB,
-                activity.defaultValueC, activity.defaultValueD,
-                activity.defaultValueE, isChecked);
+        LongSeatSetting mLongSeatSetting = new LongSeatSetting(activity.longSeatStartHour, activity.longSeatStartMinute,
+                activity.longSeatEndHour, activity.longSeatEndMinute,
+                activity.longSeatThreshold, isChecked);
         activity.saveLongSeat(mLongSeatSetting);
     }
 }

@@ -250,7 +250,7 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
      * With no device data, the current texts are shown again. Otherwise the times from the device
      * overwrite the fields and are padded the same way readIntentExtras pads them.
      */
-    private void showLongSeatData(LongSeatData longSeatData) {
+    void showLongSeatData(LongSeatData longSeatData) {
         if (longSeatData == null) {
             beginTimeValue.setText(beginHourText + ":" + beginMinuteText);
             endTimeValue.setText(endHourText + ":" + endMinuteText);

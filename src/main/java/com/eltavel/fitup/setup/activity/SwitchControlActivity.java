@@ -144,7 +144,7 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void applySettings(CustomSettingData customSetting, PwdData mData) {
+    void applySettings(CustomSettingData customSetting, PwdData mData) {
         // Reset before each pass, since each feature that is on can only clear it.
         selectAll = true;
 
@@ -309,20 +309,20 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    private void setNightTurn(boolean isOpen, final boolean futureFitness) {
+    void setNightTurn(boolean isOpen, final boolean futureFitness) {
 
         // `futureFitness` and `isOpen` are handed to the result listener unchanged.
         VPOperateManager.getMangerInstance(getApplicationContext()).settingNightTurnWriste(this, new NightTurnWristResultListener(this, futureFitness, isOpen), isOpen);
     }
 
-    private void setCheckWear(CheckWearSetting setting, final boolean futureFitness) {
+    void setCheckWear(CheckWearSetting setting, final boolean futureFitness) {
         VPOperateManager.getMangerInstance(getApplicationContext())
                 .setttingCheckWear(this,
                         new CheckWearDataListener(this, futureFitness),
                         setting);
     }
 
-    private void setCustomSetting(CustomSetting customSetting, final boolean futureFitness) {
+    void setCustomSetting(CustomSetting customSetting, final boolean futureFitness) {
         Logger.log(tag, "set custom setting" + customSetting.isOpenAutoBpDetect());
         VPOperateManager.getMangerInstance(getApplicationContext()).changeCustomSetting(this, new CustomSettingResultListener(this, futureFitness), customSetting);
     }

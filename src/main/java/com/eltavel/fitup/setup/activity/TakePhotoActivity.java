@@ -320,7 +320,7 @@ public class TakePhotoActivity extends BaseActivity implements SurfaceHolder.Cal
      * 相机闪光灯
      */
     @SuppressWarnings("deprecation")
-    private void setFlashLight(boolean open) {
+    void setFlashLight(boolean open) {
         // 1、判断手机是否有闪光灯
         if (!hasFlash(getPackageManager())) {
             showInfoToast(getString(R.string.app_device_no_flash));

@@ -295,7 +295,7 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
     /**
      * 上传用户信息
      */
-    private void uploadUserInfo(UpdateUserInfoBean bean) {
+    void uploadUserInfo(UpdateUserInfoBean bean) {
         // The server reply is handled by TargetSetStepCallback.
         FitupHttpUtil.getInstance((MyApplication)getApplication()).updateUserInfo(bean, new TargetSetStepCallback(this));
     }
@@ -303,7 +303,7 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
     /**
      * 同步数据到设备
      */
-    private void syncPersonInfo4(PersonInfoData personInfoData) {
+    void syncPersonInfo4(PersonInfoData personInfoData) {
         Devices devices = ((MyApplication) getApplication()).getMyDevices();
         // With no device, or a device that is not connected, the sync is skipped silently.
         if (devices == null || !devices.isConnect()) { // 设备未连接

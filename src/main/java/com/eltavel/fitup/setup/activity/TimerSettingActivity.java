@@ -268,7 +268,7 @@ public class TimerSettingActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 	//显示编辑标签对话框
-	private void showTagEditor(String currentTag) {
+	void showTagEditor(String currentTag) {
 		// The dialog and its views are built once and reused. The first call shows it here and
 		// again below, which has no further effect.
 		if (tagDialog == null) {
@@ -513,7 +513,7 @@ public class TimerSettingActivity extends BaseActivity implements View.OnClickLi
 	 * 
 	 * @param countDown
 	 */
-	private void syncCountDown(CountDownSetting countDown) {
+	void syncCountDown(CountDownSetting countDown) {
 		VPOperateManager.getMangerInstance(this).settingCountDown(this, countDown, new TimerSettingResultListener(this));
 	}
 
@@ -522,14 +522,14 @@ public class TimerSettingActivity extends BaseActivity implements View.OnClickLi
 	 * 
 	 * @param countDown
 	 */
-	private void startCountDown(CountDownSetting countDown) {
+	void startCountDown(CountDownSetting countDown) {
 		VPOperateManager.getMangerInstance(this).settingCountDown(this, countDown, new TimerStartResultListener(this));
 	}
 
 	/*
 	 * 将倒计时时分秒文本转换为数值
 	 */
-	private int parseTimeUnit(String time) {
+	int parseTimeUnit(String time) {
 		// Expects the two-digit, zero-padded text the pickers produce: "05" gives 5 and "00" gives
 		// 0. Only the second character is read after a leading zero, so a longer string starting
 		// with "0" would lose digits.

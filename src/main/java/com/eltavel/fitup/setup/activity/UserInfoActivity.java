@@ -1081,7 +1081,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * 修改用户信息
      * @param uub
      */
-    private void uploadUserInfo(UpdateUserInfoBean uub) {
+    void uploadUserInfo(UpdateUserInfoBean uub) {
         FitupHttpUtil.getInstance((MyApplication)getApplication()).updateUserInfo(uub, new UserInfoUpdateCallback(UserInfoActivity.this));
     }
 
@@ -2628,7 +2628,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * sync personinfo data to band
      * @param person
      */
-    private void syncPersonInfo5(PersonInfoData person) {
+    void syncPersonInfo5(PersonInfoData person) {
         Devices currentDevices  = ((MyApplication)getApplication()).getMyDevices();
         // Person data goes to the band only when a device is known and connected. Otherwise the
         // new gender is only stored.

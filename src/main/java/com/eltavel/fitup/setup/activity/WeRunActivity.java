@@ -135,7 +135,7 @@ public class WeRunActivity extends BaseActivity implements View.OnClickListener 
                 .fetchWechatUserInfo(accessToken, openID, new BindDeviceCallback(this, openID, mac, accessToken));
     }
 
-    private void uploadDevice(String deviceId, UploadDeviceBean uploadDeviceBean, String mac) {
+    void uploadDevice(String deviceId, UploadDeviceBean uploadDeviceBean, String mac) {
         FitupHttpUtil.getInstance((MyApplication) getApplication())
                 .uploadDevice(deviceId, uploadDeviceBean, new UploadDeviceCallback(this, mac));
     }

@@ -299,7 +299,7 @@ public class WeightListActivity extends BaseActivity implements View.OnClickList
         FitupHttpUtil.getInstance((MyApplication) getApplication()).downloadWeight(dwb, new WeightDownloadCallback(this));
     }
 
-    private void updateWeight(UpdateWeightBean uwb) {
+    void updateWeight(UpdateWeightBean uwb) {
         FitupHttpUtil.getInstance((MyApplication) getApplication()).updateWeight(uwb, new WeightUpdateCallback2(this));
     }
 
@@ -371,7 +371,7 @@ public class WeightListActivity extends BaseActivity implements View.OnClickList
      * Pushes the person info to the band only when a device is connected and DeviceSettings flag
      * one is set; otherwise nothing is sent.
      */
-    private void syncPersonInfo6(PersonInfoData data) {
+    void syncPersonInfo6(PersonInfoData data) {
         Devices devices = ((MyApplication) getApplication()).getMyDevices();
         if (devices != null && devices.isConnect()) {
             if (DeviceSettings.getInstance().isFlagOne()) {

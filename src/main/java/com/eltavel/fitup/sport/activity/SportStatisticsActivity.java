@@ -336,14 +336,14 @@ public class SportStatisticsActivity extends BaseActivity implements View.OnClic
     /**
      * Sends the deletion request to the server; SportDeleteCallback handles the result.
      */
-    private void deleteSport(DeleteSportBean sportBean){
+    void deleteSport(DeleteSportBean sportBean){
         FitupHttpUtil.getInstance((MyApplication)getApplication()).deleteSportData(sportBean, new SportDeleteCallback(this));
     }
 
     /**
      * All three refresh methods share one lazily created SportDataDao.
      */
-    private void refreshRunData(boolean initChart){
+    void refreshRunData(boolean initChart){
         if(dataManager == null){
             dataManager = new SportDataDao(this);
         }

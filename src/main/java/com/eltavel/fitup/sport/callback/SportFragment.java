@@ -300,7 +300,7 @@ public class SportFragment extends Fragment implements View.OnClickListener, AMa
 	 * Tab 0 is run distance, 1 is ride distance and 2 is total time. Any other value changes
 	 * nothing.
 	 */
-	private void selectTab(int tabPos) {
+	void selectTab(int tabPos) {
 		switch (tabPos) {
 			case 0: {
 				totalSportText.setText(R.string.app_total_run);
@@ -417,7 +417,7 @@ public class SportFragment extends Fragment implements View.OnClickListener, AMa
 	 * The lock covers only starting the thread. The saves themselves run on separate threads and
 	 * can overlap when several syncs finish close together.
 	 */
-	private synchronized void startSaveThread(Collection<BandSportData> dataCollection) {
+	synchronized void startSaveThread(Collection<BandSportData> dataCollection) {
 		new BandDataThread(this, dataCollection).start();
 	}
 
@@ -519,7 +519,7 @@ public class SportFragment extends Fragment implements View.OnClickListener, AMa
 		httpUtil.uploadSportData(bean, new BandUploadCallback(this));
 	}
 
-	private void deleteSportData(DeleteSportBean bean) {
+	void deleteSportData(DeleteSportBean bean) {
 		FitupHttpUtil httpUtil = FitupHttpUtil.getInstance((MyApplication) getHostActivity().getApplication());
 		httpUtil.deleteSportData(bean, new SportDeleteCallback(this));
 	}
