@@ -495,4 +495,11 @@ public class CareWeekStepView extends View {
     public interface OnItemSelectListener {
         void onItemSelected(int pos);
     }
+
+    public void release() {
+        if (longPressTask != null) {
+            removeCallbacks(longPressTask);
+        }
+        listener = null;
+    }
 }

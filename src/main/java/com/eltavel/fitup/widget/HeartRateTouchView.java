@@ -1178,4 +1178,8 @@ public class HeartRateTouchView extends View {
         }
         return point;
     }
+
+    public void release() {
+        listener = null;
+    }
 }

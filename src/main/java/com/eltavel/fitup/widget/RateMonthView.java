@@ -483,4 +483,11 @@ public class RateMonthView extends View {
     public interface OnSelectListener {
         void onSelected(int index);
     }
+
+    public void release() {
+        if (longPressRunnable != null) {
+            removeCallbacks(longPressRunnable);
+        }
+        listener = null;
+    }
 }

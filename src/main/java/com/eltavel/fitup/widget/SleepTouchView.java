@@ -504,4 +504,8 @@ public class SleepTouchView extends View {
         // Returning true keeps this view receiving the rest of the gesture after ACTION_DOWN.
         return true;
     }
+
+    public void release() {
+        listener = null;
+    }
 }

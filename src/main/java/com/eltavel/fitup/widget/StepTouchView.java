@@ -362,5 +362,7 @@ public class StepTouchView extends View {
         return true;
     }
 
-
+    public void release() {
+        listener = null;
+    }
 }

@@ -4,7 +4,7 @@ import com.eltavel.fitup.widget.ShareDialog;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * Sends each ShareDialog choice made in BpTestShareActivity to share() with the matching
+ * Sends each ShareDialog choice made in BpTestShareActivity to shareScreenshot() with the matching
  * SHARE_MEDIA platform.
  */
 class BpTestShareListener implements ShareDialog.ShareListener {
@@ -21,49 +21,49 @@ class BpTestShareListener implements ShareDialog.ShareListener {
     @Override
     public void onWechatShare() {
         activity.dismissShareDialog();
-        activity.share(SHARE_MEDIA.WEIXIN, false);
+        activity.shareScreenshot(SHARE_MEDIA.WEIXIN, false);
     }
 
     @Override
     public void onWechatFriendShare() {
         activity.dismissShareDialog();
-        activity.share(SHARE_MEDIA.WEIXIN_CIRCLE, false);
+        activity.shareScreenshot(SHARE_MEDIA.WEIXIN_CIRCLE, false);
     }
 
     @Override
     public void onWeiboShare() {
         activity.dismissShareDialog();
-        activity.share(SHARE_MEDIA.SINA, false);
+        activity.shareScreenshot(SHARE_MEDIA.SINA, false);
     }
 
     @Override
     public void onQqShare() {
         activity.dismissShareDialog();
-        activity.share(SHARE_MEDIA.QQ, false);
+        activity.shareScreenshot(SHARE_MEDIA.QQ, false);
     }
 
     @Override
     public void onQzoneShare() {
         activity.dismissShareDialog();
-        activity.share(SHARE_MEDIA.QZONE, false);
+        activity.shareScreenshot(SHARE_MEDIA.QZONE, false);
     }
 
     @Override
     public void onFacebookShare() {
         activity.dismissShareDialog();
-        activity.share(SHARE_MEDIA.FACEBOOK, false);
+        activity.shareScreenshot(SHARE_MEDIA.FACEBOOK, false);
     }
 
     @Override
     public void onWhatsappShare() {
         activity.dismissShareDialog();
-        activity.share(SHARE_MEDIA.WHATSAPP, false);
+        activity.shareScreenshot(SHARE_MEDIA.WHATSAPP, false);
     }
 
     @Override
     public void onTwitterShare() {
         activity.dismissShareDialog();
-        activity.share(SHARE_MEDIA.TWITTER, false);
+        activity.shareScreenshot(SHARE_MEDIA.TWITTER, false);
     }
 
     @Override
@@ -75,7 +75,7 @@ class BpTestShareListener implements ShareDialog.ShareListener {
     @Override
     public void onLineShare() {
         activity.dismissShareDialog();
-        activity.share(SHARE_MEDIA.LINE, false);
+        activity.shareScreenshot(SHARE_MEDIA.LINE, false);
     }
 
     @Override
@@ -85,10 +85,10 @@ class BpTestShareListener implements ShareDialog.ShareListener {
 
     /**
      * Unlike the other choices, this leaves the dialog open and is the only call that passes true
-     * to share().
+     * to shareScreenshot().
      */
     @Override
     public void onMoreShare() {
-        activity.share(SHARE_MEDIA.MORE, true);
+        activity.shareScreenshot(SHARE_MEDIA.MORE, true);
     }
 }

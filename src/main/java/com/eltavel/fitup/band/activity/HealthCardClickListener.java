@@ -17,7 +17,7 @@ class HealthCardClickListener implements View.OnClickListener {
         activity.dismissStepMenu();
         // While stepFragment is null, only the menu closes.
         if (activity.stepFragment != null) {
-            activity.stepFragment.share();
+            activity.stepFragment.showShareDialog();
         }
     }
 }

@@ -177,7 +177,7 @@ public class HealthDataInfoActivity extends BaseActivity implements View.OnClick
         viewPager.setOffscreenPageLimit(3);
         viewPager.setCurrentItem(index);
 
-        tabIndicator.setViewPager(viewPager, supportBp);
+        tabIndicator.bindViewPager(viewPager, supportBp);
         //根据当前页设置菜单图标
         if (index == 0) {
             // Sleep (page 1) gets the share icon because its menu tap opens the share dialog

@@ -16,7 +16,7 @@ class HealthMoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.dismissBpMenu();
         if (activity.bpFragment != null) {
-            activity.bpFragment.share();
+            activity.bpFragment.showShareDialog();
         }
     }
 }

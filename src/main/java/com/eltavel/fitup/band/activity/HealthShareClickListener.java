@@ -17,7 +17,7 @@ class HealthShareClickListener implements View.OnClickListener {
         activity.dismissRateMenu();
         // While heartFragment is null, only the menu closes.
         if (activity.heartFragment != null) {
-            activity.heartFragment.share();
+            activity.heartFragment.showShareDialog();
         }
     }
 }

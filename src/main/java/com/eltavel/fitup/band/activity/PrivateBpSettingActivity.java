@@ -266,7 +266,7 @@ public class PrivateBpSettingActivity extends BaseActivity implements View.OnCli
         VPOperateManager.getMangerInstance(getApplicationContext()).cancelAngioAdjust(this, new BpSettingDataListener(this), bpSetting);
     }
 
-    private void startBpDetection(BpSetting angioBpSetting) {
+    void startBpDetection(BpSetting angioBpSetting) {
         // Sends the given setting to the band; results arrive through
         // PrivateBpSettingDataListener.
         VPOperateManager.getMangerInstance(getApplicationContext()).settingDetectBP(this, new PrivateBpSettingDataListener(this), angioBpSetting);

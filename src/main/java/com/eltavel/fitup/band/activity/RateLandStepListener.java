@@ -18,23 +18,23 @@ class RateLandStepListener implements CalendarListener {
     public void onIncrease() {
         // A step is taken only while the matching button is enabled, so these callbacks keep to
         // the same limits as the buttons.
-        if (activity.nextButton.isEnabled()) {
+        if (activity.turnRightText.isEnabled()) {
             String nextDate = DateUtil2.offsetDate(activity.currentDate, 1);
             // An empty result leaves currentDate and the display unchanged.
             if (!nextDate.isEmpty()) {
                 activity.currentDate = nextDate;
-                activity.refreshData(activity.currentDate);
+                activity.showDate(activity.currentDate);
             }
         }
     }
 
     @Override
     public void onDecrease() {
-        if (activity.previousButton.isEnabled()) {
+        if (activity.turnLeftText.isEnabled()) {
             String prevDate = DateUtil2.offsetDate(activity.currentDate, -1);
             if (!prevDate.isEmpty()) {
                 activity.currentDate = prevDate;
-                activity.refreshData(activity.currentDate);
+                activity.showDate(activity.currentDate);
             }
         }
     }

@@ -26,16 +26,16 @@ class RateTestDataListener implements IHeartDataListener {
             if (heartData.getHeartStatus() == HeartOperater.HeartStatus.STATE_HEART_NORMAL || heartData.getHeartStatus() == HeartOperater.HeartStatus.STATE_INIT) {
                 // Readings that arrive while testing is false are not shown.
                 if (activity.testing) {
-                    activity.heartRate = heartData.getData();
-                    activity.rateText.setText("" + activity.heartRate);
+                    activity.rate = heartData.getData();
+                    activity.rateValueText.setText("" + activity.rate);
                 }
             } else {
                 // Clearing testing here stops later readings from overwriting the 0 shown for the
                 // failed test.
                 activity.testing = false;
-                activity.progressView.stop();
-                activity.rateText.setText("0");
-                activity.stateText.setText(activity.getString(R.string.app_test_fail));
+                activity.rateCircleView.stop();
+                activity.rateValueText.setText("0");
+                activity.statusText.setText(activity.getString(R.string.app_test_fail));
                 activity.testButton.setText(activity.getResources().getString(R.string.app_re_test));
             }
         }

@@ -4,7 +4,7 @@ import com.eltavel.fitup.widget.ShareDialog;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * Sends each ShareDialog choice made in RateTestShareActivity to share() with the matching
+ * Sends each ShareDialog choice made in RateTestShareActivity to captureAndShare() with the matching
  * SHARE_MEDIA platform.
  */
 class RateTestShareListener implements ShareDialog.ShareListener {
@@ -21,49 +21,49 @@ class RateTestShareListener implements ShareDialog.ShareListener {
     @Override
     public void onWechatShare() {
         activity.dismissShareDialog();
-        activity.share(SHARE_MEDIA.WEIXIN, false);
+        activity.captureAndShare(SHARE_MEDIA.WEIXIN, false);
     }
 
     @Override
     public void onWechatFriendShare() {
         activity.dismissShareDialog();
-        activity.share(SHARE_MEDIA.WEIXIN_CIRCLE, false);
+        activity.captureAndShare(SHARE_MEDIA.WEIXIN_CIRCLE, false);
     }
 
     @Override
     public void onWeiboShare() {
         activity.dismissShareDialog();
-        activity.share(SHARE_MEDIA.SINA, false);
+        activity.captureAndShare(SHARE_MEDIA.SINA, false);
     }
 
     @Override
     public void onQqShare() {
         activity.dismissShareDialog();
-        activity.share(SHARE_MEDIA.QQ, false);
+        activity.captureAndShare(SHARE_MEDIA.QQ, false);
     }
 
     @Override
     public void onQzoneShare() {
         activity.dismissShareDialog();
-        activity.share(SHARE_MEDIA.QZONE, false);
+        activity.captureAndShare(SHARE_MEDIA.QZONE, false);
     }
 
     @Override
     public void onFacebookShare() {
         activity.dismissShareDialog();
-        activity.share(SHARE_MEDIA.FACEBOOK, false);
+        activity.captureAndShare(SHARE_MEDIA.FACEBOOK, false);
     }
 
     @Override
     public void onWhatsappShare() {
         activity.dismissShareDialog();
-        activity.share(SHARE_MEDIA.WHATSAPP, false);
+        activity.captureAndShare(SHARE_MEDIA.WHATSAPP, false);
     }
 
     @Override
     public void onTwitterShare() {
         activity.dismissShareDialog();
-        activity.share(SHARE_MEDIA.TWITTER, false);
+        activity.captureAndShare(SHARE_MEDIA.TWITTER, false);
     }
 
     @Override
@@ -74,7 +74,7 @@ class RateTestShareListener implements ShareDialog.ShareListener {
     @Override
     public void onLineShare() {
         activity.dismissShareDialog();
-        activity.share(SHARE_MEDIA.LINE, false);
+        activity.captureAndShare(SHARE_MEDIA.LINE, false);
     }
 
     @Override
@@ -84,10 +84,10 @@ class RateTestShareListener implements ShareDialog.ShareListener {
 
     /**
      * Unlike the other choices, this leaves the dialog open and is the only call that passes true
-     * to share().
+     * to captureAndShare().
      */
     @Override
     public void onMoreShare() {
-        activity.share(SHARE_MEDIA.MORE, true);
+        activity.captureAndShare(SHARE_MEDIA.MORE, true);
     }
 }

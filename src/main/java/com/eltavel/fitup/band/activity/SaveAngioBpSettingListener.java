@@ -26,6 +26,6 @@ class SaveAngioBpSettingListener implements View.OnClickListener {
         activity.bpValueText.setText(activity.selectedHigh + "/" + activity.selectedLow);
         BpSetting bpSetting = new BpSetting(true, activity.selectedHigh, activity.selectedLow);
         bpSetting.setAngioAdjuste(activity.adjustMode);
-        activity.updateBpSetting(bpSetting);
+        activity.startBpDetection(bpSetting);
     }
 }

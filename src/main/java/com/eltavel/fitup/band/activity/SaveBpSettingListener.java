@@ -25,6 +25,6 @@ class SaveBpSettingListener implements View.OnClickListener {
         activity.bpLow = activity.selectedLow;
         activity.bpValueText.setText(activity.selectedHigh + "/" + activity.selectedLow);
         BpSetting bpSetting = new BpSetting(true, activity.selectedHigh, activity.selectedLow);
-        activity.updateBpSetting(bpSetting);
+        activity.startBpDetection(bpSetting);
     }
 }

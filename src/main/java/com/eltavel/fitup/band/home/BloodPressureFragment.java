@@ -327,7 +327,7 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
         monthNum.setTypeface(fm.getSfUiTextMedium());
     }
 
-    private void showDate(String date) {
+    void showDate(String date) {
         // Today and any later date disable the right arrow, so arrows never step past today.
         // Earlier dates are compared by parsed milliseconds.
         if (date.equals(todayDate)) {
@@ -611,7 +611,7 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
                 .showInfoToast(getString(R.string.app_share_cancel));
     }
 
-    private void shareBpImage(SHARE_MEDIA type, boolean isOther) {
+    void shareBpImage(SHARE_MEDIA type, boolean isOther) {
 
 
         // The screenshot always goes to the same file, which is deleted and recreated so each

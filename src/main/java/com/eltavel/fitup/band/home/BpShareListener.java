@@ -17,49 +17,49 @@ class BpShareListener implements ShareDialog.ShareListener {
     @Override
     public void onWechatShare() {
         fragment.dismissShareDialog();
-        BloodPressureFragment.shareBpImage(fragment, SHARE_MEDIA.WEIXIN, false);
+        fragment.shareBpImage(SHARE_MEDIA.WEIXIN, false);
     }
 
     @Override
     public void onWechatFriendShare() {
         fragment.dismissShareDialog();
-        BloodPressureFragment.shareBpImage(fragment, SHARE_MEDIA.WEIXIN_CIRCLE, false);
+        fragment.shareBpImage(SHARE_MEDIA.WEIXIN_CIRCLE, false);
     }
 
     @Override
     public void onWeiboShare() {
         fragment.dismissShareDialog();
-        BloodPressureFragment.shareBpImage(fragment, SHARE_MEDIA.SINA, false);
+        fragment.shareBpImage(SHARE_MEDIA.SINA, false);
     }
 
     @Override
     public void onQqShare() {
         fragment.dismissShareDialog();
-        BloodPressureFragment.shareBpImage(fragment, SHARE_MEDIA.QQ, false);
+        fragment.shareBpImage(SHARE_MEDIA.QQ, false);
     }
 
     @Override
     public void onQzoneShare() {
         fragment.dismissShareDialog();
-        BloodPressureFragment.shareBpImage(fragment, SHARE_MEDIA.QZONE, false);
+        fragment.shareBpImage(SHARE_MEDIA.QZONE, false);
     }
 
     @Override
     public void onFacebookShare() {
         fragment.dismissShareDialog();
-        BloodPressureFragment.shareBpImage(fragment, SHARE_MEDIA.FACEBOOK, false);
+        fragment.shareBpImage(SHARE_MEDIA.FACEBOOK, false);
     }
 
     @Override
     public void onWhatsappShare() {
         fragment.dismissShareDialog();
-        BloodPressureFragment.shareBpImage(fragment, SHARE_MEDIA.WHATSAPP, false);
+        fragment.shareBpImage(SHARE_MEDIA.WHATSAPP, false);
     }
 
     @Override
     public void onTwitterShare() {
         fragment.dismissShareDialog();
-        BloodPressureFragment.shareBpImage(fragment, SHARE_MEDIA.TWITTER, false);
+        fragment.shareBpImage(SHARE_MEDIA.TWITTER, false);
     }
 
     @Override
@@ -70,7 +70,7 @@ class BpShareListener implements ShareDialog.ShareListener {
     @Override
     public void onLineShare() {
         fragment.dismissShareDialog();
-        BloodPressureFragment.shareBpImage(fragment, SHARE_MEDIA.LINE, false);
+        fragment.shareBpImage(SHARE_MEDIA.LINE, false);
     }
 
     @Override
@@ -84,6 +84,6 @@ class BpShareListener implements ShareDialog.ShareListener {
      */
     @Override
     public void onMoreShare() {
-        BloodPressureFragment.shareBpImage(fragment, SHARE_MEDIA.MORE, true);
+        fragment.shareBpImage(SHARE_MEDIA.MORE, true);
     }
 }

@@ -56,7 +56,7 @@ class DateConfirmListener implements View.OnClickListener {
                 fragment.selectedMonth = selectMonth;
                 fragment.selectedDay = selectDay;
                 fragment.selectedDate = selectStr;
-                fragment.getDayRate(fragment.selectedDate);
+                fragment.loadHeartRateData(fragment.selectedDate);
             }
         }
     }

@@ -55,7 +55,7 @@ class DatePickConfirmListener2 implements View.OnClickListener {
                 fragment.pickMonth = pickerMonth;
                 fragment.pickDay = pickerDay;
                 fragment.selectedDate = pickedDateStr;
-                BloodPressureFragment.showDate(fragment, fragment.selectedDate);
+                fragment.showDate(fragment.selectedDate);
             }
         }
     }

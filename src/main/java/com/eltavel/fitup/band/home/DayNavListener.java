@@ -22,7 +22,7 @@ class DayNavListener implements CalendarListener {
             String nextDay = DateUtil2.addDaysToString(fragment.selectedDate, 1);
             if (!nextDay.isEmpty()) {
                 fragment.selectedDate = nextDay;
-                fragment.getDayRate(fragment.selectedDate);
+                fragment.loadHeartRateData(fragment.selectedDate);
             }
         }
     }
@@ -33,7 +33,7 @@ class DayNavListener implements CalendarListener {
             String selectDate = DateUtil2.addDaysToString(fragment.selectedDate, -1);
             if (!selectDate.isEmpty()) {
                 fragment.selectedDate = selectDate;
-                fragment.getDayRate(fragment.selectedDate);
+                fragment.loadHeartRateData(fragment.selectedDate);
             }
         }
     }

@@ -28,7 +28,7 @@ class DeviceSearchCallback implements SearchResponse {
         // and case-sensitive.
         if (searchResult != null && searchResult.device.getAddress().equals(address)) {
             fragment.stopScan();
-            fragment.connect(address);
+            fragment.connectDevice(address);
         }
     }
 

@@ -549,7 +549,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
         }
     }
 
-    private void connectDevice(String mac) {
+    void connectDevice(String mac) {
         VPOperateManager.getMangerInstance(getHostActivity().getApplicationContext())
                 .connectDevice(mac, new ConnectStateListener(this), new NotifyStateListener(this));
     }
@@ -845,7 +845,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
                 .settingDeviceLanguage(writeResponseListener, new LanguageChangeListener(this, language), language);
     }
 
-    private synchronized void startSportUpload(Collection<BandSportData> bandDatas) {
+    synchronized void startSportUpload(Collection<BandSportData> bandDatas) {
         new HomeFragment.DataUploadThread(this, bandDatas).start();
     }
 
@@ -945,7 +945,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
                 .uploadSportData(usb, new SportUploadCallback(this));
     }
 
-    private void deleteHealth(DeleteHealthBean dhb) {
+    void deleteHealth(DeleteHealthBean dhb) {
         FitupHttpUtil.getInstance((MyApplication) this.getHostActivity().getApplication())
                 .deleteHealthData(dhb, new HealthDeleteCallback(this));
     }
@@ -980,7 +980,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
      * Clears steps, sleep, heart rate and blood pressure for the same range, so all four tables
      * stay aligned.
      */
-    private void deleteDataRange(long start, long end) {
+    void deleteDataRange(long start, long end) {
         if (this.stepDao == null) {
             this.stepDao = new SportStepDao(this.getHostActivity());
         }
@@ -1620,7 +1620,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
      * supportBp read below come from it. Every view write is guarded by alive, so a page shown
      * after onDestroy only touches the database.
      */
-    private synchronized void showPagerPosition(int position) {
+    synchronized void showPagerPosition(int position) {
         HomePagerBean pagerBean = this.homePagers.get(position);
         String date = pagerBean.getDate();
         long dayMillis = DateUtil2.parseDateToMillis(date);
@@ -1870,7 +1870,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
             }
 
             this.dateText.setText(dateNumber);
-            this.calendarView.setSelectedDate(this.dialogYear, this.dialogMonth, this.dialogDay);
+            this.calendarView.setDate(this.dialogYear, this.dialogMonth, this.dialogDay);
             this.calendarView.setHasData(this.hasDataDates);
             this.dateDialog.setContentView(this.dateDialogView);
             this.dateDialog.setCanceledOnTouchOutside(true);
@@ -1891,7 +1891,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
             }
 
             this.dateText.setText(dateNumber);
-            this.calendarView.setSelectedDate(this.dialogYear, this.dialogMonth, this.dialogDay);
+            this.calendarView.setDate(this.dialogYear, this.dialogMonth, this.dialogDay);
             this.calendarView.setHasData(this.hasDataDates);
             if (date.equals(DateUtil2.getCurrentDate())) {
                 this.toTodayButton.setVisibility(View.INVISIBLE);

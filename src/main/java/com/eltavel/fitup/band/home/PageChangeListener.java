@@ -6,7 +6,7 @@ import android.view.View;
 import com.eltavel.fitup.utils.DateUtil2;
 
 /**
- * Keeps the date label, the today button, the arrow buttons and the device scan in step with the
+ * Keeps the date label, the today button, the arrow buttons and the shown data in step with the
  * selected day page.
  */
 class PageChangeListener implements ViewPager.OnPageChangeListener {
@@ -52,9 +52,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
                 fragment.rightButton.setEnabled(true);
             }
 
-            // A scan is started only while the fragment is alive.
+            // The page is rendered only while the fragment is alive.
             if (fragment.alive) {
-                fragment.scanBleDevice(position);
+                fragment.showPagerPosition(position);
             }
         }
     }

@@ -840,7 +840,7 @@ public class RateFragment extends Fragment implements View.OnClickListener, UMSh
      * Writes to one fixed file and replaces the previous capture each time. A null result from the
      * capture counts as failure and shows the same toast as an exception.
      */
-    private void shareScreenshot(SHARE_MEDIA share_media, boolean isSystem) {
+    void shareScreenshot(SHARE_MEDIA share_media, boolean isSystem) {
         String sharePicDir = Environment.getExternalStorageDirectory().getPath() + "/WoFit/share/";
         sharePath = sharePicDir + "rateShare.png";
         File file = new File(sharePicDir);
@@ -893,7 +893,7 @@ public class RateFragment extends Fragment implements View.OnClickListener, UMSh
      * Each call starts a new thread, and the lock covers only the start, not the load. Earlier
      * loads are not cancelled.
      */
-    private synchronized void loadHeartRateData(String date) {
+    synchronized void loadHeartRateData(String date) {
         new Thread(new LoadDayDataTask(this, date)).start();
     }
 

@@ -62,7 +62,7 @@ class RefreshListener implements d_2 {
                     ((MyApplication) fragment.getHostActivity().getApplication()).unRegiestPhoneListener();
                 }
             } else {
-                fragment.sendSettingCommands(PrefsUtils.getDevicePwd(fragment.getHostActivity().getApplicationContext()),
+                fragment.confirmDevicePassword(PrefsUtils.getDevicePwd(fragment.getHostActivity().getApplicationContext()),
                         SystemUtils.is24HourFormat(fragment.getHostActivity().getApplicationContext()));
             }
         } else {

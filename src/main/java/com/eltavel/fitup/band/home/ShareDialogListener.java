@@ -17,49 +17,49 @@ class ShareDialogListener implements ShareDialog.ShareListener {
     @Override
     public void onWechatShare() {
         owner.dismissShareDialog();
-        StepFragment.share3(owner, SHARE_MEDIA.WEIXIN, false);
+        owner.share3(SHARE_MEDIA.WEIXIN, false);
     }
 
     @Override
     public void onWechatFriendShare() {
         owner.dismissShareDialog();
-        StepFragment.share3(owner, SHARE_MEDIA.WEIXIN_CIRCLE, false);
+        owner.share3(SHARE_MEDIA.WEIXIN_CIRCLE, false);
     }
 
     @Override
     public void onWeiboShare() {
         owner.dismissShareDialog();
-        StepFragment.share3(owner, SHARE_MEDIA.SINA, false);
+        owner.share3(SHARE_MEDIA.SINA, false);
     }
 
     @Override
     public void onQqShare() {
         owner.dismissShareDialog();
-        StepFragment.share3(owner, SHARE_MEDIA.QQ, false);
+        owner.share3(SHARE_MEDIA.QQ, false);
     }
 
     @Override
     public void onQzoneShare() {
         owner.dismissShareDialog();
-        StepFragment.share3(owner, SHARE_MEDIA.QZONE, false);
+        owner.share3(SHARE_MEDIA.QZONE, false);
     }
 
     @Override
     public void onFacebookShare() {
         owner.dismissShareDialog();
-        StepFragment.share3(owner, SHARE_MEDIA.FACEBOOK, false);
+        owner.share3(SHARE_MEDIA.FACEBOOK, false);
     }
 
     @Override
     public void onWhatsappShare() {
         owner.dismissShareDialog();
-        StepFragment.share3(owner, SHARE_MEDIA.WHATSAPP, false);
+        owner.share3(SHARE_MEDIA.WHATSAPP, false);
     }
 
     @Override
     public void onTwitterShare() {
         owner.dismissShareDialog();
-        StepFragment.share3(owner, SHARE_MEDIA.TWITTER, false);
+        owner.share3(SHARE_MEDIA.TWITTER, false);
     }
 
     @Override
@@ -70,7 +70,7 @@ class ShareDialogListener implements ShareDialog.ShareListener {
     @Override
     public void onLineShare() {
         owner.dismissShareDialog();
-        StepFragment.share3(owner, SHARE_MEDIA.LINE, false);
+        owner.share3(SHARE_MEDIA.LINE, false);
     }
 
     @Override
@@ -84,6 +84,6 @@ class ShareDialogListener implements ShareDialog.ShareListener {
      */
     @Override
     public void onMoreShare() {
-        StepFragment.share3(owner, SHARE_MEDIA.MORE, true);
+        owner.share3(SHARE_MEDIA.MORE, true);
     }
 }

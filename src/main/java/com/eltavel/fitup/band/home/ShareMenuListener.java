@@ -18,49 +18,49 @@ class ShareMenuListener implements ShareDialog.ShareListener {
     @Override
     public void onWechatShare() {
         fragment.hideShareDialog();
-        fragment.performShare(SHARE_MEDIA.WEIXIN, false);
+        fragment.shareScreenshot(SHARE_MEDIA.WEIXIN, false);
     }
 
     @Override
     public void onWechatFriendShare() {
         fragment.hideShareDialog();
-        fragment.performShare(SHARE_MEDIA.WEIXIN_CIRCLE, false);
+        fragment.shareScreenshot(SHARE_MEDIA.WEIXIN_CIRCLE, false);
     }
 
     @Override
     public void onWeiboShare() {
         fragment.hideShareDialog();
-        fragment.performShare(SHARE_MEDIA.SINA, false);
+        fragment.shareScreenshot(SHARE_MEDIA.SINA, false);
     }
 
     @Override
     public void onQqShare() {
         fragment.hideShareDialog();
-        fragment.performShare(SHARE_MEDIA.QQ, false);
+        fragment.shareScreenshot(SHARE_MEDIA.QQ, false);
     }
 
     @Override
     public void onQzoneShare() {
         fragment.hideShareDialog();
-        fragment.performShare(SHARE_MEDIA.QZONE, false);
+        fragment.shareScreenshot(SHARE_MEDIA.QZONE, false);
     }
 
     @Override
     public void onFacebookShare() {
         fragment.hideShareDialog();
-        fragment.performShare(SHARE_MEDIA.FACEBOOK, false);
+        fragment.shareScreenshot(SHARE_MEDIA.FACEBOOK, false);
     }
 
     @Override
     public void onWhatsappShare() {
         fragment.hideShareDialog();
-        fragment.performShare(SHARE_MEDIA.WHATSAPP, false);
+        fragment.shareScreenshot(SHARE_MEDIA.WHATSAPP, false);
     }
 
     @Override
     public void onTwitterShare() {
         fragment.hideShareDialog();
-        fragment.performShare(SHARE_MEDIA.TWITTER, false);
+        fragment.shareScreenshot(SHARE_MEDIA.TWITTER, false);
     }
 
     /**
@@ -74,7 +74,7 @@ class ShareMenuListener implements ShareDialog.ShareListener {
     @Override
     public void onLineShare() {
         fragment.hideShareDialog();
-        fragment.performShare(SHARE_MEDIA.LINE, false);
+        fragment.shareScreenshot(SHARE_MEDIA.LINE, false);
     }
 
     @Override
@@ -88,6 +88,6 @@ class ShareMenuListener implements ShareDialog.ShareListener {
      */
     @Override
     public void onMoreShare() {
-        fragment.performShare(SHARE_MEDIA.MORE, true);
+        fragment.shareScreenshot(SHARE_MEDIA.MORE, true);
     }
 }

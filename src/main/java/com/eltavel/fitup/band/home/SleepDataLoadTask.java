@@ -19,7 +19,7 @@ class SleepDataLoadTask implements Runnable {
         if (host.sleepHelper == null)
             host.sleepHelper = new SleepDataDao(host.getActivity());
         long millisecond = DateUtil2.parseDateToMillis(date);
-        host.sleepDataList = host.sleepHelper.querySleepData(millisecond);
+        host.sleepDataList = host.sleepHelper.getSleepDataByDate(millisecond);
         // Message 1 is sent only after sleepDataList has been replaced.
         host.handler.sendEmptyMessage(1);
     }

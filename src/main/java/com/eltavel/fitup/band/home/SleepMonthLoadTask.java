@@ -29,7 +29,7 @@ class SleepMonthLoadTask implements Runnable {
         host.monthDataList = new ArrayList<SleepShortBean>();
         for (int i = 0; i < timestamps.size(); i++) {
             // Elements must be Long; any other type throws ClassCastException here.
-            List list = host.sleepHelper.querySleepData(((Long) timestamps.get(i)).longValue());
+            List list = host.sleepHelper.getSleepDataByDate(((Long) timestamps.get(i)).longValue());
             SleepShortBean sleepShortBean = new SleepShortBean();
             sleepShortBean.setDate(DateUtil2.formatDate(((Long) timestamps.get(i)).longValue()));
             // A null or empty result still adds an entry, with all three totals at zero.

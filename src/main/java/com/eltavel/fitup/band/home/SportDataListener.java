@@ -102,7 +102,7 @@ class SportDataListener implements ISportDataListener {
                                 // is the remote half-hour step, sleep, heart-rate and
                                 // blood-pressure data, before 1 day is read. The remote delete
                                 // happens only when user info is present.
-                                fragment.deleteHealthData(cur, cur + 24 * 60 * 60 * 1000);
+                                fragment.deleteDataRange(cur, cur + 24 * 60 * 60 * 1000);
                                 UserInfoResultBean uirb = ((MyApplication) fragment.getHostActivity().getApplication()).getUirb();
                                 if (uirb != null) {
                                     DeleteHealthBean deleteHealth = new DeleteHealthBean();
@@ -114,7 +114,7 @@ class SportDataListener implements ISportDataListener {
                                     hin.set$in(new String[]{"HALFHOUR_STEP", "SLEEP", "HALFHOUR_HB", "BP"});
                                     filter.setDataType(hin);
                                     deleteHealth.setFilter(filter);
-                                    fragment.deleteRemoteHealth(deleteHealth);
+                                    fragment.deleteHealth(deleteHealth);
                                 }
                                 fragment.readHealthData(fragment.devices.getMac(), 0, 1, 1, false);
                             } else {

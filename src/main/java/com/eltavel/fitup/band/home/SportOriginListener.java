@@ -51,7 +51,7 @@ class SportOriginListener implements ISportModelOriginListener {
         // for later reads.
         if (null != fragment.sportDataMap) {
             Collection<BandSportData> set = fragment.sportDataMap.values();
-            fragment.uploadBandSportData(set);
+            fragment.startSportUpload(set);
         }
     }
 

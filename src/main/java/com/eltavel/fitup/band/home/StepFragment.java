@@ -987,7 +987,7 @@ public class StepFragment extends Fragment implements View.OnClickListener, UMSh
      * chooser or through the given platform. share_media is ignored when isSystemPop is true. The
      * host must be a HealthDataInfoActivity, because it is cast to show the failure toast.
      */
-    private void share3(SHARE_MEDIA share_media, boolean isSystemPop)
+    void share3(SHARE_MEDIA share_media, boolean isSystemPop)
     {
         String path = Environment.getExternalStorageDirectory().getPath() + "/WoFit/share/";
         sharePath = path + "stepShare" + ".png";

@@ -876,7 +876,7 @@ public class AddEventRemindActivity extends BaseActivity implements View.OnClick
 
     // ==================== Date Dialog ====================
 
-    private void showDateDialog(String selectedDate) {
+    void showDateDialog(String selectedDate) {
         final Long dateMillis = DateUtil2.parseDateToMillis(selectedDate);
         Calendar cal = Calendar.getInstance();
         cal.clear();

@@ -21,7 +21,7 @@ class AddEventRepeatListener implements NumberAdapter.OnNumberClickListener {
         if (position == 0) {
             this.activity.repeatType = 0;
             this.activity.repeatValueView.setText(R.string.app_one_time);
-            AddEventRemindActivity.access$3300(this.activity, this.activity.date);
+            this.activity.showDateDialog(this.activity.date);
         } else if (position == 1) {
             this.activity.repeatType = 1;
             this.activity.dateValueView.setText("");

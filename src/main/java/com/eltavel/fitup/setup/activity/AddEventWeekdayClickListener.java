@@ -17,7 +17,7 @@ class AddEventWeekdayClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        String repeatDays = this.activity.weekDayAdapter.getSelected();
+        String repeatDays = this.activity.weekDayAdapter.getRepeatCode();
         if (!repeatDays.equals("0000000")) {
             this.activity.dismissWeekDayDialog();
             this.activity.repeatType = 3;

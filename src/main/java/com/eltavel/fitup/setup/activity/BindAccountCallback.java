@@ -40,7 +40,7 @@ class BindAccountCallback implements ResponseListener {
             activity.verifyAccount(bindBean.getUserID(), account);
         } else {
             //绑定失败
-            if (activity.phoneMode) {
+            if (activity.flag) {
                 activity.showInfoToast(activity.getString(R.string.app_bind_phone_fail));
             } else {
                 activity.showInfoToast(activity.getString(R.string.app_bind_email_fail));

@@ -27,8 +27,8 @@ class BindAccountCodeCallback implements ResponseListener {
         BaseResultBean br = (new Gson()).fromJson(result, BaseResultBean.class);
         if (br != null && br.getResult_code() == 0) {
             // 2 * 30 * 1000 = 60000 ms, ticking every second. The timer is kept on the activity.
-            this.activity.countDownTimer = new BindAccountCountdownTimer(this, 2 * 30 * 1000L, 1000L);
-            this.activity.countDownTimer.start();
+            this.activity.timer = new BindAccountCountdownTimer(this, 2 * 30 * 1000L, 1000L);
+            this.activity.timer.start();
         } else {
             this.activity.showInfoToast(this.activity.getString(R.string.app_send_ver_code_fail));
         }

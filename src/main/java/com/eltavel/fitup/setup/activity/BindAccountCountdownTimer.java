@@ -17,15 +17,15 @@ class BindAccountCountdownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        this.callback.activity.sendVerCodeButton.setEnabled(false);
+        this.callback.activity.sendVerCode.setEnabled(false);
         // Integer division of the remaining milliseconds, e.g. 59999 ms shows "(59)".
-        this.callback.activity.sendVerCodeButton.setText("(" + millisUntilFinished / 1000L + ")");
+        this.callback.activity.sendVerCode.setText("(" + millisUntilFinished / 1000L + ")");
     }
 
     @Override
     public void onFinish() {
         // Re-enables the button and relabels it for another send.
-        this.callback.activity.sendVerCodeButton.setEnabled(true);
-        this.callback.activity.sendVerCodeButton.setText(this.callback.activity.getString(R.string.app_re_send));
+        this.callback.activity.sendVerCode.setEnabled(true);
+        this.callback.activity.sendVerCode.setText(this.callback.activity.getString(R.string.app_re_send));
     }
 }

@@ -38,13 +38,13 @@ public class CareActivity extends BaseActivity implements View.OnClickListener {
     private ImageButton addCare;
 
     private TextView caredTitle; //我关注的标题
-    RecyclerView caredList; //我关注的列表
+    private RecyclerView caredList; //我关注的列表
     List<QueryMyCareBean> cared;
     MyCaredAdapter caredAdapter;
 
     RelativeLayout review; //待审核的布局
     private TextView reviewTitle; //审核的标题
-    RecyclerView reviewList; //审核的列表
+    private RecyclerView reviewList; //审核的列表
     List<QueryMyCareBean> reviews;
     CaredCancelAdapter reviewAdapter;
 

@@ -24,7 +24,7 @@ class CareAdapterListener implements MyCareActionListener {
         Intent intent = new Intent();
         intent.setClass(activity, CareInfoActivity.class);
         // The cast throws if the list entry is not Parcelable.
-        intent.putExtra("cared", (Parcelable) activity.caredList.get(position));
+        intent.putExtra("cared", (Parcelable) activity.cared.get(position));
         activity.startActivity(intent);
     }
 
@@ -34,7 +34,7 @@ class CareAdapterListener implements MyCareActionListener {
         UserInfoResultBean uirb = ((MyApplication) activity.getApplication()).getUirb();
         if (uirb != null) {
             //调用删除关注接口
-            QueryMyCareBean qmcb = activity.caredList.get(position);
+            QueryMyCareBean qmcb = activity.cared.get(position);
             SendCareBean scb = new SendCareBean();
             scb.setUserID(uirb.getUserID());
             scb.setSessionID(uirb.getSessionID());
@@ -43,7 +43,7 @@ class CareAdapterListener implements MyCareActionListener {
             activity.sendCareRequest(scb);
         }
         // The row is removed locally even when no user info is loaded and no request was sent.
-        activity.caredList.remove(position);
+        activity.cared.remove(position);
         activity.caredAdapter.notifyDataSetChanged();
     }
 

@@ -31,12 +31,12 @@ class CareConfirmListener implements MyCareActionListener {
             ccb.setUserID(uirb.getUserID());
             ccb.setSessionID(uirb.getSessionID());
             // The follower's user ID says whose invitation is answered.
-            ccb.setFollower(activity.agreeList.get(position).getFollower().getUserID());
+            ccb.setFollower(activity.argees.get(position).getFollower().getUserID());
             ccb.setAgree(false);
             activity.confirmCare(ccb);
         }
-        activity.agreeList.remove(position);
-        activity.agreeAdapter.notifyDataSetChanged();
+        activity.argees.remove(position);
+        activity.argeeAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -47,9 +47,9 @@ class CareConfirmListener implements MyCareActionListener {
             ConfirmCareBean ccb = new ConfirmCareBean();
             ccb.setUserID(uirb.getUserID());
             ccb.setSessionID(uirb.getSessionID());
-            ccb.setFollower(activity.agreeList.get(position).getFollower().getUserID());
+            ccb.setFollower(activity.argees.get(position).getFollower().getUserID());
             ccb.setAgree(true);
-            // Accepting keeps the row in agreeList; only declining removes it here.
+            // Accepting keeps the row in argees; only declining removes it here.
             activity.confirmCare(ccb);
         }
     }

@@ -27,7 +27,7 @@ class CareRemoveListener implements MyCareActionListener {
         //取消关注
         UserInfoResultBean uirb = ((MyApplication) activity.getApplication()).getUirb();
         if (uirb != null) {
-            QueryMyCareBean qmcb = activity.reviewList.get(position);
+            QueryMyCareBean qmcb = activity.reviews.get(position);
             SendCareBean scb = new SendCareBean();
             scb.setUserID(uirb.getUserID());
             scb.setSessionID(uirb.getSessionID());
@@ -36,7 +36,7 @@ class CareRemoveListener implements MyCareActionListener {
             activity.sendCareRequest(scb);
         }
         // The row is dropped locally whether or not a request went out.
-        activity.reviewList.remove(position);
+        activity.reviews.remove(position);
         activity.reviewAdapter.notifyDataSetChanged();
     }
 

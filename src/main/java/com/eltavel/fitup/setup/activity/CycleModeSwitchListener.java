@@ -11,7 +11,7 @@ import com.eltavel.fitup.utils.DeviceSettings;
 import com.eltavel.fitup.utils.PrefsUtils;
 
 /**
- * periodStartMode decides whether this switch sets the last period day or the period length.
+ * beginFlag decides whether this switch sets the last period day or the period length.
  */
 class CycleModeSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final FemaleActivity activity;
@@ -23,7 +23,7 @@ class CycleModeSwitchListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // In start mode, on stores pendingDate as the last day and off reopens the date picker.
-        if (activity.periodStartMode) {
+        if (activity.beginFlag) {
             if (isChecked) {
                 if (activity.setting != null) {
                     activity.setting.setLastDay(activity.pendingDate);

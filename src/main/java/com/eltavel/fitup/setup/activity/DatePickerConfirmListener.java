@@ -51,9 +51,9 @@ class DatePickerConfirmListener implements View.OnClickListener {
             // user's session but the followee's user ID.
             if (activity.selectedFlag) {
                 //有数据
-                activity.dayFragment.selectDate(activity.selectedDate);
-                activity.weekFragment.selectDate(activity.selectedDate);
-                activity.monthFragment.selectDate(activity.selectedDate);
+                activity.dayFragment.setDate(activity.selectedDate);
+                activity.weekFragment.setDate(activity.selectedDate);
+                activity.monthFragment.setDate(activity.selectedDate);
             } else {
                 //无数据
                 UserInfoResultBean uirb = ((MyApplication) activity.getApplication()).getUirb();

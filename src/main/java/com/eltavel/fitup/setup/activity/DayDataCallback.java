@@ -31,7 +31,7 @@ class DayDataCallback implements ResponseListener {
         Logger.log("CareInfoActivity", "response=" + json);
         // The day view is refreshed first, whatever the response holds; onError does the same.
         if (activity.dayFragment != null) {
-            activity.dayFragment.selectDate(activity.selectedDate);
+            activity.dayFragment.setDate(activity.selectedDate);
         }
         Gson gson = new Gson();
         GetDayDataResultBean gddrb = gson.fromJson(json, GetDayDataResultBean.class);
@@ -101,7 +101,7 @@ class DayDataCallback implements ResponseListener {
     public void onError(String msg) {
         Logger.log("CareInfoActivity", "dowload day data fail");
         if (activity.dayFragment != null) {
-            activity.dayFragment.selectDate(activity.selectedDate);
+            activity.dayFragment.setDate(activity.selectedDate);
         }
     }
 }

@@ -153,7 +153,7 @@ public class FatigueTestActivity extends BaseActivity implements View.OnClickLis
     private void startTest(){
         // The UI switches to the testing state before the band is told to start, so results
         // arriving through the listener find testing already true and the value reset.
-        circleView.startAnim(); //视图测试动画启动
+        circleView.start(); //视图测试动画启动
 
         testing = true;
         startButton.setText(R.string.app_give_up);
@@ -177,7 +177,7 @@ public class FatigueTestActivity extends BaseActivity implements View.OnClickLis
         // The stop command is sent before the local state is cleared. The empty listener means the
         // band's reply is not acted on.
         VPOperateManager.getMangerInstance(getApplicationContext()).stopDetectFatigue(this, new FatigueTestEmptyListener(this)); //通知手环停止测试
-        circleView.stopAnim();
+        circleView.stop();
 
         testing = false;
         fatigueValueView.setText("0");

@@ -24,7 +24,7 @@ class FatigueTestResultListener implements IFatigueDataListener {
         // Progress of 100 or more ends the test: the animation stops, the button returns to start,
         // and detection is stopped on the device.
         if (progress >= 100) {
-            activity.circleView.stopAnimation();
+            activity.circleView.stop();
             activity.testing = false;
             activity.startButton.setText(R.string.app_start);
             int value = fatigueData.getValue();

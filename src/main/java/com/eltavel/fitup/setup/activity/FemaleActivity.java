@@ -127,7 +127,7 @@ public class FemaleActivity extends BaseActivity implements View.OnClickListener
     int month;
     int day;
     String pendingDate;
-    boolean unusedFlag;
+    boolean beginFlag;
     @SuppressWarnings("FieldCanBeLocal")
     private View pickerView;
     /**

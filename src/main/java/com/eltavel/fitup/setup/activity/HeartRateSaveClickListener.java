@@ -20,7 +20,7 @@ class HeartRateSaveClickListener implements View.OnClickListener {
         activity.dismissRatePicker();
         activity.pendingRate = activity.currentRate;
         activity.highRateValue.setText(activity.pendingRate + "");
-        HeartWaringSetting heartWaringSetting = new HeartWaringSetting(activity.pendingRate, activity.tempRate, activity.pendingSync);
+        HeartWaringSetting heartWaringSetting = new HeartWaringSetting(activity.pendingRate, activity.lowRate, activity.pendingSync);
         activity.sendHeartWarning(heartWaringSetting);
     }
 }

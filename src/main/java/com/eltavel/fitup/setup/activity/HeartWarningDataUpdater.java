@@ -20,6 +20,6 @@ class HeartWarningDataUpdater implements IHeartWaringDataListener {
         activity.pendingRate = heartWaringData.getHeartHigh();
         activity.highRateValue.setText(activity.pendingRate + "");
         activity.currentRate = activity.pendingRate;
-        activity.tempRate = heartWaringData.getHeartLow();
+        activity.lowRate = heartWaringData.getHeartLow();
     }
 }

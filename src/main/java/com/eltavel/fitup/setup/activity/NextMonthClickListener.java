@@ -24,6 +24,6 @@ class NextMonthClickListener implements View.OnClickListener{
             currentDate = activity.year + "-0" + (activity.month + 1);
         }
         activity.dateTitleView.setText(currentDate);
-        activity.calendarView.showDate(activity.year,activity.month, -1);
+        activity.calendarView.setDate(activity.year,activity.month, -1);
     }
 }

@@ -25,6 +25,6 @@ class PrevMonthClickListener implements View.OnClickListener{
         }
         activity.dateTitleView.setText(currentDate);
 
-        activity.calendarView.showDate(activity.year,activity.month, -1);
+        activity.calendarView.setDate(activity.year,activity.month, -1);
     }
 }

@@ -30,7 +30,7 @@ class PrevNextMonthListener implements CalendarListener{
         }
         activity.dateTitleView.setText(currentDate);
 
-        activity.calendarView.showDate(activity.year,activity.month, -1);
+        activity.calendarView.setDate(activity.year,activity.month, -1);
     }
 
     @Override
@@ -50,7 +50,7 @@ class PrevNextMonthListener implements CalendarListener{
             currentDate = activity.year + "-0" + (activity.month + 1);
         }
         activity.dateTitleView.setText(currentDate);
-        activity.calendarView.showDate(activity.year,activity.month, -1);
+        activity.calendarView.setDate(activity.year,activity.month, -1);
 
     }
 

@@ -230,7 +230,7 @@ public class PrivateBpActivity extends BaseActivity implements View.OnClickListe
      * Progress dialog, built once on first use. Every call updates the percentage, and show() is
      * skipped while the dialog is already visible, so repeated progress updates do not re-show it.
      */
-    private void showAdjustProgress(int progress){
+    void showAdjustProgress(int progress){
 
         if (adjustDialog == null){
 
@@ -324,7 +324,7 @@ public class PrivateBpActivity extends BaseActivity implements View.OnClickListe
     /**
      * Logs the setting before sending it to the device.
      */
-    private void startBpDetect(BpSetting bpSetting){
+    void startBpDetect(BpSetting bpSetting){
 
         Logger.info(TAG,bpSetting.toString());
 

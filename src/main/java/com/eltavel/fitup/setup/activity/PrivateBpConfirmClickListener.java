@@ -26,6 +26,6 @@ class PrivateBpConfirmClickListener implements View.OnClickListener{
         activity.bpValue.setText(activity.selectedHigh+"/"+activity.selectedLow);
         BpSetting bpSetting = new BpSetting(activity.isOpen,activity.selectedHigh,activity.selectedLow);
         bpSetting.setAngioAdjuste(activity.adjust);
-        activity.settingBp(bpSetting);
+        activity.startBpDetect(bpSetting);
     }
 }

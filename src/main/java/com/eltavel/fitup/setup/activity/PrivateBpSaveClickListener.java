@@ -25,6 +25,6 @@ class PrivateBpSaveClickListener implements View.OnClickListener{
         // The pair is sent to the device together with the isOpen and adjust flags.
         BpSetting bpSetting = new BpSetting(activity.isOpen,activity.selectedHigh,activity.selectedLow);
         bpSetting.setAngioAdjuste(activity.adjust);
-        activity.settingBp(bpSetting);
+        activity.startBpDetect(bpSetting);
     }
 }

@@ -31,7 +31,7 @@ class PrivateBpSettingDataListener implements IBPSettingDataListener {
             } else if (bpSettingData.getStatus() == BPModelOprate.BPStatus.ANGIO_ADJUSTER_ING) {
                 activity.dismissAdjustFailDialog();
                 int adjustingProgress = bpSettingData.getAngioAdjusterProgress();
-                activity.updateProgress(adjustingProgress);
+                activity.showAdjustProgress(adjustingProgress);
             } else if (bpSettingData.getStatus() == BPModelOprate.BPStatus.ANGIO_ADJUSTER_FAIL) {
                 activity.dismissAdjustDialog();
                 activity.showAdjustFailDialog();

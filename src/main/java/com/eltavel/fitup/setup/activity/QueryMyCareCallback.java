@@ -36,9 +36,9 @@ class QueryMyCareCallback implements ResponseListener {
         QueryMyCareResultBean qmcrb = gson.fromJson(json, QueryMyCareResultBean.class);
         if (qmcrb != null && qmcrb.getResult_code() == 0) {
             //查询关注成功
-            activity.caredList.clear();
-            activity.reviewList.clear();
-            activity.agreeList.clear();
+            activity.cared.clear();
+            activity.reviews.clear();
+            activity.argees.clear();
             UserInfoResultBean uirb = ((MyApplication) activity.getApplication()).getUirb();
             // Used below to skip the user's own confirmed entry, so it is not listed twice.
             String userID = "";
@@ -63,7 +63,7 @@ class QueryMyCareCallback implements ResponseListener {
                     cui.setUsername(userInfo.getPhone());
                     qmcb.setFollowee(cui);
                     qmcb.setFollower(cui);
-                    activity.caredList.add(qmcb);
+                    activity.cared.add(qmcb);
                 }
             }
             QueryMyCareBean[] data = qmcrb.getData();
@@ -78,7 +78,7 @@ class QueryMyCareCallback implements ResponseListener {
                         CareUserInfo cui = qmcb.getFollowee();
                         if (cui != null) {
                             if (!cui.getUserID().equals(userID)) {
-                                activity.caredList.add(qmcb);
+                                activity.cared.add(qmcb);
                             }
                         }
                     } else {
@@ -90,30 +90,30 @@ class QueryMyCareCallback implements ResponseListener {
                             // list.
                             if (cui.getUserID().equals(uirb.getUserID())) {
                                 //别人邀请自己
-                                activity.agreeList.add(qmcb);
+                                activity.argees.add(qmcb);
                             } else {
                                 //自己邀请别人
-                                activity.reviewList.add(qmcb);
+                                activity.reviews.add(qmcb);
                             }
                         } else {
-                            activity.reviewList.add(qmcb);
+                            activity.reviews.add(qmcb);
                         }
                     }
                 }
                 // Each invitation section is shown only when its list has entries.
-                if (activity.agreeList != null && activity.agreeList.size() > 0) {
-                    activity.agreeLayout.setVisibility(View.VISIBLE);
+                if (activity.argees != null && activity.argees.size() > 0) {
+                    activity.argee.setVisibility(View.VISIBLE);
                 } else {
-                    activity.agreeLayout.setVisibility(View.GONE);
+                    activity.argee.setVisibility(View.GONE);
                 }
-                if (activity.reviewList != null && activity.reviewList.size() > 0) {
-                    activity.reviewLayout.setVisibility(View.VISIBLE);
+                if (activity.reviews != null && activity.reviews.size() > 0) {
+                    activity.review.setVisibility(View.VISIBLE);
                 } else {
-                    activity.reviewLayout.setVisibility(View.GONE);
+                    activity.review.setVisibility(View.GONE);
                 }
                 activity.caredAdapter.notifyDataSetChanged();
                 activity.reviewAdapter.notifyDataSetChanged();
-                activity.agreeAdapter.notifyDataSetChanged();
+                activity.argeeAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -16,7 +16,7 @@ class RepeatDaysClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-    	String weekDayStr = activity.weekDayAdapter.getSelectedDays();
+    	String weekDayStr = activity.weekDayAdapter.getRepeatCode();
     	// All seven flags off means no day was chosen, so the dialog closes and the repeat
     	// settings stay unchanged.
     	if(weekDayStr.equals("0000000"))

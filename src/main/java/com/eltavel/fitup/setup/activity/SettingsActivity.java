@@ -196,7 +196,7 @@ public class SettingsActivity extends BaseActivity {
             if (visitInfoStore == null){
                 visitInfoStore = new VisitDao(getApplicationContext());
             }
-            visitInfo = visitInfoStore.query();
+            visitInfo = visitInfoStore.loadVisit();
             if (visitInfo != null){
                 nameText.setText(visitInfo.getName());
             }
@@ -397,18 +397,18 @@ public class SettingsActivity extends BaseActivity {
         if (userDataStore == null) {
             userDataStore = new UserInfoDao(getApplicationContext());
         }
-        userDataStore.clear();
+        userDataStore.clearUser();
 
         if (sportDataStore == null) {
             sportDataStore = new UserInfoResultDao(getApplicationContext());
         }
-        sportDataStore.clear();
+        sportDataStore.deleteAll();
         ((MyApplication) getApplication()).setUirb(null);
 
         if (visitInfoStore == null){
             visitInfoStore = new VisitDao(getApplicationContext());
         }
-        visitInfoStore.clear();
+        visitInfoStore.clearVisit();
 
         PrefsUtils.setCareNum(getApplicationContext(), 0);
         PrefsUtils.setConfirmNum(getApplicationContext(), 0);
@@ -424,7 +424,7 @@ public class SettingsActivity extends BaseActivity {
         if (femaleSettingStore == null) {
             femaleSettingStore = new FemaleSettingDao(getApplicationContext());
         }
-        femaleSettingStore.clear();
+        femaleSettingStore.deleteAll();
 
         PrefsUtils.setLastDownloadDate(getApplicationContext(), "");
         PrefsUtils.setBindDate(getApplicationContext(), "");
@@ -635,7 +635,7 @@ public class SettingsActivity extends BaseActivity {
                         if (visitInfoStore == null){
                             visitInfoStore = new VisitDao(getApplicationContext());
                         }
-                        visitInfo = visitInfoStore.query();
+                        visitInfo = visitInfoStore.loadVisit();
                         if (visitInfo != null){
                             String gender = visitInfo.getGendor();
                             if (gender != null && gender.equals("FEMALE")) {
@@ -961,7 +961,7 @@ public class SettingsActivity extends BaseActivity {
             if (visitInfoStore == null){
                 visitInfoStore = new VisitDao(getApplicationContext());
             }
-            VisitInfo visitInfo = visitInfoStore.query();
+            VisitInfo visitInfo = visitInfoStore.loadVisit();
             if (visitInfo != null){
                 ESex eSex = ESex.MAN;
                 String sex = visitInfo.getGendor();
@@ -1188,7 +1188,7 @@ public class SettingsActivity extends BaseActivity {
                 if (femaleSettingStore == null) {
                     femaleSettingStore = new FemaleSettingDao(getApplicationContext());
                 }
-                femaleSetting = femaleSettingStore.query();
+                femaleSetting = femaleSettingStore.get();
                 if (femaleSetting != null) {
                     syncFemaleSetting(femaleSetting);
                 }
@@ -1199,7 +1199,7 @@ public class SettingsActivity extends BaseActivity {
                 if (femaleSettingStore == null) {
                     femaleSettingStore = new FemaleSettingDao(getApplicationContext());
                 }
-                femaleSetting = femaleSettingStore.query();
+                femaleSetting = femaleSettingStore.get();
                 if (femaleSetting != null) {
                     clearFemaleSetting(femaleSetting);
                 }

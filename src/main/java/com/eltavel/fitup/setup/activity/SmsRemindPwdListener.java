@@ -32,7 +32,7 @@ class SmsRemindPwdListener implements IPwdDataListener {
                     DeviceSettings.getInstance().setPwdData(pwdData);
                 } else {
                     activity.showInfoToast(activity.getString(R.string.app_connect_fail));
-                    activity.disconnectWatch4();
+                    activity.disconnectWatch();
                 }
             }
         }

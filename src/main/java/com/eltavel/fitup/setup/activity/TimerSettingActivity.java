@@ -73,6 +73,8 @@ public class TimerSettingActivity extends BaseActivity implements View.OnClickLi
 	//倒计时秒数
 	int countdownSeconds;
 	boolean counting;
+	//表盘显示开关，最近一次从手环读到的值
+	boolean syncPending;
 	String hourText = "00";
 	String minuteText = "00";
 	String secondText = "00";

@@ -30,6 +30,6 @@ class TodayClickListener implements View.OnClickListener{
             currentDate = year + "-0" + (month + 1);
         }
         activity.dateTitleView.setText(currentDate);
-        activity.calendarView.showDate(year,month, day);
+        activity.calendarView.setDate(year,month, day);
     }
 }

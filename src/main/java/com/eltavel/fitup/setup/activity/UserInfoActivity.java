@@ -524,7 +524,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             if(visitInfoStore == null){
                 visitInfoStore = new VisitDao(UserInfoActivity.this);
             }
-            visitInfo = visitInfoStore.getVisit();
+            visitInfo = visitInfoStore.loadVisit();
             if(visitInfo != null){
                 userIdView.setText(visitInfo.getName());
                 nickNameView.setText(visitInfo.getName());
@@ -2500,7 +2500,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if(visitInfoStore == null){
                     visitInfoStore = new VisitDao(UserInfoActivity.this);
                 }
-                VisitInfo visitInfo = visitInfoStore.getVisit();
+                VisitInfo visitInfo = visitInfoStore.loadVisit();
                 if(visitInfo != null){
                     String gendor = visitInfo.getGendor();
                     if(gendor != null && gendor.equals("FEMALE")){

@@ -127,7 +127,7 @@ public class WeRunActivity extends BaseActivity implements View.OnClickListener 
                 .fetchAccessToken(wxAppId, wxAppSecret, new WeRunTokenCallback(this, mac));
     }
 
-    private void bindWechatDevice(String accessToken, String openID, String mac) {
+    void bindWechatDevice(String accessToken, String openID, String mac) {
         Logger.log(TAG, "get deviceID");
         // The access token, open ID and MAC are all passed on to BindDeviceCallback for the
         // following request.

@@ -47,9 +47,9 @@ class WeRunTokenCallback implements ResponseListener {
                 if (accessToken != null) {
                     Logger.log("WeRunActivity", "accessToken is  not null");
                     // On success, the progress display and the disabled button are left as they
-                    // are. loadUserInfo continues the bind with the token and the authorization
+                    // are. bindWechatDevice continues the bind with the token and the authorization
                     // code passed to the constructor.
-                    activity.loadUserInfo(accessToken, "24573", authCode);
+                    activity.bindWechatDevice(accessToken, "24573", authCode);
                 } else {
                     Logger.log("WeRunActivity", "accessToken is null");
                     activity.dismissProgress();

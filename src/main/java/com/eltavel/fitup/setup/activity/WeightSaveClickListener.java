@@ -47,7 +47,7 @@ class WeightSaveClickListener implements View.OnClickListener {
                 UserInfo userInfo = userInfoResultBean.getUserinfo();
                 if (userInfo != null) {
 
-                    if (activity.isMetric) {
+                    if (activity.metric) {
                         userInfo.setWeight(activity.weight);
                     } else {
                         // In imperial mode the stored weight is kg floored to one decimal, while
@@ -58,7 +58,7 @@ class WeightSaveClickListener implements View.OnClickListener {
                     // If no user-info object exists, one is created and attached so that the
                     // profile saved below carries the new weight.
                     userInfo = new UserInfo();
-                    if (activity.isMetric) {
+                    if (activity.metric) {
                         userInfo.setWeight(activity.weight);
                     } else {
                         userInfo.setWeight(DecimalUtil.floorToOneDecimal(UnitConverter.poundsToKg(activity.weight)));
@@ -66,7 +66,7 @@ class WeightSaveClickListener implements View.OnClickListener {
                     userInfoResultBean.setUserinfo(userInfo);
                 }
                 WeightInfoBean bean = new WeightInfoBean();
-                if (activity.isMetric) {
+                if (activity.metric) {
                     bean.setWeight(activity.weight);
                 } else {
                     bean.setWeight(DecimalUtil.floorToOneDecimal(UnitConverter.poundsToKg(activity.weight)));
@@ -133,7 +133,7 @@ class WeightSaveClickListener implements View.OnClickListener {
                 VisitInfo info = activity.visitInfoStore.loadVisit();
                 if (info != null) {
                     activity.weight = Float.parseFloat(activity.weightInteger + activity.weightDecimal);
-                    if (activity.isMetric) {
+                    if (activity.metric) {
                         info.setWeight(activity.weight);
                     } else {
                         info.setWeight(DecimalUtil.floorToOneDecimal(UnitConverter.poundsToKg(activity.weight)));
@@ -141,7 +141,7 @@ class WeightSaveClickListener implements View.OnClickListener {
                     activity.visitInfoStore.updateVisit(info);
 
                     WeightInfoBean bean = new WeightInfoBean();
-                    if (activity.isMetric) {
+                    if (activity.metric) {
                         bean.setWeight(activity.weight);
                     } else {
                         bean.setWeight(DecimalUtil.floorToOneDecimal(UnitConverter.poundsToKg(activity.weight)));

@@ -54,7 +54,7 @@ class WeightScrollListener implements WeightListView.OnWeightSelectedListener {
             // Only the last record in the list updates the stored profile weight; other records
             // are only displayed.
             if (selectedIndex == activity.weightList.size() - 1) {
-                if (activity.isMetric) {
+                if (activity.metric) {
                     activity.weight = infoBean2.getWeight();
                 } else {
                     // In imperial mode the shown value is pounds floored to one decimal, while
@@ -97,7 +97,7 @@ class WeightScrollListener implements WeightListView.OnWeightSelectedListener {
             // Record time t is in seconds and is scaled to milliseconds for formatting.
             String timeStr = DateUtil2.formatDateTime(infoBean2.getT() * 1000L);
             activity.timeText.setText(timeStr);
-            if (activity.isMetric) {
+            if (activity.metric) {
                 activity.currentWeightText.setText("" + infoBean2.getWeight());
             } else {
                 activity.currentWeightText.setText("" + DecimalUtil.floorToOneDecimal(UnitConverter.kgToPounds(infoBean2.getWeight())));

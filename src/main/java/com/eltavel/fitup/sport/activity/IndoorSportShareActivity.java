@@ -198,23 +198,23 @@ public class IndoorSportShareActivity extends BaseActivity implements View.OnCli
         if (isMetric) {   //米制
 
             distanceDesText.setText(R.string.app_sport_distance_unit);
-            distanceText.setText(UnitConverter.formatDistance(distance));
+            distanceText.setText(UnitConverter.formatFloatText(distance));
             // Pace is seconds divided by distance, e.g. 1800 s over 5.0 gives 360 s per unit. The
             // zero check keeps 0/0 (NaN) and n/0 (Infinity) out of the int cast and the formatter.
-            speedStr = distance == 0 ? "0'00''" : UnitConverter.formatPace((int) (secondCount / distance));
+            speedStr = distance == 0 ? "0'00''" : UnitConverter.formatMinutesSeconds((int) (secondCount / distance));
             speedText.setText(speedStr);
         } else {//英制
             distanceDesText.setText(R.string.app_sport_distance_unit2);
-            distanceText.setText(UnitConverter.formatDistance(UnitConverter.kmToMile(distance)));
+            distanceText.setText(UnitConverter.formatFloatText(UnitConverter.kmToMiles(distance)));
             // Pace per kilometre is computed first and then converted to a mile pace; distance is
-            // shown in miles by way of kmToMile.
-            speedStr = distance == 0 ? "0'00''" : UnitConverter.formatPace(UnitConverter.toMilePace((int) (secondCount / distance)));
+            // shown in miles by way of kmToMiles.
+            speedStr = distance == 0 ? "0'00''" : UnitConverter.formatMinutesSeconds(UnitConverter.kmToMilesInt((int) (secondCount / distance)));
             speedText.setText(speedStr);
         }
 
         // Truncates toward zero, so 12.9 kcal is shown as "12".
         calorieText.setText((int) calorie + "");
-        timeText.setText(UnitConverter.formatTime(secondCount));
+        timeText.setText(UnitConverter.formatDuration(secondCount));
 
         // A logged-in user's name and avatar come from the app-wide user bean. Otherwise only the
         // visitor name is shown and the avatar keeps its layout default.

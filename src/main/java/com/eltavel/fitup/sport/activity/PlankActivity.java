@@ -144,7 +144,7 @@ public class PlankActivity extends BaseActivity implements View.OnClickListener 
         } else {
 
             highestRecordLayout.setVisibility(View.VISIBLE);
-            String durationStr = UnitConverter.formatDuration((long) maxDuration);
+            String durationStr = UnitConverter.formatMillisMinutesSeconds((long) maxDuration);
             highestRecordValueText.setText(durationStr);
         }
     }
@@ -189,7 +189,7 @@ public class PlankActivity extends BaseActivity implements View.OnClickListener 
         if (startTime != 0) {
 
             duration = currentTime - startTime;
-            String durationStr = UnitConverter.formatDuration(duration);
+            String durationStr = UnitConverter.formatMillisMinutesSeconds(duration);
             durationText.setText(durationStr);
 
             int value;
@@ -199,7 +199,7 @@ public class PlankActivity extends BaseActivity implements View.OnClickListener 
 
                 plankView.setTimer(duration);
                 //-----卡路里
-                value = (int) UnitConverter.getPlankCalorie((int) (duration / 1000));
+                value = (int) UnitConverter.divideByEighteen((int) (duration / 1000));
                 calorie = value;
                 // calorie is a float, so the text reads like "12.0".
                 kcalValueText.setText(calorie + "");

@@ -46,7 +46,7 @@ class PlankStatisticsDateSelectListener implements PlankStatisticsView.OnSelectL
         this.activity.plankYearText.setText(year);
         // Plank records for the selected entry's date replace the list; the year label comes from
         // the same t.
-        List<SportInfoBean> currentList = this.activity.dataManager.getPlankSportsByDate(DateUtil2.formatDate(((PlankStatisticsBean) this.activity.plankStatisticsBeans.get(position)).getT()));
+        List<SportInfoBean> currentList = this.activity.dataManager.getPlankRecordsByDate(DateUtil2.formatDate(((PlankStatisticsBean) this.activity.plankStatisticsBeans.get(position)).getT()));
         if (this.activity.plankSportInfos == null) {
             this.activity.plankSportInfos = new ArrayList();
         } else {

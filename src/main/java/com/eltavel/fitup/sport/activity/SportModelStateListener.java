@@ -16,10 +16,10 @@ class SportModelStateListener implements ISportModelStateListener {
 
     @Override
     public void onSportModelStateChange(SportModelStateData sportModelStateData) {
-        // Any status other than DEVICE_HAD_START_BEFORE stops sporting, sets result code 2 and
-        // closes the activity.
+        // Any status other than DEVICE_HAD_START_BEFORE means the band has stopped: the activity
+        // then needs no stop on destroy, sets result code 2 and closes.
         if (sportModelStateData.getDeviceStauts() != ESportModelStateStauts.DEVICE_HAD_START_BEFORE) {
-            this.holder.activity.isSporting = false;
+            this.holder.activity.stopOnDestroy = false;
             this.holder.activity.setResult(2);
             this.holder.activity.finish();
         }

@@ -229,9 +229,9 @@ public class SportStatisticsActivity extends BaseActivity implements View.OnClic
         completeButton.setOnClickListener(this);
         sportTypeGroup.setOnCheckedChangeListener(new SportTypeCheckListener(this));
         plankRadioGroup.setOnCheckedChangeListener(new PlankModeCheckListener(this));
-        runAdapter.setItemListener(new SportRecordItemListener(this));
-        rideAdapter.setItemListener(new SportStatisticsItemListener(this));
-        plankAdapter.setItemListener(new PlankStatisticsItemListener(this));
+        runAdapter.setListener(new SportRecordItemListener(this));
+        rideAdapter.setListener(new SportStatisticsItemListener(this));
+        plankAdapter.setListener(new PlankStatisticsItemListener(this));
     }
 
     @Override

@@ -14,6 +14,6 @@ class SportStatisticsChartListener implements SportStatisticsView.OnMaxChangedLi
 
     @Override
     public void onMaxChanged(float max) {
-        this.activity.runTagView.setMaxValue(max, this.activity.metricUnits);
+        this.activity.runTagView.setValue(max, this.activity.metricUnits);
     }
 }

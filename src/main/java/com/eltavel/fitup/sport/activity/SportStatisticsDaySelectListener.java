@@ -45,7 +45,7 @@ class SportStatisticsDaySelectListener implements SportStatisticsView.OnSelectLi
         String year = DateUtil2.formatYearText(((SportStatisticsBean) this.activity.rideStatisticsBeans.get(position)).getT());
         this.activity.rideYearText.setText(year);
         // Ride records for the selected entry's date replace the current list contents.
-        List<SportInfoBean> currentList = this.activity.dataManager.getRideSportsByDate(DateUtil2.formatDate(((SportStatisticsBean) this.activity.rideStatisticsBeans.get(position)).getT()));
+        List<SportInfoBean> currentList = this.activity.dataManager.getRideRecordsByDate(DateUtil2.formatDate(((SportStatisticsBean) this.activity.rideStatisticsBeans.get(position)).getT()));
         if (this.activity.rideSportInfos == null) {
             this.activity.rideSportInfos = new ArrayList();
         } else {

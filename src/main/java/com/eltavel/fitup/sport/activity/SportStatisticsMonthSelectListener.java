@@ -47,7 +47,7 @@ class SportStatisticsMonthSelectListener implements SportStatisticsView.OnSelect
         this.activity.runYearText.setText(year);
         // Records are fetched for the date formatted from the selected entry's t; the list is
         // cleared and then refilled.
-        List<SportInfoBean> currentList = this.activity.dataManager.getRunSportsByDate(DateUtil2.formatDate(((SportStatisticsBean) this.activity.runStatisticsBeans.get(position)).getT()));
+        List<SportInfoBean> currentList = this.activity.dataManager.getOutdoorRecordsByDate(DateUtil2.formatDate(((SportStatisticsBean) this.activity.runStatisticsBeans.get(position)).getT()));
         if (this.activity.runSportInfos == null) {
             this.activity.runSportInfos = new ArrayList();
         } else {

@@ -14,6 +14,6 @@ class SportStatisticsSecondChartListener implements SportStatisticsView.OnMaxCha
 
     @Override
     public void onMaxChanged(float max) {
-        this.activity.rideTagView.setMaxValue(max, this.activity.metricUnits);
+        this.activity.rideTagView.setValue(max, this.activity.metricUnits);
     }
 }

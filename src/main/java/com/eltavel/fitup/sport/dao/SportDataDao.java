@@ -790,7 +790,7 @@ public class SportDataDao {
      */
     private void closeDatabase(){
         if(dbHelper!=null){
-            SportDbManager.getInstance(dbHelper).closeDatabase();
+            SportDbManager.getInstance(dbHelper).release();
 
         }
     }
