@@ -12,7 +12,7 @@ class DiastolicPickerListener implements SlidePickerView.OnPickerChangeListener 
     }
 
     @Override
-    public void onPicked(String val) {
+    public void onSelect(String val) {
         activity.selectedLow = Integer.parseInt(val);
     }
 }

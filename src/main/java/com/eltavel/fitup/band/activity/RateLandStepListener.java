@@ -15,7 +15,7 @@ class RateLandStepListener implements CalendarListener {
     }
 
     @Override
-    public void onIncrease() {
+    public void onSwipeLeft() {
         // A step is taken only while the matching button is enabled, so these callbacks keep to
         // the same limits as the buttons.
         if (activity.turnRightText.isEnabled()) {
@@ -29,7 +29,7 @@ class RateLandStepListener implements CalendarListener {
     }
 
     @Override
-    public void onDecrease() {
+    public void onSwipeRight() {
         if (activity.turnLeftText.isEnabled()) {
             String prevDate = DateUtil2.offsetDate(activity.currentDate, -1);
             if (!prevDate.isEmpty()) {
@@ -40,6 +40,6 @@ class RateLandStepListener implements CalendarListener {
     }
 
     @Override
-    public void onValueScroll(int year, int month, int day) {
+    public void onDateChanged(int year, int month, int day) {
     }
 }

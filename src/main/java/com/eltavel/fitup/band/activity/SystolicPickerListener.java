@@ -12,7 +12,7 @@ class SystolicPickerListener implements SlidePickerView.OnPickerChangeListener {
     }
 
     @Override
-    public void onPicked(String val) {
+    public void onSelect(String val) {
         activity.selectedHigh = Integer.parseInt(val);
     }
 }

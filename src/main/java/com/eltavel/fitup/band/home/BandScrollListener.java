@@ -15,24 +15,24 @@ class BandScrollListener implements HomeScrollView.ScrollListener {
     }
 
     @Override
-    public void onScrollTop() {
+    public void onScrollDown() {
         if (fragment.scrollListener != null) {
-            fragment.scrollListener.onScrollTop();
+            fragment.scrollListener.onScrollDown();
         }
     }
 
     @Override
-    public void onScrollBegin() {
+    public void onScrollUp() {
         if (fragment.scrollListener != null) {
-            fragment.scrollListener.onScrollBegin();
+            fragment.scrollListener.onScrollUp();
         }
 
     }
 
     @Override
-    public void onScrollEnd() {
+    public void onScrollTouchUp() {
         if (fragment.scrollListener != null) {
-            fragment.scrollListener.onScrollEnd();
+            fragment.scrollListener.onScrollTouchUp();
         }
 
     }

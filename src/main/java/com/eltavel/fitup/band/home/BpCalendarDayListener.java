@@ -16,7 +16,7 @@ class BpCalendarDayListener implements CalendarListener {
     }
 
     @Override
-    public void onPrevious() {
+    public void onSwipeRight() {
         // pickMonth is 0-based, so stepping back from 0 goes to 11 of the previous year.
         if (fragment.pickMonth == 0) {
             --fragment.pickYear;
@@ -36,7 +36,7 @@ class BpCalendarDayListener implements CalendarListener {
     }
 
     @Override
-    public void onNext() {
+    public void onSwipeLeft() {
         if (fragment.pickMonth == 11) {
             ++fragment.pickYear;
             fragment.pickMonth = 0;
@@ -55,7 +55,7 @@ class BpCalendarDayListener implements CalendarListener {
     }
 
     @Override
-    public void onDateSelected(int year, int month, int day) {
+    public void onDateChanged(int year, int month, int day) {
         // Builds a yyyy-MM-dd string with a 1-based, zero-padded month and day: month 2, day 7
         // gives "-03-07". It must match getCurrentDate's format, or the equals check below never
         // succeeds.

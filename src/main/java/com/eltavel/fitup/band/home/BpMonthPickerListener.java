@@ -14,7 +14,7 @@ class BpMonthPickerListener implements CalendarListener {
     }
 
     @Override
-    public void onPrevious() {
+    public void onSwipeRight() {
         if (fragment.pickMonth == 0) {
             --fragment.pickYear;
             fragment.pickMonth = 11;
@@ -35,7 +35,7 @@ class BpMonthPickerListener implements CalendarListener {
     }
 
     @Override
-    public void onNext() {
+    public void onSwipeLeft() {
         if (fragment.pickMonth == 11) {
             ++fragment.pickYear;
             fragment.pickMonth = 0;
@@ -57,7 +57,7 @@ class BpMonthPickerListener implements CalendarListener {
      * Day taps are ignored by this listener.
      */
     @Override
-    public void onDateSelected(int year, int month, int day) {
+    public void onDateChanged(int year, int month, int day) {
 
     }
 }

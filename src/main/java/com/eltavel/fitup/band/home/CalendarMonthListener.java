@@ -17,7 +17,7 @@ class CalendarMonthListener
     }
 
     @Override
-    public void onPrevious() {
+    public void onSwipeRight() {
         // Months are 0-based (0..11); stepping back from 0 wraps to 11 of the previous year.
         if (host.selectedMonth == 0) {
             host.selectedYear = host.selectedYear + -1;
@@ -37,7 +37,7 @@ class CalendarMonthListener
     }
 
     @Override
-    public void onNext() {
+    public void onSwipeLeft() {
         // Stepping forward from 11 wraps to 0 of the next year.
         if (host.selectedMonth == 11) {
             host.selectedYear = host.selectedYear + 1;

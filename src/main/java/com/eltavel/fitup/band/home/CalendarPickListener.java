@@ -14,7 +14,7 @@ class CalendarPickListener implements CalendarListener {
 	}
 
 	@Override
-	public void onDateSelected(int year, int month, int day) {
+	public void onDateChanged(int year, int month, int day) {
 		// Builds a zero-padded year-MM-dd string from the 0-based month, so month 0 and day 5 give
 		// "-01-05".
 		if (day > 0) {
@@ -48,7 +48,7 @@ class CalendarPickListener implements CalendarListener {
 	}
 
 	@Override
-	public void onPrevious() {
+	public void onSwipeRight() {
 		// Months are 0-based, so stepping back from 0 wraps to 11 of the previous year.
 		if (fragment.dialogMonth == 0) {
 			fragment.dialogYear = fragment.dialogYear - 1;
@@ -64,7 +64,7 @@ class CalendarPickListener implements CalendarListener {
 	}
 
 	@Override
-	public void onNext() {
+	public void onSwipeLeft() {
 		// Stepping forward from 11 wraps to 0 of the next year.
 		if (fragment.dialogMonth == 11) {
 			fragment.dialogYear = fragment.dialogYear + 1;

@@ -12,12 +12,12 @@ class DatePickerListener implements CalendarListener {
 	}
 
 	@Override
-	public void onDateSelected(int year, int month, int day) {
+	public void onDateChanged(int year, int month, int day) {
 
 	}
 
 	@Override
-	public void onPrevious() {
+	public void onSwipeRight() {
 		// The arrows act only while their view is enabled. An empty result from the day shift
 		// leaves the date and records unchanged.
 		if (panel.turnLeftView.isEnabled()) {
@@ -30,7 +30,7 @@ class DatePickerListener implements CalendarListener {
 	}
 
 	@Override
-	public void onNext() {
+	public void onSwipeLeft() {
 		if (panel.turnRightView.isEnabled()) {
 			String result = DateUtil2.addDaysToString(panel.selectedDate, 1);
 			if (!result.isEmpty()) {

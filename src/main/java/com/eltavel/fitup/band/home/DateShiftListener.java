@@ -14,7 +14,7 @@ class DateShiftListener implements CalendarListener {
     }
 
     @Override
-    public void onNext() {
+    public void onSwipeLeft() {
         // The arrow's enabled state is the only bound on moving. While it is disabled, the call
         // does nothing.
         if (fragment.tvTurnRight.isEnabled()) {
@@ -29,7 +29,7 @@ class DateShiftListener implements CalendarListener {
     }
 
     @Override
-    public void onPrevious() {
+    public void onSwipeRight() {
         if (fragment.tvTurnLeft.isEnabled()) {
             String newDate = DateUtil2.addDaysToString(fragment.selectDate, -1);
             if (!newDate.isEmpty()) {
@@ -41,7 +41,7 @@ class DateShiftListener implements CalendarListener {
     }
 
     @Override
-    public void onDateSelected(int year, int month, int day) {
+    public void onDateChanged(int year, int month, int day) {
 
     }
 }

@@ -15,7 +15,7 @@ class DayNavListener implements CalendarListener {
     }
 
     @Override
-    public void onNext() {
+    public void onSwipeLeft() {
         // Moves only while the arrow is enabled. An empty result from addDaysToString leaves the
         // selected date unchanged.
         if (fragment.turnRightText.isEnabled()) {
@@ -28,7 +28,7 @@ class DayNavListener implements CalendarListener {
     }
 
     @Override
-    public void onPrevious() {
+    public void onSwipeRight() {
         if (fragment.turnLeftText.isEnabled()) {
             String selectDate = DateUtil2.addDaysToString(fragment.selectedDate, -1);
             if (!selectDate.isEmpty()) {
@@ -39,7 +39,7 @@ class DayNavListener implements CalendarListener {
     }
 
     @Override
-    public void onDateSet(int year, int month, int day) {
+    public void onDateChanged(int year, int month, int day) {
 
     }
 }

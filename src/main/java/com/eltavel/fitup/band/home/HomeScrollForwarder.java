@@ -15,21 +15,21 @@ class HomeScrollForwarder implements HomeScrollView.ScrollListener {
     }
 
     @Override
-    public void onScrollTop() {
+    public void onScrollDown() {
         // The host listener may be unset; each event is then dropped, not forwarded.
         if (host.scrollListener != null)
-            host.scrollListener.onScrollTop();
+            host.scrollListener.onScrollDown();
     }
 
     @Override
-    public void onScrollBottom() {
+    public void onScrollUp() {
         if (host.scrollListener != null)
-            host.scrollListener.onScrollBottom();
+            host.scrollListener.onScrollUp();
     }
 
     @Override
-    public void onScrollMiddle() {
+    public void onScrollTouchUp() {
         if (host.scrollListener != null)
-            host.scrollListener.onScrollMiddle();
+            host.scrollListener.onScrollTouchUp();
     }
 }

@@ -15,21 +15,21 @@ class HomeScrollListener implements HomeScrollView.ScrollListener {
     }
 
     @Override
-    public void onScrollTop() {
+    public void onScrollDown() {
         if (fragment.popVisible) {
             fragment.hidePopButton();
         }
     }
 
     @Override
-    public void onScrollBegin() {
+    public void onScrollUp() {
         if (!fragment.popVisible) {
             fragment.showPopButton();
         }
     }
 
     @Override
-    public void onScrollEnd() {
+    public void onScrollTouchUp() {
         if (!fragment.popVisible) {
             fragment.showPopButton();
         }

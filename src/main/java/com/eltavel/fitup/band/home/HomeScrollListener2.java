@@ -14,25 +14,25 @@ class HomeScrollListener2 implements HomeScrollView.ScrollListener {
     }
 
     @Override
-    public void onScrollStart() {
+    public void onScrollUp() {
         if (fragment.scrollListener != null) {
-            fragment.scrollListener.onScrollStart();
+            fragment.scrollListener.onScrollUp();
         }
 
     }
 
     @Override
-    public void onScrollEnd() {
+    public void onScrollTouchUp() {
         if (fragment.scrollListener != null) {
-            fragment.scrollListener.onScrollEnd();
+            fragment.scrollListener.onScrollTouchUp();
         }
 
     }
 
     @Override
-    public void onScrollChanged() {
+    public void onScrollDown() {
         if (fragment.scrollListener != null) {
-            fragment.scrollListener.onScrollChanged();
+            fragment.scrollListener.onScrollDown();
         }
 
     }

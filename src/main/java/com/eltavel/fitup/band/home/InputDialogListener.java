@@ -12,7 +12,7 @@ class InputDialogListener implements ConfirmDialog.InputCallback {
 	}
 
 	@Override
-	public void onConfirm(String text) {
+	public void onInput(String text) {
 		// Empty input keeps the dialog open and sends nothing.
 		if (!text.isEmpty()) {
 			fragment.dismissConfirmDialog();

@@ -15,7 +15,7 @@ class MonthNavListener implements CalendarListener {
     }
 
     @Override
-    public void onPrevious() {
+    public void onSwipeRight() {
         // selectedMonth is 0-based. Going back from January gives December of the previous year.
         if (fragment.selectedMonth == 0) {
             fragment.selectedYear = fragment.selectedYear - 1;
@@ -35,7 +35,7 @@ class MonthNavListener implements CalendarListener {
     }
 
     @Override
-    public void onNext() {
+    public void onSwipeLeft() {
         // Going forward from December gives January of the next year.
         if (fragment.selectedMonth == 11) {
             fragment.selectedYear = fragment.selectedYear + 1;
@@ -54,7 +54,7 @@ class MonthNavListener implements CalendarListener {
     }
 
     @Override
-    public void onDateSet(int year, int month, int day) {
+    public void onDateChanged(int year, int month, int day) {
 
     }
 }

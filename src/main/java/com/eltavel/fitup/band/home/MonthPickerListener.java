@@ -14,7 +14,7 @@ class MonthPickerListener implements CalendarListener {
     }
 
     @Override
-    public void onPrevious() {
+    public void onSwipeRight() {
         if (fragment.selectMonth == 0) {
             --fragment.selectYear;
             fragment.selectMonth = 11;
@@ -36,7 +36,7 @@ class MonthPickerListener implements CalendarListener {
     }
 
     @Override
-    public void onNext() {
+    public void onSwipeLeft() {
         if (fragment.selectMonth == 11) {
             ++fragment.selectYear;
             fragment.selectMonth = 0;
@@ -58,7 +58,7 @@ class MonthPickerListener implements CalendarListener {
      * Day taps are ignored by this listener.
      */
     @Override
-    public void onDateSelected(int year, int month, int day) {
+    public void onDateChanged(int year, int month, int day) {
 
     }
 }

@@ -11,11 +11,11 @@ class PreviousNextDateListener implements CalendarListener {
 	}
 
 	@Override
-	public void onDateSelected(int year, int month, int day) {
+	public void onDateChanged(int year, int month, int day) {
 	}
 
 	@Override
-	public void onPrevious() {
+	public void onSwipeRight() {
 		// Months are 0-based, so stepping back from 0 wraps to 11 of the previous year.
 		if (fragment.dialogMonth == 0) {
 			fragment.dialogYear = fragment.dialogYear - 1;
@@ -35,7 +35,7 @@ class PreviousNextDateListener implements CalendarListener {
 	}
 
 	@Override
-	public void onNext() {
+	public void onSwipeLeft() {
 		if (fragment.dialogMonth == 11) {
 			fragment.dialogYear = fragment.dialogYear + 1;
 			fragment.dialogMonth = 0;

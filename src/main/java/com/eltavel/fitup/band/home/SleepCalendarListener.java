@@ -17,7 +17,7 @@ class SleepCalendarListener
     }
 
     @Override
-    public void onPrevious() {
+    public void onSwipeRight() {
         // Months are 0-based; stepping back from 0 wraps to 11 and decrements calYear.
         if (host.calMonth == 0) {
             host.calYear = host.calYear + -1;
@@ -36,7 +36,7 @@ class SleepCalendarListener
     }
 
     @Override
-    public void onNext() {
+    public void onSwipeLeft() {
         // Stepping forward from 11 wraps to 0 and increments calYear.
         if (host.calMonth == 11) {
             host.calYear = host.calYear + 1;

@@ -13,7 +13,7 @@ class SleepDateStepListener
     }
 
     @Override
-    public void onNext() {
+    public void onSwipeLeft() {
         // onNext does nothing while turnRightText is disabled; onPrevious likewise checks
         // turnLeftText.
         if (host.turnRightText.isEnabled()) {
@@ -27,7 +27,7 @@ class SleepDateStepListener
     }
 
     @Override
-    public void onPrevious() {
+    public void onSwipeRight() {
         if (host.turnLeftText.isEnabled()) {
             String s = DateUtil2.addDaysToString(host.selectedDate, -1);
             if (!s.isEmpty()) {

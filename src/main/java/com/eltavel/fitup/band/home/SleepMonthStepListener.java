@@ -15,7 +15,7 @@ class SleepMonthStepListener
     }
 
     @Override
-    public void onPrevious() {
+    public void onSwipeRight() {
         // Months are 0-based; 0 steps back to 11 of the previous year, and 11 forward to 0 of the
         // next.
         if (host.calMonth == 0) {
@@ -35,7 +35,7 @@ class SleepMonthStepListener
     }
 
     @Override
-    public void onNext() {
+    public void onSwipeLeft() {
         if (host.calMonth == 11) {
             host.calYear = host.calYear + 1;
             host.calMonth = 0;

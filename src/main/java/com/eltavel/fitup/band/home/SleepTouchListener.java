@@ -19,7 +19,7 @@ class SleepTouchListener
     }
 
     @Override
-    public void onPositionChanged(int i, String s, float f) {
+    public void onSelectionChanged(int i, String s, float f) {
         Logger.debug("SleepFragment", (new StringBuilder()).append("pos=").append(i).toString());
         // A negative position means nothing is touched, so the date view comes back.
         if (i < 0) {

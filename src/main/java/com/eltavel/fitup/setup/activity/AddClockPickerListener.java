@@ -10,7 +10,7 @@ class AddClockPickerListener implements SlidePickerView2.OnPickerChangeListener2
     }
 
     @Override
-    public void onTimeSelected(String selectedTime) {
+    public void onSelect(String selectedTime) {
         // Store the picked value first so the remaining-time refresh runs with it.
         activity.minute = selectedTime;
         activity.updateRemainingTime();

@@ -14,7 +14,7 @@ class AddEventCalendarListener implements CalendarListener {
     }
 
     @Override
-    public void onPrevMonth() {
+    public void onSwipeRight() {
         // Paging back from January wraps to December of the previous year.
         if (this.activity.month == 0) {
             --this.activity.year;
@@ -36,7 +36,7 @@ class AddEventCalendarListener implements CalendarListener {
     }
 
     @Override
-    public void onNextMonth() {
+    public void onSwipeLeft() {
         // Paging forward from December wraps to January of the next year.
         if (this.activity.month == 11) {
             ++this.activity.year;
@@ -61,7 +61,7 @@ class AddEventCalendarListener implements CalendarListener {
      * pressed.
      */
     @Override
-    public void onDateSet(int year, int month, int day) {
+    public void onDateChanged(int year, int month, int day) {
 
     }
 }

@@ -17,7 +17,7 @@ class CalendarDateListener implements CalendarListener {
     }
 
     @Override
-    public void showPreviousMonth() {
+    public void onSwipeRight() {
         if (activity.month == 0) {
             activity.year -= 1;
             activity.month = 11;
@@ -35,7 +35,7 @@ class CalendarDateListener implements CalendarListener {
     }
 
     @Override
-    public void showNextMonth() {
+    public void onSwipeLeft() {
         if (activity.month == 11) {
             activity.year += 1;
             activity.month = 0;
@@ -53,7 +53,7 @@ class CalendarDateListener implements CalendarListener {
     }
 
     @Override
-    public void onDateSelected(int year, int month, int day) {
+    public void onDateChanged(int year, int month, int day) {
         // A day of 0 or less counts as not today, so the button is shown.
         if (day > 0) {
             String dateStr = "" + year;

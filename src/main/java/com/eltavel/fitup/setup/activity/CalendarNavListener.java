@@ -14,7 +14,7 @@ class CalendarNavListener implements CalendarListener {
     }
 
     @Override
-    public void showPreviousMonth() {
+    public void onSwipeRight() {
         if (activity.month == 0) {
             activity.year -= 1;
             activity.month = 11;
@@ -34,7 +34,7 @@ class CalendarNavListener implements CalendarListener {
     }
 
     @Override
-    public void showNextMonth() {
+    public void onSwipeLeft() {
         if (activity.month == 11) {
             activity.year += 1;
             activity.month = 0;
@@ -52,7 +52,7 @@ class CalendarNavListener implements CalendarListener {
     }
 
     @Override
-    public void onDateSelected(int year, int month, int day) {
+    public void onDateChanged(int year, int month, int day) {
 
     }
 }

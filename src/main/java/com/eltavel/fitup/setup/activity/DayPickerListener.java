@@ -13,7 +13,7 @@ class DayPickerListener implements SlidePickerView.OnPickerChangeListener {
     }
 
     @Override
-    public void onSelected(String day) {
+    public void onSelect(String day) {
         activity.selectedDay = day;
     }
 }

@@ -11,7 +11,7 @@ class EventRemindPickListener implements SlidePickerView2.OnPickerChangeListener
     }
 
     @Override
-    public void onPickerChange(String valueStr) {
+    public void onSelect(String valueStr) {
         // Stores the picked value as the hour text, exactly as the picker reports it.
         activity.hour = valueStr;
     }

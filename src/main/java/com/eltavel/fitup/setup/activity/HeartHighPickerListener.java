@@ -14,7 +14,7 @@ class HeartHighPickerListener implements SlidePickerView.OnPickerChangeListener 
     }
 
     @Override
-    public void onSelected(String rateValue) {
+    public void onSelect(String rateValue) {
         activity.currentRate = Integer.parseInt(rateValue);
     }
 }

@@ -13,7 +13,7 @@ class HourPickListener implements SlidePickerView2.OnPickerChangeListener2 {
     }
 
     @Override
-    public void onSelected(String hour) {
+    public void onSelect(String hour) {
         activity.quickHourText = hour;
         // Any pick, even an unchanged value, enables saving.
         activity.quickSaveButton.setEnabled(true);

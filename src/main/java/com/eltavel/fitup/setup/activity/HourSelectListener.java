@@ -14,7 +14,7 @@ class HourSelectListener implements SlidePickerView2.OnPickerChangeListener2 {
     }
 
     @Override
-    public void onPickerChange(String time) {
+    public void onSelect(String time) {
         activity.hour = time;
         activity.updateRemainingTime();
     }

@@ -22,7 +22,7 @@ class InputDialogCallback implements ConfirmDialog.InputCallback{
     }
 
     @Override
-    public void onTextConfirmed(String text) {
+    public void onInput(String text) {
         // Empty input is ignored and the dialog stays open; any other text is sent as the password
         // to check.
         if(!text.isEmpty()){

@@ -14,7 +14,7 @@ class LongSitEndPickerListener implements SlidePickerView.OnPickerChangeListener
     }
 
     @Override
-    public void onValueSelected(String newVal) {
+    public void onSelect(String newVal) {
         // Stores the picked value as the end minute for the confirm listener.
         activity.endMinuteText = newVal;
     }

@@ -14,7 +14,7 @@ class LongSitFromPickerListener implements SlidePickerView.OnPickerChangeListene
     }
 
     @Override
-    public void onValueSelected(String newVal) {
+    public void onSelect(String newVal) {
         // Stores the picked value as the begin hour, which is read when the begin time is
         // displayed.
         activity.beginHourText = newVal;

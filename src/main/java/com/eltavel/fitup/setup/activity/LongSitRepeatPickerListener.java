@@ -14,7 +14,7 @@ class LongSitRepeatPickerListener implements SlidePickerView.OnPickerChangeListe
     }
 
     @Override
-    public void onValueSelected(String newVal) {
+    public void onSelect(String newVal) {
         // Stores the picked threshold; it reaches the screen only when the display button is
         // clicked.
         activity.thresholdText = newVal;

@@ -14,7 +14,7 @@ class LongSitStartPickerListener implements SlidePickerView.OnPickerChangeListen
     }
 
     @Override
-    public void onValueSelected(String newVal) {
+    public void onSelect(String newVal) {
         // Stores the picked value as the end hour, which is read when the end time is confirmed.
         activity.endHourText = newVal;
     }

@@ -14,7 +14,7 @@ class LongSitToPickerListener implements SlidePickerView.OnPickerChangeListener 
     }
 
     @Override
-    public void onValueSelected(String newVal) {
+    public void onSelect(String newVal) {
         // Stores the picked value as the begin minute for the display listener.
         activity.beginMinuteText = newVal;
     }

@@ -10,7 +10,7 @@ class MenstrualCycleLengthPicked implements SlidePickerView.OnPickerChangeListen
     }
 
     @Override
-    public void onPicked(String itemSelected) {
+    public void onSelect(String itemSelected) {
         // Only stores the raw pick. MenstrualCycleConfirmClick parses it when the dialog is
         // confirmed.
         activity.selectedLength = itemSelected;

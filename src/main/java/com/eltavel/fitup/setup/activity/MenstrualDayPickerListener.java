@@ -14,7 +14,7 @@ class MenstrualDayPickerListener implements SlidePickerView.OnPickerChangeListen
     }
 
     @Override
-    public void onValueSelected(String newVal) {
+    public void onSelect(String newVal) {
         // Stores the picked day. The year and month listeners may reset it to "01".
         activity.selectedDay = newVal;
     }

@@ -17,7 +17,7 @@ class MenstrualEndMonthPickerListener implements SlidePickerView.OnPickerChangeL
     }
 
     @Override
-    public void onValueSelected(String newVal) {
+    public void onSelect(String newVal) {
         // Stores the picked value as the month, then rebuilds the day list for the current year
         // and this month.
         activity.selectedMonth = newVal;

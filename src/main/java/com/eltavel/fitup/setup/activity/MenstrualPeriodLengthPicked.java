@@ -10,7 +10,7 @@ class MenstrualPeriodLengthPicked implements SlidePickerView.OnPickerChangeListe
     }
 
     @Override
-    public void onPicked(String itemSelected) {
+    public void onSelect(String itemSelected) {
         // Holds the pick until MenstrualPeriodLengthConfirmClick parses it into menstrualInterval.
         activity.pendingSelection = itemSelected;
     }

@@ -17,7 +17,7 @@ class MenstrualStartMonthPickerListener implements SlidePickerView.OnPickerChang
     }
 
     @Override
-    public void onValueSelected(String newVal) {
+    public void onSelect(String newVal) {
         // Stores the picked value as the year, then rebuilds the day list for that year and the
         // current month.
         activity.selectedYear = newVal;

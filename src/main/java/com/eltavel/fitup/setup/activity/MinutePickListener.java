@@ -13,7 +13,7 @@ class MinutePickListener implements SlidePickerView2.OnPickerChangeListener2 {
     }
 
     @Override
-    public void onSelected(String minute) {
+    public void onSelect(String minute) {
         activity.quickMinuteText = minute;
         // Any pick, even an unchanged value, enables saving.
         activity.quickSaveButton.setEnabled(true);

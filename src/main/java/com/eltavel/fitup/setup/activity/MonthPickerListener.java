@@ -13,7 +13,7 @@ class MonthPickerListener implements SlidePickerView.OnPickerChangeListener {
     }
 
     @Override
-    public void onSelected(String month) {
+    public void onSelect(String month) {
         activity.selectedMonth = month;
         // The day list is rebuilt for the new month's length.
         int days = activity.getDaysInMonth(activity.selectedYear, activity.selectedMonth);

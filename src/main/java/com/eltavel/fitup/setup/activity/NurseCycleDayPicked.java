@@ -10,7 +10,7 @@ class NurseCycleDayPicked implements SlidePickerView.OnPickerChangeListener {
     }
 
     @Override
-    public void onPicked(String itemSelected) {
+    public void onSelect(String itemSelected) {
         // Stores the day label. A later year or month pick may reset it to "01".
         activity.lastDay = itemSelected;
     }

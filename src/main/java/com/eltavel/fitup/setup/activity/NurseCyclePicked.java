@@ -10,7 +10,7 @@ class NurseCyclePicked implements SlidePickerView.OnPickerChangeListener {
     }
 
     @Override
-    public void onPicked(String itemSelected) {
+    public void onSelect(String itemSelected) {
         // Stores the raw pick until NurseCycleConfirmClick parses it.
         activity.selectedInterval = itemSelected;
     }

@@ -10,7 +10,7 @@ class NurseGenderPicked implements SlidePickerView.OnPickerChangeListener {
     }
 
     @Override
-    public void onPicked(String itemSelected) {
+    public void onSelect(String itemSelected) {
         // Stores the picked label. NurseGenderConfirmClick compares it with the male string.
         activity.genderValue = itemSelected;
     }

@@ -10,7 +10,7 @@ class NurseIntervalPicked implements SlidePickerView.OnPickerChangeListener {
     }
 
     @Override
-    public void onPicked(String itemSelected) {
+    public void onSelect(String itemSelected) {
         // Stores the raw pick. NurseIntervalConfirmClick parses it only when the dialog is
         // confirmed.
         activity.selectedMenstrualLength = itemSelected;

@@ -13,7 +13,7 @@ class NurseStartMonthPicked implements SlidePickerView.OnPickerChangeListener {
     }
 
     @Override
-    public void onPicked(String itemSelected) {
+    public void onSelect(String itemSelected) {
         activity.lastMonth = itemSelected;
         // The day count depends on both year and month, so the day list is rebuilt on every month
         // change.

@@ -10,7 +10,7 @@ class PregnancyDayPicked implements SlidePickerView.OnPickerChangeListener {
     }
 
     @Override
-    public void onPicked(String itemSelected) {
+    public void onSelect(String itemSelected) {
         // Stores the due-day label. A later year or month pick may reset it to "01".
         activity.dueDay = itemSelected;
     }

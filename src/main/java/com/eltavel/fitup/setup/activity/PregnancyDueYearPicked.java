@@ -13,7 +13,7 @@ class PregnancyDueYearPicked implements SlidePickerView.OnPickerChangeListener {
     }
 
     @Override
-    public void onPicked(String itemSelected) {
+    public void onSelect(String itemSelected) {
         // Although this listener is named for the due year, it sets lastYear and rebuilds
         // lastDayPicker.
         activity.lastYear = itemSelected;

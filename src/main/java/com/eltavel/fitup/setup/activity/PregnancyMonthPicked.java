@@ -13,7 +13,7 @@ class PregnancyMonthPicked implements SlidePickerView.OnPickerChangeListener {
     }
 
     @Override
-    public void onPicked(String itemSelected) {
+    public void onSelect(String itemSelected) {
         activity.dueMonth = itemSelected;
         // The day count depends on both year and month, so the due-day list is rebuilt on every
         // month change.

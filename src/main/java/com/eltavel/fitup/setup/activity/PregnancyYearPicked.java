@@ -13,7 +13,7 @@ class PregnancyYearPicked implements SlidePickerView.OnPickerChangeListener {
     }
 
     @Override
-    public void onPicked(String itemSelected) {
+    public void onSelect(String itemSelected) {
         activity.dueYear = itemSelected;
         // The day count depends on both year and month, so the due-day list is rebuilt on every
         // year change.

@@ -13,7 +13,7 @@ class PrevNextMonthListener implements CalendarListener{
     }
 
     @Override
-    public void prevMonth() {
+    public void onSwipeRight() {
         if(activity.month == 0) {
             --activity.year;
             activity.month = 11;
@@ -34,7 +34,7 @@ class PrevNextMonthListener implements CalendarListener{
     }
 
     @Override
-    public void nextMonth() {
+    public void onSwipeLeft() {
         if(activity.month == 11) {
             ++activity.year;
             activity.month = 0;
@@ -55,7 +55,7 @@ class PrevNextMonthListener implements CalendarListener{
     }
 
     @Override
-    public void onDateSelected(int year, int month, int day) {
+    public void onDateChanged(int year, int month, int day) {
         if(day >0){
             String currentDate = ""+year;
             if (month > 8) {

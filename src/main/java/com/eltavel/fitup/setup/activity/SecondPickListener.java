@@ -13,7 +13,7 @@ class SecondPickListener implements SlidePickerView2.OnPickerChangeListener2 {
     }
 
     @Override
-    public void onSelected(String second) {
+    public void onSelect(String second) {
         activity.quickSecondText = second;
         // Any pick, even an unchanged value, enables saving.
         activity.quickSaveButton.setEnabled(true);

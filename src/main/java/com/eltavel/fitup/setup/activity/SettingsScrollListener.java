@@ -12,17 +12,17 @@ class SettingsScrollListener implements HomeScrollView.ScrollListener {
     SettingsScrollListener(SettingsActivity activity) { this.activity = activity; }
 
     @Override
-    public void onScrolling() {
+    public void onScrollDown() {
         if (activity.indicatorShown) activity.hideExitButton();
     }
 
     @Override
-    public void onScrollStopped() {
+    public void onScrollTouchUp() {
         if (!activity.indicatorShown) activity.showExitButton();
     }
 
     @Override
-    public void onScrolledToTop() {
+    public void onScrollUp() {
         if (!activity.indicatorShown) activity.showExitButton();
     }
 }

@@ -13,7 +13,7 @@ class StartHourPickListener implements SlidePickerView2.OnPickerChangeListener2 
     }
 
     @Override
-    public void onSelected(String hour) {
+    public void onSelect(String hour) {
         activity.hourText = hour;
         activity.timePickerSureButton.setEnabled(true);
     }

@@ -14,7 +14,7 @@ class TargetSleepPickerListener implements SlidePickerView.OnPickerChangeListene
      * otherwise.
      */
     @Override
-    public void onValueChanged(String value) {
+    public void onSelect(String value) {
         activity.savedSleep = Integer.parseInt(value);
     }
 }

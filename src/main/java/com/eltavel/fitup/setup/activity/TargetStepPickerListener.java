@@ -14,7 +14,7 @@ class TargetStepPickerListener implements SlidePickerView.OnPickerChangeListener
      * otherwise.
      */
     @Override
-    public void onValueChanged(String value) {
+    public void onSelect(String value) {
         activity.savedStep = Integer.parseInt(value);
     }
 }

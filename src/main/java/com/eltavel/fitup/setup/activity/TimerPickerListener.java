@@ -13,7 +13,7 @@ class TimerPickerListener implements SlidePickerView2.OnPickerChangeListener2 {
      * Any picker move stores the value in minuteText and enables the confirm button.
      */
     @Override
-    public void onValueChanged(String value) {
+    public void onSelect(String value) {
         activity.minuteText = value;
         activity.timePickerSureButton.setEnabled(true);
     }

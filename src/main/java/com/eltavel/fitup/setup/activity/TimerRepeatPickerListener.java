@@ -13,7 +13,7 @@ class TimerRepeatPickerListener implements SlidePickerView2.OnPickerChangeListen
      * Any picker move stores the value in secondText and enables the confirm button.
      */
     @Override
-    public void onValueChanged(String value) {
+    public void onSelect(String value) {
         activity.secondText = value;
         activity.timePickerSureButton.setEnabled(true);
     }

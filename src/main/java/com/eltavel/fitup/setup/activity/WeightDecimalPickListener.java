@@ -11,7 +11,7 @@ class WeightDecimalPickListener implements SlidePickerView.OnPickerChangeListene
     }
 
     @Override
-    public void onPickerChange(String year) {
+    public void onSelect(String year) {
         // Holds the decimal part as text. On save it is appended directly after the integer part.
         activity.weightDecimal = year;
     }

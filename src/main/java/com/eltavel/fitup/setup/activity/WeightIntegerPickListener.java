@@ -11,7 +11,7 @@ class WeightIntegerPickListener implements SlidePickerView.OnPickerChangeListene
     }
 
     @Override
-    public void onPickerChange(String year) {
+    public void onSelect(String year) {
         // Holds the whole-number part of the weight as text. On save it is joined with the decimal
         // part.
         activity.weightInteger = year;

@@ -13,7 +13,7 @@ class YearPickerListener implements SlidePickerView.OnPickerChangeListener {
     }
 
     @Override
-    public void onSelected(String year) {
+    public void onSelect(String year) {
         activity.selectedYear = year;
         // The day list is rebuilt because the month length can change with the year.
         int days = activity.getDaysInMonth(activity.selectedYear, activity.selectedMonth);

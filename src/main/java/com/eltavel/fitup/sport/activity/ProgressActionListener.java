@@ -20,7 +20,7 @@ class ProgressActionListener implements MoveUnlockListener {
      * Nothing is done when the unlock gesture starts.
      */
     @Override
-    public void onStart() {
+    public void onCancel() {
 
     }
 
@@ -28,7 +28,7 @@ class ProgressActionListener implements MoveUnlockListener {
      * Undoes ib_clock: clears isFinishing and shows the controls again.
      */
     @Override
-    public void onResume() {
+    public void onUnlock() {
         activity.isFinishing = false;
         activity.controlLayout.setVisibility(View.VISIBLE);
         activity.finishLayout.setVisibility(View.INVISIBLE);

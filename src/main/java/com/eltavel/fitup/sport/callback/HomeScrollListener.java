@@ -14,21 +14,21 @@ class HomeScrollListener implements HomeScrollView.ScrollListener {
     }
 
     @Override
-    public void onScrollToTop() {
+    public void onScrollDown() {
         if (fragment.goButtonVisible) {
             fragment.hideGoButton();
         }
     }
 
     @Override
-    public void onScrollAway() {
+    public void onScrollUp() {
         if (!fragment.goButtonVisible) {
             fragment.showGoButton();
         }
     }
 
     @Override
-    public void onScrollEnd() {
+    public void onScrollTouchUp() {
         if (!fragment.goButtonVisible) {
             fragment.showGoButton();
         }

@@ -31,7 +31,7 @@ class SportItemActionListener implements ItemActionCallback {
     }
 
     @Override
-    public void onToggleExpand(int cur, int pos) {
+    public void onItemActionFirst(int cur, int pos) {
         Logger.log("SportFragment", "cur =" + cur + "pos =" + pos);
 
         // Indexes past the end of either list are ignored, for example after a delete has shrunk
@@ -55,7 +55,7 @@ class SportItemActionListener implements ItemActionCallback {
     }
 
     @Override
-    public void onItemClick(int cur, int pos) {
+    public void onItemActionSecond(int cur, int pos) {
         if (cur < fragment.sportItems.size()) {
             SportDataItemBean sportDataItemBean = fragment.sportItems.get(cur);
             List<SportInfoBean> sportInfoBeans = sportDataItemBean.getSports();
@@ -134,7 +134,7 @@ class SportItemActionListener implements ItemActionCallback {
     }
 
     @Override
-    public void onItemDelete(int cur, int pos) {
+    public void onItemActionThird(int cur, int pos) {
         if (cur < fragment.sportItems.size()) {
             SportDataItemBean sportDataItemBean = fragment.sportItems.get(cur);
             List<SportInfoBean> sportInfoBeans = sportDataItemBean.getSports();
