@@ -1,0 +1,4 @@
+package com.evmero.protocol.listener.base;
+
+public interface IListener {
+}

@@ -1,0 +1,23 @@
+package com.evmero.protocol.listener.data;
+
+import com.evmero.protocol.listener.base.IListener;
+import com.evmero.protocol.model.datas.OriginData;
+import com.evmero.protocol.model.datas.OriginHalfHourData;
+import com.evmero.protocol.model.datas.SleepData;
+
+public interface IAllHealthDataListener extends IListener {
+
+    void onSleepDataChange(SleepData sleepData);
+
+    void onReadSleepComplete();
+
+    void onOringinFiveMinuteDataChange(OriginData originData);
+
+    void onOringinHalfHourDataChange(OriginHalfHourData originHalfHourData);
+
+    void onReadOriginProgressDetail(int day, String date, int allPackage, int currentPackage);
+
+    void onReadOriginProgress(float progress);
+
+    void onReadOriginComplete();
+}

@@ -1,0 +1,8 @@
+package com.evmero.protocol.listener.oad;
+
+public interface OnDownLoadListener {
+
+    void onProgress(float progress);
+
+    void onFinish();
+}

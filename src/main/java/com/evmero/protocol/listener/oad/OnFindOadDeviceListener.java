@@ -1,0 +1,6 @@
+package com.evmero.protocol.listener.oad;
+
+public interface OnFindOadDeviceListener {
+
+    void findOadDevice(String oadAddress);
+}

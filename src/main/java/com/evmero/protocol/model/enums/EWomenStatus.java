@@ -1,0 +1,5 @@
+package com.evmero.protocol.model.enums;
+
+public enum EWomenStatus {
+    NONE, MENES, PREREADY, PREING, MAMAMI
+}
