@@ -122,10 +122,10 @@ public class BluetoothClient {
                 CONNECTED.add(mac);
             }
         }
-        response.onResponse(inRange ? Code.REQUEST_SUCCESS : Code.REQUEST_FAILED, inRange ? new BleGattProfile() : null);
         if (inRange) {
             changeStatus(mac, Code.STATUS_CONNECTED);
         }
+        response.onResponse(inRange ? Code.REQUEST_SUCCESS : Code.REQUEST_FAILED, inRange ? new BleGattProfile() : null);
     }
 
     public void disconnect(String mac) {

@@ -324,6 +324,7 @@ public class SportModelOriginOprate extends VPOperateAbstarct {
 
         int peishu = getPeishu(totalCostSecond, footWidthSuanfa);
         SportModelOriginHeadData sport = new SportModelOriginHeadData(startTime.getDateForDb(), startTime, stopTime, totalStepCount, totalCostSecond, totalCalories, footWidthSuanfa, bodyWeightSuanfa, totalDistance, oxTime, oxAver, rateAver, peishu, 0, 0);
+        sport.setCrc(crc);
 
 
         return sport;
