@@ -2,7 +2,6 @@ package com.evmero.protocol.listener.data;
 
 import com.evmero.protocol.listener.base.IListener;
 import com.evmero.protocol.model.datas.HRVOriginData;
-import com.evmero.protocol.model.datas.OriginData;
 
 public interface IHRVOriginDataListener extends IListener {
 

@@ -1,7 +1,6 @@
 package com.evmero.protocol.listener.data;
 
 import com.evmero.protocol.listener.base.IListener;
-import com.evmero.protocol.model.datas.OriginData;
 import com.evmero.protocol.model.datas.Spo2hOriginData;
 
 public interface ISpo2hOriginDataListener extends IListener {
