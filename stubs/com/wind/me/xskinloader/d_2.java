@@ -1,0 +1,141 @@
+package com.wind.me.xskinloader;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * Stand-in for XSkinLoader's skin manager (not served; obfuscated name kept). a() is the manager.
+ * a(path) loads a skin package: a text file of lines "attribute name=#colour", e.g.
+ * color_bg=#FF202020. Each colour whose attribute has a registered deployer (e_2) goes to the
+ * views of every open screen, and to screens as they come up. A missing or empty package
+ * restores the default. b() restores the default: the skin is dropped and the open screens are
+ * recreated with the app's own colours. init(application) lets the manager follow the screens.
+ */
+public class d_2 {
+    private static d_2 instance;
+
+    private final List<Activity> activities = new ArrayList<>();
+    private final Map<String, Integer> skinColors = new HashMap<>();
+    private Application application;
+
+    private d_2() {
+    }
+
+    public static synchronized d_2 a() {
+        if (instance == null) {
+            instance = new d_2();
+        }
+        return instance;
+    }
+
+    public void init(Application app) {
+        if (application == app) {
+            return;
+        }
+        application = app;
+        activities.clear();
+        skinColors.clear();
+        app.registerActivityLifecycleCallbacks(new ScreenTracker());
+    }
+
+    public void a(String skinPath) {
+        Properties skin = new Properties();
+        try (InputStream in = new FileInputStream(skinPath)) {
+            skin.load(in);
+        } catch (IOException e) {
+            skin.clear();
+        }
+        Map<String, Integer> colors = new HashMap<>();
+        for (String name : skin.stringPropertyNames()) {
+            try {
+                colors.put(name, Color.parseColor(skin.getProperty(name).trim()));
+            } catch (IllegalArgumentException e) {
+                // Not a colour: this line sets nothing.
+            }
+        }
+        if (colors.isEmpty()) {
+            b();
+            return;
+        }
+        skinColors.clear();
+        skinColors.putAll(colors);
+        for (Activity activity : new ArrayList<>(activities)) {
+            apply(activity.getWindow().getDecorView());
+        }
+    }
+
+    public void b() {
+        if (skinColors.isEmpty()) {
+            return;
+        }
+        skinColors.clear();
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.recreate();
+        }
+    }
+
+    private void apply(View view) {
+        Map<String, ColorAttrDeployer> deployers = e_2.registered();
+        for (Map.Entry<String, Integer> color : skinColors.entrySet()) {
+            ColorAttrDeployer deployer = deployers.get(color.getKey());
+            if (deployer != null) {
+                deployer.deploy(view, color.getValue());
+            }
+        }
+        view.invalidate();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                apply(group.getChildAt(i));
+            }
+        }
+    }
+
+    private class ScreenTracker implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            activities.add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            if (!skinColors.isEmpty()) {
+                apply(activity.getWindow().getDecorView());
+            }
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            activities.remove(activity);
+        }
+    }
+}
