@@ -102,7 +102,9 @@ public class SmartRefreshLayout extends FrameLayout implements h {
                 downX = ev.getX();
                 downY = ev.getY();
                 pulling = false;
-                break;
+                // Claimed, so the rest of the gesture comes here even when no view below takes it.
+                super.dispatchTouchEvent(ev);
+                return true;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
                 if (!pulling && dy > touchSlop && dy > Math.abs(ev.getX() - downX) && contentAtTop()) {

@@ -69,7 +69,9 @@ public class SwipeBackLayout extends FrameLayout {
                 downY = ev.getY();
                 tracking = (edgeFlags & EDGE_LEFT) != 0 && downX <= edgeSize;
                 dragging = false;
-                break;
+                // Claimed at the edge, so the rest of the gesture comes here even when no view
+                // below takes it.
+                return super.dispatchTouchEvent(ev) || tracking;
             case MotionEvent.ACTION_MOVE:
                 if (tracking && !dragging) {
                     float dx = ev.getX() - downX;
