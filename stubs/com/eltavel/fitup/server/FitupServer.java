@@ -156,7 +156,7 @@ public class FitupServer {
         public void handle(HttpExchange exchange) throws IOException {
             try {
                 dispatch(exchange);
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                 log("failed on " + exchange.getRequestURI() + ": " + e);
                 JsonObject reply = new JsonObject();
                 reply.addProperty("result_code", 1);
