@@ -73,7 +73,7 @@ public class d_2 {
         skinColors.clear();
         skinColors.putAll(colors);
         for (Activity activity : new ArrayList<>(activities)) {
-            apply(activity.getWindow().getDecorView());
+            apply(activity.getWindow().getDecorView(), e_2.registered());
         }
     }
 
@@ -87,8 +87,7 @@ public class d_2 {
         }
     }
 
-    private void apply(View view) {
-        Map<String, ColorAttrDeployer> deployers = e_2.registered();
+    private void apply(View view, Map<String, ColorAttrDeployer> deployers) {
         for (Map.Entry<String, Integer> color : skinColors.entrySet()) {
             ColorAttrDeployer deployer = deployers.get(color.getKey());
             if (deployer != null) {
@@ -99,7 +98,7 @@ public class d_2 {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                apply(group.getChildAt(i));
+                apply(group.getChildAt(i), deployers);
             }
         }
     }
@@ -117,7 +116,7 @@ public class d_2 {
         @Override
         public void onActivityResumed(Activity activity) {
             if (!skinColors.isEmpty()) {
-                apply(activity.getWindow().getDecorView());
+                apply(activity.getWindow().getDecorView(), e_2.registered());
             }
         }
 
