@@ -2,26 +2,29 @@ package com.wind.me.xskinloader;
 
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.Color;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.io.FileInputStream;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 /**
  * Stand-in for XSkinLoader's skin manager (not served; obfuscated name kept). a() is the manager.
- * a(path) loads a skin package: a text file of lines "attribute name=#colour", e.g.
- * color_bg=#FF202020. Each colour whose attribute has a registered deployer (e_2) goes to the
- * views of every open screen, and to screens as they come up. A missing or empty package
- * restores the default. b() restores the default: the skin is dropped and the open screens are
+ * a(path) loads a skin package: a resource apk built by aapt, opened through AssetManager's hidden
+ * addAssetPath, whose colour resources are named by the skin attribute names, e.g. color/color_bg
+ * in the package its manifest declares. Each colour whose attribute has a registered deployer
+ * (e_2) goes to the views of every open screen, and to screens as they come up. A missing
+ * package, or one without such colours, restores the default. b() restores the default: the skin is dropped and the open screens are
  * recreated with the app's own colours. init(application) lets the manager follow the screens.
  */
 public class d_2 {
@@ -52,19 +55,24 @@ public class d_2 {
     }
 
     public void a(String skinPath) {
-        Properties skin = new Properties();
-        try (InputStream in = new FileInputStream(skinPath)) {
-            skin.load(in);
-        } catch (IOException e) {
-            skin.clear();
-        }
         Map<String, Integer> colors = new HashMap<>();
-        for (String name : skin.stringPropertyNames()) {
-            try {
-                colors.put(name, Color.parseColor(skin.getProperty(name).trim()));
-            } catch (IllegalArgumentException e) {
-                // Not a colour: this line sets nothing.
+        try {
+            AssetManager assets = AssetManager.class.getConstructor().newInstance();
+            int cookie = (Integer) AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, skinPath);
+            XmlResourceParser manifest = assets.openXmlResourceParser(cookie, "AndroidManifest.xml");
+            while (manifest.next() != XmlPullParser.START_TAG) {
             }
+            String skinPackage = manifest.getAttributeValue(null, "package");
+            Resources skin = new Resources(assets, Resources.getSystem().getDisplayMetrics(),
+                    Resources.getSystem().getConfiguration());
+            for (String name : e_2.registered().keySet()) {
+                int id = skin.getIdentifier(name, "color", skinPackage);
+                if (id != 0) {
+                    colors.put(name, skin.getColor(id, null));
+                }
+            }
+        } catch (ReflectiveOperationException | IOException | XmlPullParserException e) {
+            colors.clear();
         }
         if (colors.isEmpty()) {
             b();
