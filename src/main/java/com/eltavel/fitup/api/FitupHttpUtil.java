@@ -44,8 +44,8 @@ import retrofit2.Retrofit;
 /**
  * Entry point for the app's server calls plus a few WeChat calls. Every request method works the
  * same way. It first calls the listener's onDone. It then serialises the bean with Gson, posts it
- * as a UTF-8 JSON body and enqueues the call. So it returns before any network result. Each
- * endpoint has its own callback class, which later reports onSuccess or onError.
+ * as a UTF-8 JSON body and enqueues the call. So it returns before any network result. The
+ * callback object later reports onSuccess or onError.
  */
 public class FitupHttpUtil {
 
@@ -84,7 +84,7 @@ public class FitupHttpUtil {
      */
     private FitupHttpUtil(MyApplication application) {
         this.application = application;
-        retrofit = new Retrofit.Builder().baseUrl(API_BASE_URL)
+        retrofit = new Retrofit.Builder().baseUrl(BaseUrl.get("fitup.api.base", API_BASE_URL))
                 .build();
     }
 
@@ -137,12 +137,12 @@ public class FitupHttpUtil {
         String str = new Gson().toJson(bean);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         Call<ResponseBody> call = signUpApi.signUp(requestBody);
-        call.enqueue(new SignUpCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     /**
      * This posts the registration bean to ChangePasswordApi, and the reply goes to
-     * RegisterAccountCallback.
+     * ReloginResponseCallbackA.
      */
     public void registerAccount(String account, String passwd, String verfiCode, final ResponseListener callback) {
         if (callback != null) {
@@ -153,7 +153,7 @@ public class FitupHttpUtil {
         String str = new Gson().toJson(bean);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         Call<ResponseBody> call = changePasswdApi.changePassword(requestBody);
-        call.enqueue(new RegisterAccountCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     /**
@@ -164,12 +164,12 @@ public class FitupHttpUtil {
             callback.onDone();
         }
         GetUserInfoApi getUserInfoApi = retrofit.create(GetUserInfoApi.class);
-        // Identifies the user by account and password, as login does.
+        // Identifies the user by the session id and user id that login returns.
         UserInfoRequestBean bean = new UserInfoRequestBean(account, passwd);
         String str = new Gson().toJson(bean);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         Call<ResponseBody> call = getUserInfoApi.getUserInfo(requestBody);
-        call.enqueue(new FetchUserInfoCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     /**
@@ -180,13 +180,13 @@ public class FitupHttpUtil {
             callback.onDone();
         }
         // Step, sleep, heart-rate, blood-pressure and device-function uploads all post to this one
-        // endpoint. Only the bean type and the callback class differ.
+        // endpoint. Only the bean type differs.
         UploadHealthDataApi uploadHealthDataApi = retrofit.create(UploadHealthDataApi.class);
         String str = new Gson().toJson(stepBean);
         Logger.log(TAG, "stepJson=" + str);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         Call<ResponseBody> call = uploadHealthDataApi.uploadHealthData(requestBody);
-        call.enqueue(new UploadStepCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     /**
@@ -201,7 +201,7 @@ public class FitupHttpUtil {
         Logger.log(TAG, "sleepJson=" + str);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         Call<ResponseBody> call = uploadHealthDataApi.uploadHealthData(requestBody);
-        call.enqueue(new UploadSleepCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     /**
@@ -216,7 +216,7 @@ public class FitupHttpUtil {
         Logger.log(TAG, "bpJson=" + str);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         Call<ResponseBody> call = uploadHealthDataApi.uploadHealthData(requestBody);
-        call.enqueue(new UploadHeartRateCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     /**
@@ -231,7 +231,7 @@ public class FitupHttpUtil {
         Logger.log(TAG, "bpJson=" + str);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         Call<ResponseBody> call = uploadHealthDataApi.uploadHealthData(requestBody);
-        call.enqueue(new UploadBloodPressureCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     /**
@@ -246,7 +246,7 @@ public class FitupHttpUtil {
         Logger.log(TAG, "devFunJson=" + str);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         Call<ResponseBody> call = uploadHealthDataApi.uploadHealthData(requestBody);
-        call.enqueue(new UpdateDeviceFunctionCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     /**
@@ -325,7 +325,7 @@ public class FitupHttpUtil {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         GetSportDataApi getSportDataApi = retrofit.create(GetSportDataApi.class);
         Call<ResponseBody> call = getSportDataApi.getSportData(requestBody);
-        call.enqueue(new DownloadSportCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     public void deleteSportData(DeleteSportBean deleteSportBean, final ResponseListener callback) {
@@ -337,7 +337,7 @@ public class FitupHttpUtil {
         Logger.log(TAG, "deleteSportData=" + str);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         Call<ResponseBody> call = deleteSportDataApi.deleteSportData(requestBody);
-        call.enqueue(new DeleteSportCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     /**
@@ -353,7 +353,7 @@ public class FitupHttpUtil {
         // The contact query is posted to QueryUserApi.
         QueryUserApi queryUserApi = retrofit.create(QueryUserApi.class);
         Call<ResponseBody> call = queryUserApi.queryUser(requestBody);
-        call.enqueue(new QueryContractCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     /**
@@ -370,7 +370,7 @@ public class FitupHttpUtil {
         // and ConfirmFollowRequestApi.
         FollowRequestApi followRequestApi = retrofit.create(FollowRequestApi.class);
         Call<ResponseBody> call = followRequestApi.followRequest(requestBody);
-        call.enqueue(new SendCareCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     /**
@@ -387,7 +387,7 @@ public class FitupHttpUtil {
         // fetchUserInfo.
         FollowListApi followListApi = retrofit.create(FollowListApi.class);
         Call<ResponseBody> call = followListApi.getFollowList(requestBody);
-        call.enqueue(new QueryUserInfoCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     /**
@@ -402,7 +402,7 @@ public class FitupHttpUtil {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         ConfirmFollowRequestApi confirmFollowRequestApi = retrofit.create(ConfirmFollowRequestApi.class);
         Call<ResponseBody> call = confirmFollowRequestApi.confirmFollowRequest(requestBody);
-        call.enqueue(new ConfirmCareCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     /**
@@ -417,7 +417,7 @@ public class FitupHttpUtil {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         UpdateUserInfoApi updateUserInfoApi = retrofit.create(UpdateUserInfoApi.class);
         Call<ResponseBody> call = updateUserInfoApi.updateUserInfo(requestBody);
-        call.enqueue(new UpdateUserInfoCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     /**
@@ -433,7 +433,7 @@ public class FitupHttpUtil {
         // The avatar bean is sent as JSON like every other request, not as a multipart upload.
         UploadProfilePhotoApi uploadProfilePhotoApi = retrofit.create(UploadProfilePhotoApi.class);
         Call<ResponseBody> call = uploadProfilePhotoApi.uploadProfilePhoto(requestBody);
-        call.enqueue(new UpdateAvatarCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     /**
@@ -448,7 +448,7 @@ public class FitupHttpUtil {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         UploadDayDataApi uploadDayDataApi = retrofit.create(UploadDayDataApi.class);
         Call<ResponseBody> call = uploadDayDataApi.uploadDayData(requestBody);
-        call.enqueue(new UploadDayDataCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     public void getDayData(GetDayDataRequestBean getDayDataRequestBean, final ResponseListener callback) {
@@ -460,7 +460,7 @@ public class FitupHttpUtil {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         DownloadDayDataApi downloadDayDataApi = retrofit.create(DownloadDayDataApi.class);
         Call<ResponseBody> call = downloadDayDataApi.downloadDayData(requestBody);
-        call.enqueue(new GetDayDataCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     public void like(LikeBean likeBean, final ResponseListener callback) {
@@ -472,7 +472,7 @@ public class FitupHttpUtil {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         LikeApi likeApi = retrofit.create(LikeApi.class);
         Call<ResponseBody> call = likeApi.like(requestBody);
-        call.enqueue(new LikeCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     // Send verification code
@@ -485,7 +485,7 @@ public class FitupHttpUtil {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         SendCodeApi sendCodeApi = retrofit.create(SendCodeApi.class);
         Call<ResponseBody> call = sendCodeApi.sendCode(requestBody);
-        call.enqueue(new SendVerCodeCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     // third party login
@@ -498,7 +498,7 @@ public class FitupHttpUtil {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         SignInThirdPartyApi signInThirdPartyApi = retrofit.create(SignInThirdPartyApi.class);
         Call<ResponseBody> call = signInThirdPartyApi.signInThirdParty(requestBody);
-        call.enqueue(new ThirdLoginCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     // bind account
@@ -511,7 +511,7 @@ public class FitupHttpUtil {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         BindAccountApi bindAccountApi = retrofit.create(BindAccountApi.class);
         Call<ResponseBody> call = bindAccountApi.bindAccount(requestBody);
-        call.enqueue(new BindAccountCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     /**
@@ -525,7 +525,7 @@ public class FitupHttpUtil {
         }
         VersionApi versionApi = retrofit.create(VersionApi.class);
         Call<ResponseBody> call = versionApi.getVersionInfo();
-        call.enqueue(new VersionCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     /**
@@ -541,7 +541,7 @@ public class FitupHttpUtil {
         // Weight history is written, read and deleted through three separate Api interfaces.
         UploadWeightHistoryApi api = retrofit.create(UploadWeightHistoryApi.class);
         Call<ResponseBody> call = api.uploadWeightHistory(requestBody);
-        call.enqueue(new UpdateWeightCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     /**
@@ -556,7 +556,7 @@ public class FitupHttpUtil {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         DownloadWeightHistoryApi downloadWeightHistoryApi = retrofit.create(DownloadWeightHistoryApi.class);
         Call<ResponseBody> call = downloadWeightHistoryApi.downloadWeightHistory(requestBody);
-        call.enqueue(new DownloadWeightCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     /**
@@ -571,7 +571,7 @@ public class FitupHttpUtil {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         DeleteWeightHistoryApi api = retrofit.create(DeleteWeightHistoryApi.class);
         Call<ResponseBody> call = api.deleteWeightHistory(requestBody);
-        call.enqueue(new DeleteWeightCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     /**
@@ -588,7 +588,7 @@ public class FitupHttpUtil {
         // DownloadPerUserContextApi.
         UploadPerUserContextApi api = retrofit.create(UploadPerUserContextApi.class);
         Call<ResponseBody> call = api.uploadPerUserContext(requestBody);
-        call.enqueue(new UploadSyncInfoCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     /**
@@ -603,7 +603,7 @@ public class FitupHttpUtil {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         DownloadPerUserContextApi api = retrofit.create(DownloadPerUserContextApi.class);
         Call<ResponseBody> call = api.downloadPerUserContext(requestBody);
-        call.enqueue(new DownloadSyncInfoCallback(this, callback));
+        call.enqueue(new ReloginResponseCallbackA(this, callback));
     }
 
     /*=================================WeChat===============================*/
@@ -613,24 +613,24 @@ public class FitupHttpUtil {
         }
         // A new Retrofit is built on every WeChat call, pointed at WECHAT_BASE_URL. These requests
         // never use API_BASE_URL and share no client with the server calls.
-        Retrofit wechatRetrofit = new Retrofit.Builder().baseUrl(WECHAT_BASE_URL).build();
+        Retrofit wechatRetrofit = new Retrofit.Builder().baseUrl(BaseUrl.get("fitup.wechat.base", WECHAT_BASE_URL)).build();
         TokenApi api = wechatRetrofit.create(TokenApi.class);
         // "client_credential" is fixed; only the app id and secret vary from call to call.
         Call<ResponseBody> call = api.getToken("client_credential", appId, secret);
         // The WeChat callbacks also receive this instance, so they share the same gson and
         // application fields.
-        call.enqueue(new AccessTokenCallback(this, callback));
+        call.enqueue(new PlainResponseCallbackA(this, callback));
     }
 
     public void fetchWechatUserInfo(String token, String ticket, ResponseListener callback) {
         if (callback != null) {
             callback.onDone();
         }
-        Retrofit wechatRetrofit = new Retrofit.Builder().baseUrl(WECHAT_BASE_URL).build();
-        // Token and ticket go to QrCodeApi, and the reply is handled by WechatUserInfoCallback.
+        Retrofit wechatRetrofit = new Retrofit.Builder().baseUrl(BaseUrl.get("fitup.wechat.base", WECHAT_BASE_URL)).build();
+        // Token and ticket go to QrCodeApi, and the reply is handled by PlainResponseCallbackA.
         QrCodeApi api = wechatRetrofit.create(QrCodeApi.class);
         Call<ResponseBody> call = api.getQrCode(token, ticket);
-        call.enqueue(new WechatUserInfoCallback(this, callback));
+        call.enqueue(new PlainResponseCallbackA(this, callback));
     }
 
     /**
@@ -641,12 +641,12 @@ public class FitupHttpUtil {
         if (callback != null) {
             callback.onDone();
         }
-        Retrofit wechatRetrofit = new Retrofit.Builder().baseUrl(WECHAT_BASE_URL).build();
+        Retrofit wechatRetrofit = new Retrofit.Builder().baseUrl(BaseUrl.get("fitup.wechat.base", WECHAT_BASE_URL)).build();
         String str = new Gson().toJson(uploadDeviceBean);
         Logger.log("FitupHttpUtil", "upload device request=" + str);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         AuthorizeDeviceApi api = wechatRetrofit.create(AuthorizeDeviceApi.class);
         Call<ResponseBody> call = api.authorizeDevice(token, requestBody);
-        call.enqueue(new UploadDeviceCallback(this, callback));
+        call.enqueue(new PlainResponseCallbackA(this, callback));
     }
 }

@@ -1,5 +1,6 @@
 package com.evmero.protocol.http;
 
+import com.eltavel.fitup.api.BaseUrl;
 import com.evmero.protocol.listener.oad.OnDownLoadListener;
 import com.evmero.protocol.util.VPLogger;
 
@@ -23,8 +24,8 @@ public class HttpRequest {
 		public void onResonse(int responseCode);
 	};
 
-	public final String HOST_URL = "https://www.band-service.example:505"
-			+ "/api/";
+	public final String HOST_URL = BaseUrl.get("fitup.sdk.base", "https://www.band-service.example:505"
+			+ "/api/");
 
 	private String urlEncodeUTF8(String s) {
 		try {

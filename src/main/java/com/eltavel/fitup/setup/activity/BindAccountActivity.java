@@ -252,6 +252,6 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 
     //获取用户信息
     private void verifyAccount(String userID,String sessionID) {
-        FitupHttpUtil.getInstance((MyApplication) getApplication()).fetchUserInfo(userID,sessionID,new UserInfoCallback(this,userID,sessionID));
+        FitupHttpUtil.getInstance((MyApplication) getApplication()).fetchUserInfo(sessionID,userID,new UserInfoCallback(this,sessionID,userID));
     }
 }

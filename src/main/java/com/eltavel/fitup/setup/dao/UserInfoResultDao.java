@@ -86,6 +86,7 @@ public class UserInfoResultDao {
 			values.put("likes", userinfo.getLikes());
 			values.put("phone", userinfo.getPhone());
 		}
+		database.delete("userInfoResult", null, null);
 		database.insert("userInfoResult", null, values);
 		closeDatabase();
 	}

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.api.BaseUrl;
 import com.eltavel.fitup.sport.bean.SportInfoBean;
 import com.eltavel.fitup.utils.DateUtil2;
 import com.eltavel.fitup.utils.DecimalUtil;
@@ -176,7 +177,7 @@ public class SportItemAdapter extends RecyclerView.Adapter {
                 if (sportInfo.getUploadFlag() == 0) {
                     ImageLoader.loadMapNoCache(context, "file://" + sportInfo.getPicture(), ((OutdoorViewHolder) holder).picView);
                 } else {
-                    ImageLoader.loadMap(context, "https://api.sportapp.example/" + sportInfo.getPicture(), ((OutdoorViewHolder) holder).picView);
+                    ImageLoader.loadMap(context, BaseUrl.get("fitup.picture.base", "https://api.sportapp.example/") + sportInfo.getPicture(), ((OutdoorViewHolder) holder).picView);
                 }
 
 
@@ -232,7 +233,7 @@ public class SportItemAdapter extends RecyclerView.Adapter {
                 ((RideViewHolder) holder).minuteText.setText("" + DecimalUtil.format(sportInfo.getDuration() / 60f));
                 ((RideViewHolder) holder).energyText.setText((int) sportInfo.getEnergy() + "");
                 // Ride rows always build the remote address, whatever the upload flag holds.
-                ImageLoader.loadMap(context, "https://api.sportapp.example/" + sportInfo.getPicture(), ((RideViewHolder) holder).picView);
+                ImageLoader.loadMap(context, BaseUrl.get("fitup.picture.base", "https://api.sportapp.example/") + sportInfo.getPicture(), ((RideViewHolder) holder).picView);
             } else {
                 ((RideViewHolder) holder).swipeLayout.setEnableSwipe(true);
                 ((RideViewHolder) holder).triangleView.setVisibility(View.INVISIBLE);

@@ -15,7 +15,7 @@ class BandUploadCallback implements ResponseListener {
     }
 
     @Override
-    public void onStart() {
+    public void onDone() {
         Logger.log("SportFragment", "upload band sport data begin");
     }
 

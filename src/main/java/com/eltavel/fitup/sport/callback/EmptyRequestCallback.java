@@ -13,7 +13,7 @@ class EmptyRequestCallback implements ResponseListener {
     }
 
     @Override
-    public void onStart() {
+    public void onDone() {
     }
 
     @Override

@@ -15,7 +15,7 @@ class SportDeleteCallback implements ResponseListener {
     }
 
     @Override
-    public void onStart() {
+    public void onDone() {
         Logger.log("SportFragment", "delete sportData start");
     }
 

@@ -22,7 +22,7 @@ class SportDownloadCallback implements ResponseListener {
     }
 
     @Override
-    public void onStart() {
+    public void onDone() {
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.eltavel.fitup.setup.bean;
+
+import com.eltavel.fitup.common.BaseResultBean;
+
+public class RegResultBean extends BaseResultBean {
+
+}
