@@ -113,4 +113,65 @@ public class FontManager {
         }
         return helveticaNeueMedium;
     }
+
+    // Names the screens use for the faces above.
+    public Typeface getTitleTypeface() {
+        return getSourceHanMedium();
+    }
+
+    public Typeface getPrimaryTypeface() {
+        return getSourceHanMedium();
+    }
+
+    public Typeface getRegularTypeface() {
+        return getSourceHanRegular();
+    }
+
+    public Typeface getTextTypeface() {
+        return getSourceHanRegular();
+    }
+
+    public Typeface getContentTypeface() {
+        return getSourceHanRegular();
+    }
+
+    public Typeface getItemTypeface() {
+        return getSourceHanRegular();
+    }
+
+    public Typeface getUnitTypeface() {
+        return getSourceHanRegular();
+    }
+
+    public Typeface getLabelTypeface() {
+        return getSourceHanRegular();
+    }
+
+    public Typeface getSecondaryTypeface() {
+        return getSourceHanRegular();
+    }
+
+    public Typeface getNumberTypeface() {
+        return getDinMedium();
+    }
+
+    public Typeface getLargeNumberTypeface() {
+        return getDinMedium();
+    }
+
+    public Typeface getBigNumberTypeface() {
+        return getDinMedium();
+    }
+
+    public Typeface getTimeTypeface() {
+        return getDinMedium();
+    }
+
+    public Typeface getDateTypeface() {
+        return getDinMedium();
+    }
+
+    public Typeface getInputTypeface() {
+        return getSfUiTextRegular();
+    }
 }

@@ -28,9 +28,9 @@ import com.eltavel.fitup.api.FitupHttpUtil;
 import com.eltavel.fitup.setup.bean.CareUserInfo;
 import com.eltavel.fitup.setup.bean.QueryMyCareBean;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
-import com.eltavel.fitup.utils.DateUtil;
-import com.eltavel.fitup.utils.FontUtil;
-import com.eltavel.fitup.utils.ImageUtil;
+import com.eltavel.fitup.utils.DateUtil2;
+import com.eltavel.fitup.utils.FontManager;
+import com.eltavel.fitup.utils.ImageLoader;
 import com.eltavel.fitup.utils.ScreenUtil;
 import com.eltavel.fitup.widget.CustomCalendarView;
 import com.eltavel.fitup.widget.CustomNestScrollView;
@@ -151,7 +151,7 @@ public class CareInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void initData() {
         applyTypefaces();
-        todayDate = DateUtil.getCurrentDate();
+        todayDate = DateUtil2.getCurrentDate();
         selectedDate = todayDate;
 
         //指示条在每个标签的三分之一宽度内居中
@@ -163,7 +163,7 @@ public class CareInfoActivity extends BaseActivity implements View.OnClickListen
 
         // currentDate must be set before showTab, because the fragments take it as their "date"
         // argument when they are created.
-        currentDate = DateUtil.getCurrentDate();
+        currentDate = DateUtil2.getCurrentDate();
 
         // Without a followee, the title, name and avatar keep their layout defaults.
         if (careInfo != null) {
@@ -176,7 +176,7 @@ public class CareInfoActivity extends BaseActivity implements View.OnClickListen
                 // A null or empty photo URL falls back to the bundled avatar. Otherwise the image
                 // is loaded through AvatarTarget.
                 if (avatarUrl != null && (!avatarUrl.isEmpty())) {
-                    ImageUtil.loadBitmap(CareInfoActivity.this, careUserInfo.getProfilePhoto(), new AvatarTarget(CareInfoActivity.this));
+                    ImageLoader.loadAvatarToTarget(CareInfoActivity.this, careUserInfo.getProfilePhoto(), new AvatarTarget(CareInfoActivity.this));
                 } else {
                     avatarView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_user_avatar));
                 }
@@ -213,11 +213,11 @@ public class CareInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void applyTypefaces() {
-        titleView.setTypeface(FontUtil.getInstance(CareInfoActivity.this).getTitleTypeface());
-        nameView.setTypeface(FontUtil.getInstance(CareInfoActivity.this).getContentTypeface());
-        dayRadio.setTypeface(FontUtil.getInstance(CareInfoActivity.this).getContentTypeface());
-        weekRadio.setTypeface(FontUtil.getInstance(CareInfoActivity.this).getContentTypeface());
-        monthRadio.setTypeface(FontUtil.getInstance(CareInfoActivity.this).getContentTypeface());
+        titleView.setTypeface(FontManager.getInstance(CareInfoActivity.this).getTitleTypeface());
+        nameView.setTypeface(FontManager.getInstance(CareInfoActivity.this).getContentTypeface());
+        dayRadio.setTypeface(FontManager.getInstance(CareInfoActivity.this).getContentTypeface());
+        weekRadio.setTypeface(FontManager.getInstance(CareInfoActivity.this).getContentTypeface());
+        monthRadio.setTypeface(FontManager.getInstance(CareInfoActivity.this).getContentTypeface());
     }
 
     private void bindListeners() {
@@ -328,11 +328,11 @@ public class CareInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Positions the picker on the given date. The date must be in a form DateUtil.dateToMillis
+     * Positions the picker on the given date. The date must be in a form DateUtil2.parseDateToMillis
      * accepts.
      */
     private void showDatePicker(String date) {
-        Long timestamp = DateUtil.dateToMillis(date);
+        Long timestamp = DateUtil2.parseDateToMillis(date);
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.setTimeInMillis(timestamp);
@@ -349,18 +349,18 @@ public class CareInfoActivity extends BaseActivity implements View.OnClickListen
             dialogOverlayView = dialogContentView.findViewById(R.id.view);
             dateMoveView = (DateMoveView) dialogContentView.findViewById(R.id.dmv_date);
             todayButton = (Button) dialogContentView.findViewById(R.id.btn_to_today);
-            todayButton.setTypeface(FontUtil.getInstance(CareInfoActivity.this).getContentTypeface());
+            todayButton.setTypeface(FontManager.getInstance(CareInfoActivity.this).getContentTypeface());
             dateLabel = (TextView) dialogContentView.findViewById(R.id.tv_date);
-            dateLabel.setTypeface(FontUtil.getInstance(CareInfoActivity.this).getDateTypeface());
+            dateLabel.setTypeface(FontManager.getInstance(CareInfoActivity.this).getDateTypeface());
             turnLeftView = (TextView) dialogContentView.findViewById(R.id.tv_turn_left);
-            turnLeftView.setTypeface(FontUtil.getInstance(CareInfoActivity.this).getDateTypeface());
+            turnLeftView.setTypeface(FontManager.getInstance(CareInfoActivity.this).getDateTypeface());
             turnRightView = (TextView) dialogContentView.findViewById(R.id.tv_turn_right);
-            turnRightView.setTypeface(FontUtil.getInstance(CareInfoActivity.this).getDateTypeface());
+            turnRightView.setTypeface(FontManager.getInstance(CareInfoActivity.this).getDateTypeface());
             calendarView = (CustomCalendarView) dialogContentView.findViewById(R.id.ccv_date);
             cancelButton = (Button) dialogContentView.findViewById(R.id.btn_cancel);
-            cancelButton.setTypeface(FontUtil.getInstance(CareInfoActivity.this).getTitleTypeface());
+            cancelButton.setTypeface(FontManager.getInstance(CareInfoActivity.this).getTitleTypeface());
             sureButton = (Button) dialogContentView.findViewById(R.id.btn_sure);
-            sureButton.setTypeface(FontUtil.getInstance(CareInfoActivity.this).getTitleTypeface());
+            sureButton.setTypeface(FontManager.getInstance(CareInfoActivity.this).getTitleTypeface());
 
             dateMoveView.setListener(new CalendarNavListener(CareInfoActivity.this));
             calendarView.setListener(new CalendarDateListener(CareInfoActivity.this));
@@ -387,8 +387,8 @@ public class CareInfoActivity extends BaseActivity implements View.OnClickListen
             dateDialog.setCanceledOnTouchOutside(true);
 
             // The Today button is hidden when the picker opens on today's date. This is a string
-            // comparison, so both values must come from DateUtil in the same format.
-            if (date.equals(DateUtil.getCurrentDate())) {
+            // comparison, so both values must come from DateUtil2 in the same format.
+            if (date.equals(DateUtil2.getCurrentDate())) {
                 todayButton.setVisibility(View.INVISIBLE);
             } else {
                 todayButton.setVisibility(View.VISIBLE);
@@ -404,7 +404,7 @@ public class CareInfoActivity extends BaseActivity implements View.OnClickListen
             dateLabel.setText(strLabel);
             calendarView.setDate(year, month, day);
 
-            if (date.equals(DateUtil.getCurrentDate())) {
+            if (date.equals(DateUtil2.getCurrentDate())) {
                 todayButton.setVisibility(View.INVISIBLE);
             } else {
                 todayButton.setVisibility(View.VISIBLE);

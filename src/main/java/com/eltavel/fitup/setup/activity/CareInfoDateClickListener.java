@@ -2,7 +2,7 @@ package com.eltavel.fitup.setup.activity;
 
 import android.view.View;
 
-import com.eltavel.fitup.utils.DateUtil;
+import com.eltavel.fitup.utils.DateUtil2;
 
 import java.util.Calendar;
 
@@ -15,7 +15,7 @@ class CareInfoDateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Long timeLong=DateUtil.dateToMillis(careInfoActivity.todayDate);
+        Long timeLong=DateUtil2.parseDateToMillis(careInfoActivity.todayDate);
         Calendar calendar = Calendar.getInstance(); // 创建一个Calendar对象
 
         calendar.clear();

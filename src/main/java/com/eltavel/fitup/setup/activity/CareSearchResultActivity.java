@@ -17,8 +17,8 @@ import com.eltavel.fitup.api.FitupHttpUtil;
 import com.eltavel.fitup.setup.bean.QueryCareBean;
 import com.eltavel.fitup.setup.bean.QueryCareResultBean;
 import com.eltavel.fitup.setup.bean.SendCareBean;
-import com.eltavel.fitup.utils.FontUtil;
-import com.eltavel.fitup.utils.LogUtil;
+import com.eltavel.fitup.utils.FontManager;
+import com.eltavel.fitup.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,7 +87,7 @@ public class CareSearchResultActivity extends BaseActivity implements View.OnCli
             QueryCareBean[] data = queryResult.getData();
             // A null array and a zero-length array are both treated as no results.
             if (data != null && data.length > 0) {
-                LogUtil.d(logTag, "data size=" + data.length);
+                Logger.d(logTag, "data size=" + data.length);
                 //将结果显示在列表中
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.INVISIBLE);
@@ -106,21 +106,21 @@ public class CareSearchResultActivity extends BaseActivity implements View.OnCli
                 recyclerView.setLayoutManager(new LinearLayoutManager(CareSearchResultActivity.this));
                 recyclerView.setAdapter(careAdapter);
             } else {
-                LogUtil.d(logTag, "data size is 0");
+                Logger.d(logTag, "data size is 0");
                 recyclerView.setVisibility(View.INVISIBLE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }
         } else {
             // This is the same empty state as a zero-length result.
-            LogUtil.d(logTag, "qcrb is null");
+            Logger.d(logTag, "qcrb is null");
             recyclerView.setVisibility(View.INVISIBLE);
             emptyLayout.setVisibility(View.VISIBLE);
         }
     }
 
     private void applyTypefaces() {
-        titleView.setTypeface(FontUtil.getInstance(CareSearchResultActivity.this).getTitleTypeface());
-        emptyTextView.setTypeface(FontUtil.getInstance(CareSearchResultActivity.this).getContentTypeface());
+        titleView.setTypeface(FontManager.getInstance(CareSearchResultActivity.this).getTitleTypeface());
+        emptyTextView.setTypeface(FontManager.getInstance(CareSearchResultActivity.this).getContentTypeface());
     }
 
     private void bindListeners() {

@@ -1,7 +1,7 @@
 package com.eltavel.fitup.setup.activity;
 
 import com.eltavel.fitup.setup.bean.ClockComparator;
-import com.eltavel.fitup.utils.LogUtil;
+import com.eltavel.fitup.utils.Logger;
 import com.evmero.protocol.listener.data.IAlarm2DataListListener;
 import com.evmero.protocol.model.datas.AlarmData2;
 import com.evmero.protocol.model.enums.EMultiAlarmOprate;
@@ -21,7 +21,7 @@ class ClockAlarmListListener implements IAlarm2DataListListener {
     public void onAlarmDataChangeListListener(AlarmData2 alarmData2) {
 
 
-        LogUtil.log("ClockSettingActivity", alarmData2.toString());
+        Logger.log("ClockSettingActivity", alarmData2.toString());
 
         // Only the two read-success operations refresh the list. Other operations are only logged.
         if (alarmData2.getOprate() == EMultiAlarmOprate.READ_SUCCESS || alarmData2.getOprate()== EMultiAlarmOprate.READ_SUCCESS_SAME_CRC) {

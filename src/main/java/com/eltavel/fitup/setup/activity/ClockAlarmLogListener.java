@@ -1,6 +1,6 @@
 package com.eltavel.fitup.setup.activity;
 
-import com.eltavel.fitup.utils.LogUtil;
+import com.eltavel.fitup.utils.Logger;
 import com.evmero.protocol.listener.data.IAlarm2DataListListener;
 import com.evmero.protocol.model.datas.AlarmData2;
 
@@ -14,7 +14,7 @@ class ClockAlarmLogListener implements IAlarm2DataListListener {
     public void onAlarmDataChangeListListener(AlarmData2 alarmData2) {
 
 
-        LogUtil.log("ClockSettingActivity", alarmData2.toString());
+        Logger.log("ClockSettingActivity", alarmData2.toString());
     }
 
     ClockAlarmLogListener(final ClockSettingActivity cs) {

@@ -3,7 +3,7 @@ package com.eltavel.fitup.setup.activity;
 import android.content.Intent;
 
 import com.eltavel.fitup.setup.adapter.AlarmAdapter.AlarmListener;
-import com.eltavel.fitup.utils.DateUtil;
+import com.eltavel.fitup.utils.DateUtil2;
 import com.evmero.protocol.model.settings.Alarm2Setting;
 
 /**
@@ -20,7 +20,7 @@ class ClockItemListener implements AlarmListener {
             // alarm.
             if(!alarm.getUnRepeatDate().equals("0000-00-00")){
                 // Toggling a one-off alarm moves its date to the current date offset by one day.
-                alarm.setUnRepeatDate(DateUtil.getOffsetDate(DateUtil.getCurrentDate(),1));
+                alarm.setUnRepeatDate(DateUtil2.addDaysToString(DateUtil2.getCurrentDate(),1));
             }
             alarm.setOpen(open);
             // The alarm object is the one held in the list, so the list already carries the

@@ -13,8 +13,8 @@ import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.BaseActivity;
 import com.eltavel.fitup.setup.adapter.AlarmAdapter;
 import com.eltavel.fitup.setup.bean.ClockComparator;
-import com.eltavel.fitup.utils.FontUtil;
-import com.eltavel.fitup.utils.LogUtil;
+import com.eltavel.fitup.utils.FontManager;
+import com.eltavel.fitup.utils.Logger;
 import com.eltavel.fitup.widget.EmptyRecyclerView;
 import com.eltavel.fitup.widget.SwipeItemLayout;
 import com.evmero.protocol.VPOperateManager;
@@ -90,9 +90,9 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void applyTypefaces() {
-        titleView.setTypeface(FontUtil.getInstance(ClockSettingActivity.this).getTitleTypeface());
-        emptyDescView.setTypeface(FontUtil.getInstance(ClockSettingActivity.this).getContentTypeface());
-        emptyAddButton.setTypeface(FontUtil.getInstance(ClockSettingActivity.this).getTitleTypeface());
+        titleView.setTypeface(FontManager.getInstance(ClockSettingActivity.this).getTitleTypeface());
+        emptyDescView.setTypeface(FontManager.getInstance(ClockSettingActivity.this).getContentTypeface());
+        emptyAddButton.setTypeface(FontManager.getInstance(ClockSettingActivity.this).getTitleTypeface());
     }
 
     private void bindListeners() {
@@ -189,6 +189,6 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onResponse(int futa_code) {
         // The write status is only logged here.
-        LogUtil.d(logTag, "write status=" + futa_code);
+        Logger.d(logTag, "write status=" + futa_code);
     }
 }

@@ -1,6 +1,6 @@
 package com.eltavel.fitup.setup.activity;
 
-import com.eltavel.fitup.utils.LogUtil;
+import com.eltavel.fitup.utils.Logger;
 import com.evmero.protocol.listener.data.ICountDownListener;
 import com.evmero.protocol.model.datas.CountDownData;
 
@@ -13,7 +13,7 @@ class DeviceCountDownListener implements ICountDownListener {
     @Override
     public void OnCountDownDataChange(CountDownData countDownData) {
         // The data is logged before any check, so it must be non-null.
-        LogUtil.log("DeviceActivity", countDownData.toString());
+        Logger.log("DeviceActivity", countDownData.toString());
         // A failed operation leaves the progress indicator and the switch untouched.
         if (countDownData.isOprateSuccess()) {
             deviceActivity.dismissProgress();

@@ -2,8 +2,8 @@ package com.eltavel.fitup.setup.activity;
 
 import android.view.View;
 
-import com.eltavel.fitup.utils.DeviceDataManager;
-import com.eltavel.fitup.utils.LogUtil;
+import com.eltavel.fitup.utils.DeviceSettings;
+import com.eltavel.fitup.utils.Logger;
 import com.evmero.protocol.listener.data.ICustomSettingDataListener;
 import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.evmero.protocol.model.settings.CustomSettingData;
@@ -17,8 +17,8 @@ class DeviceCustomSettingListener implements ICustomSettingDataListener {
     @Override
     public void OnSettingDataChange(CustomSettingData customSettingData) {
         if (customSettingData != null) {
-            LogUtil.log("DeviceActivity", customSettingData.toString());
-            DeviceDataManager.getInstance().setCustomSettingData(customSettingData);
+            Logger.log("DeviceActivity", customSettingData.toString());
+            DeviceSettings.getInstance().setCustomSetting(customSettingData);
             EFunctionStatus status = customSettingData.getSecondsWatch();
             // UNSUPPORT returns early, so the switch keeps its previous checked state and
             // listener.

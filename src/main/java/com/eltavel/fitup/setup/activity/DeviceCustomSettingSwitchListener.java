@@ -5,9 +5,9 @@ import android.widget.CompoundButton;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.setup.bean.Devices;
-import com.eltavel.fitup.utils.DeviceDataManager;
-import com.eltavel.fitup.utils.SpUtil;
-import com.eltavel.fitup.utils.TimeFormatUtil;
+import com.eltavel.fitup.utils.DeviceSettings;
+import com.eltavel.fitup.utils.PrefsUtils;
+import com.eltavel.fitup.utils.SystemUtils;
 import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.evmero.protocol.model.settings.CustomSetting;
 import com.evmero.protocol.model.settings.CustomSettingData;
@@ -25,14 +25,14 @@ class DeviceCustomSettingSwitchListener implements CompoundButton.OnCheckedChang
         // With no connected device, the user is sent to device scanning instead of writing.
         if(null!=device&&device.isConnect()){
             // Writes require a verified password; otherwise the failure toast is shown.
-            if(DeviceDataManager.getInstance().isVerified()){
-                CustomSettingData customSettingData=DeviceDataManager.getInstance().getCustomSettingData();
+            if(DeviceSettings.getInstance().isPwdConfirmed()){
+                CustomSettingData customSettingData=DeviceSettings.getInstance().getCustomSetting();
                 // If no settings have been read yet, there is nothing to copy, so nothing is
                 // written.
                 if(null!=customSettingData){
                     // Metric and 24-hour values come from phone preferences, not cached data. The
                     // switch state fills the ninth argument; the rest are copied unchanged.
-                    CustomSetting customData=new CustomSetting(customSettingData.isHaveMetricSystem(), SpUtil.isMetric(deviceActivity.getApplicationContext()), TimeFormatUtil.is24Hour(deviceActivity.getApplicationContext()),customSettingData.isOpenAutoHeartDetect(),customSettingData.isOpenAutoBpDetect(),customSettingData.getSportOverRemain(),customSettingData.getVoiceBpHeart(),customSettingData.getFindPhoneUi(),
+                    CustomSetting customData=new CustomSetting(customSettingData.isHaveMetricSystem(), PrefsUtils.isMetricSystem(deviceActivity.getApplicationContext()), SystemUtils.is24HourFormat(deviceActivity.getApplicationContext()),customSettingData.isOpenAutoHeartDetect(),customSettingData.isOpenAutoBpDetect(),customSettingData.getSportOverRemain(),customSettingData.getVoiceBpHeart(),customSettingData.getFindPhoneUi(),
                             (b ? EFunctionStatus.SUPPORT_OPEN :EFunctionStatus.SUPPORT_CLOSE),customSettingData.getLowSpo2hRemain(),customSettingData.getSkin(),customSettingData.getAutoIncall(),customSettingData.getAutoHrv(),customSettingData.getDisconnectRemind());
                     deviceActivity.saveCustomSetting(customData);
                 }else{

@@ -3,7 +3,7 @@ package com.eltavel.fitup.setup.activity;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.setup.bean.Devices;
-import com.eltavel.fitup.utils.DeviceDataManager;
+import com.eltavel.fitup.utils.DeviceSettings;
 import com.evmero.protocol.listener.base.IBleWriteResponse;
 
 /**
@@ -21,7 +21,7 @@ class DeviceDisconnectResponse implements IBleWriteResponse {
             myDevice.setConnect(false);
         }
         // The cache is cleared before finish() so no later screen reads this device's data.
-        DeviceDataManager.getInstance().clear();
+        DeviceSettings.getInstance().reset();
         deviceActivity.finish();
     }
 

@@ -2,8 +2,8 @@ package com.eltavel.fitup.setup.activity;
 
 import android.view.View;
 
-import com.eltavel.fitup.utils.DeviceDataManager;
-import com.eltavel.fitup.utils.LogUtil;
+import com.eltavel.fitup.utils.DeviceSettings;
+import com.eltavel.fitup.utils.Logger;
 import com.evmero.protocol.listener.data.IDeviceFuctionDataListener;
 import com.evmero.protocol.model.datas.FunctionDeviceSupportData;
 import com.evmero.protocol.model.enums.EFunctionStatus;
@@ -17,10 +17,10 @@ class DeviceFunctionSupportListener implements IDeviceFuctionDataListener {
     @Override
     public void onFunctionSupportDataChange(FunctionDeviceSupportData functionDeviceSupportData) {
         // The data is dereferenced before any check, so it must be non-null.
-        LogUtil.log("DeviceActivity", "functionDeviceSupportData=" + functionDeviceSupportData.toString());
+        Logger.log("DeviceActivity", "functionDeviceSupportData=" + functionDeviceSupportData.toString());
         // Support data is cached before any branch so other code can read it from
-        // DeviceDataManager.
-        DeviceDataManager.getInstance().setFunctionSupportData(functionDeviceSupportData);
+        // DeviceSettings.
+        DeviceSettings.getInstance().setDeviceSupportData(functionDeviceSupportData);
         EFunctionStatus heartWaring = functionDeviceSupportData.getHeartWaring();
         EFunctionStatus longseat = functionDeviceSupportData.getLongseat();
         EFunctionStatus alarm2 = functionDeviceSupportData.getAlarm2();

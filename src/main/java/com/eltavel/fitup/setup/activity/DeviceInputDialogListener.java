@@ -1,6 +1,6 @@
 package com.eltavel.fitup.setup.activity;
 
-import com.eltavel.fitup.utils.TimeFormatUtil;
+import com.eltavel.fitup.utils.SystemUtils;
 import com.eltavel.fitup.widget.ConfirmDialog.InputCallback;
 
 /**
@@ -21,7 +21,7 @@ class DeviceInputDialogListener implements InputCallback {
         // Empty input is ignored, so the progress dialog stays as it is.
         if (!psd.isEmpty()) {
             deviceActivity.hideProgressDialog();
-            deviceActivity.verifyDevicePwd(psd, TimeFormatUtil.is24Hour(deviceActivity.getApplicationContext()));
+            deviceActivity.verifyDevicePwd(psd, SystemUtils.is24HourFormat(deviceActivity.getApplicationContext()));
         }
     }
 

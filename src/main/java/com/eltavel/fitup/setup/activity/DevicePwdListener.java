@@ -2,9 +2,9 @@ package com.eltavel.fitup.setup.activity;
 
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.AppConstants;
-import com.eltavel.fitup.utils.DeviceDataManager;
-import com.eltavel.fitup.utils.LogUtil;
-import com.eltavel.fitup.utils.SpUtil;
+import com.eltavel.fitup.utils.DeviceSettings;
+import com.eltavel.fitup.utils.Logger;
+import com.eltavel.fitup.utils.PrefsUtils;
 import com.evmero.protocol.listener.data.IPwdDataListener;
 import com.evmero.protocol.model.datas.PwdData;
 import com.evmero.protocol.model.enums.EPwdStatus;
@@ -23,7 +23,7 @@ class DevicePwdListener implements IPwdDataListener {
     public void onPwdDataChange(PwdData pwdData) {
         // Null data is ignored.
         if (pwdData != null) {
-            LogUtil.log("DeviceActivity", "pwdData=" + pwdData.toString());
+            Logger.log("DeviceActivity", "pwdData=" + pwdData.toString());
             // Both CHECK_SUCCESS and CHECK_AND_TIME_SUCCESS count as a pass. Any other status
             // keeps the progress dialog showing.
             if (pwdData.getmStatus() == EPwdStatus.CHECK_SUCCESS || pwdData.getmStatus() == EPwdStatus.CHECK_AND_TIME_SUCCESS) {
@@ -34,10 +34,10 @@ class DevicePwdListener implements IPwdDataListener {
                 if (list.contains(mDeviceNumber)) {
                     // Verified state and pwd data are stored, and the password saved, only after
                     // both checks pass.
-                    DeviceDataManager.getInstance().setVerified(true);
-                    DeviceDataManager.getInstance().setPwdData(pwdData);
+                    DeviceSettings.getInstance().setDeviceVerified(true);
+                    DeviceSettings.getInstance().setPwdData(pwdData);
                     deviceActivity.hideProgressDialog();
-                    SpUtil.savePwd(deviceActivity.getApplicationContext(), password);
+                    PrefsUtils.setDevicePwd(deviceActivity.getApplicationContext(), password);
                     deviceActivity.deviceVersion = pwdData.getDeviceVersion();
                     deviceActivity.deviceNumber = mDeviceNumber;
                     deviceActivity.deviceTestVersion = pwdData.getDeviceTestVersion();

@@ -5,9 +5,9 @@ import android.widget.CompoundButton;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.setup.bean.Devices;
-import com.eltavel.fitup.utils.DeviceDataManager;
-import com.eltavel.fitup.utils.SpUtil;
-import com.eltavel.fitup.utils.TimeFormatUtil;
+import com.eltavel.fitup.utils.DeviceSettings;
+import com.eltavel.fitup.utils.PrefsUtils;
+import com.eltavel.fitup.utils.SystemUtils;
 import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.evmero.protocol.model.settings.CustomSetting;
 import com.evmero.protocol.model.settings.CustomSettingData;
@@ -25,15 +25,15 @@ class DeviceSecondsWatchSwitchListener implements CompoundButton.OnCheckedChange
         Devices device=((MyApplication) parentListener.deviceActivity.getApplication()).getMyDevices();
         // With no connected device, the user is sent to device scanning instead of writing.
         if(null!=device&&device.isConnect()){
-            if(DeviceDataManager.getInstance().isVerified()){
-                CustomSettingData customSettingData=DeviceDataManager.getInstance().getCustomSettingData();
+            if(DeviceSettings.getInstance().isPwdConfirmed()){
+                CustomSettingData customSettingData=DeviceSettings.getInstance().getCustomSetting();
                 // Without cached settings there is nothing to copy, so only the failure toast is
                 // shown.
                 if(null!=customSettingData){
                     // The switch state fills the ninth argument, the same slot
                     // DeviceCustomSettingSwitchListener uses. The other values are copied from the
                     // last read.
-                    CustomSetting customData=new CustomSetting(customSettingData.isHaveMetricSystem(), SpUtil.isMetric(parentListener.deviceActivity.getApplicationContext()), TimeFormatUtil.is24Hour(parentListener.deviceActivity.getApplicationContext()),customSettingData.isOpenAutoHeartDetect(),customSettingData.isOpenAutoBpDetect(),customSettingData.getSportOverRemain(),customSettingData.getVoiceBpHeart(),customSettingData.getFindPhoneUi(),
+                    CustomSetting customData=new CustomSetting(customSettingData.isHaveMetricSystem(), PrefsUtils.isMetricSystem(parentListener.deviceActivity.getApplicationContext()), SystemUtils.is24HourFormat(parentListener.deviceActivity.getApplicationContext()),customSettingData.isOpenAutoHeartDetect(),customSettingData.isOpenAutoBpDetect(),customSettingData.getSportOverRemain(),customSettingData.getVoiceBpHeart(),customSettingData.getFindPhoneUi(),
                             (b ? EFunctionStatus.SUPPORT_OPEN :EFunctionStatus.SUPPORT_CLOSE),customSettingData.getLowSpo2hRemain(),customSettingData.getSkin(),customSettingData.getAutoIncall(),customSettingData.getAutoHrv(),customSettingData.getDisconnectRemind());
                     parentListener.deviceActivity.saveCustomSetting(customData);
                 }else{

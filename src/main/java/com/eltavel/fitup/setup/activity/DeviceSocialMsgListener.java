@@ -1,8 +1,8 @@
 package com.eltavel.fitup.setup.activity;
 
 import com.eltavel.fitup.common.MyApplication;
-import com.eltavel.fitup.utils.DeviceDataManager;
-import com.eltavel.fitup.utils.LogUtil;
+import com.eltavel.fitup.utils.DeviceSettings;
+import com.eltavel.fitup.utils.Logger;
 import com.evmero.protocol.listener.data.ISocialMsgDataListener;
 import com.evmero.protocol.model.datas.FunctionSocailMsgData;
 import com.evmero.protocol.model.enums.EFunctionStatus;
@@ -16,9 +16,9 @@ class DeviceSocialMsgListener implements ISocialMsgDataListener {
     @Override
     public void onSocialMsgSupportDataChange(FunctionSocailMsgData socailMsgData) {
         if (socailMsgData != null) {
-            LogUtil.log("DeviceActivity", "functionSocailMsgData=" + socailMsgData.toString());
+            Logger.log("DeviceActivity", "functionSocailMsgData=" + socailMsgData.toString());
             // The data is cached before the listener is registered or unregistered.
-            DeviceDataManager.getInstance().setSocialMsgData(socailMsgData);
+            DeviceSettings.getInstance().setSocialMsgData(socailMsgData);
             // Only SUPPORT_OPEN registers. Any other status, including null, unregisters.
             if (socailMsgData.getPhone() == EFunctionStatus.SUPPORT_OPEN) {
                 ((MyApplication) deviceActivity.getApplication()).regiestPhoneListener();

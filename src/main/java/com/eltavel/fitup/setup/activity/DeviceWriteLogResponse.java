@@ -1,6 +1,6 @@
 package com.eltavel.fitup.setup.activity;
 
-import com.eltavel.fitup.utils.LogUtil;
+import com.eltavel.fitup.utils.Logger;
 import com.evmero.protocol.listener.base.IBleWriteResponse;
 
 class DeviceWriteLogResponse implements IBleWriteResponse {
@@ -9,7 +9,7 @@ class DeviceWriteLogResponse implements IBleWriteResponse {
     @Override
     public void onResponse(int i) {
         // Only logs the write status code; a failed write shows nothing to the user.
-        LogUtil.log("DeviceActivity", "write state =" + i);
+        Logger.log("DeviceActivity", "write state =" + i);
     }
 
     DeviceWriteLogResponse(final DeviceActivity da) {

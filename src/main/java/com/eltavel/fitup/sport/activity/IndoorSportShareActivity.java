@@ -194,7 +194,7 @@ public class IndoorSportShareActivity extends BaseActivity implements View.OnCli
         photoAddLayout.setVisibility(View.VISIBLE);
         photoDelLayout.setVisibility(View.INVISIBLE);
         String speedStr;
-        boolean isMetric = PrefsUtils.isMetric(getApplicationContext());
+        boolean isMetric = PrefsUtils.isMetricSystem(getApplicationContext());
         if (isMetric) {   //米制
 
             distanceDesText.setText(R.string.app_sport_distance_unit);
