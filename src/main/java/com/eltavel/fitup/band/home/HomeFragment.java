@@ -1322,7 +1322,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
     final void showConfirmDialog() {
         if (this.confirmDialog == null) {
             this.confirmDialog = new ConfirmDialog(getHostActivity(), R.style.centerDialog);
-            this.confirmDialog.setListener(new InputDialogListener(this));
+            this.confirmDialog.setInputCallback(new InputDialogListener(this));
         }
 
         this.confirmDialog.show();

@@ -513,7 +513,7 @@ public class DeviceActivity extends BaseActivity {
         // Created lazily and reused, so its input listener is attached only once.
         if (progressDialog == null) {
             progressDialog = new ConfirmDialog(this, R.style.centerDialog);
-            progressDialog.setInputListener(new DeviceInputDialogListener(this));
+            progressDialog.setInputCallback(new DeviceInputDialogListener(this));
         }
         progressDialog.show();
     }

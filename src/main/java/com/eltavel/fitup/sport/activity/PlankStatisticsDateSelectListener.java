@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Selection on the plank chart: loads that entry's plank records into the list.
  */
-class PlankStatisticsDateSelectListener implements PlankStatisticsView.OnSelectListener {
+class PlankStatisticsDateSelectListener implements PlankStatisticsView.SelectListener {
     final SportStatisticsActivity activity;
 
     PlankStatisticsDateSelectListener(SportStatisticsActivity activity) {

@@ -5,7 +5,7 @@ import com.eltavel.fitup.widget.PlankStatisticsView;
 /**
  * Passes the plank chart's new integer maximum to the plank tag view.
  */
-class PlankStatisticsMaxListener implements PlankStatisticsView.OnMaxChangedListener {
+class PlankStatisticsMaxListener implements PlankStatisticsView.MaxListener {
     final SportStatisticsActivity activity;
 
     PlankStatisticsMaxListener(SportStatisticsActivity activity) {
