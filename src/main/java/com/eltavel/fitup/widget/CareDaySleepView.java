@@ -185,8 +185,8 @@ public class CareDaySleepView extends View {
             canvas.drawLine(viewWidth - margin / 2, topMargin + timelineHeight, viewWidth - margin / 2, viewHeight, guidePaint);
             // Records are read in order: the first record's sleep-down is the chart origin and the
             // last record's sleep-up is its end. The format below cuts both to whole minutes.
-            String start = DateUtil2.parseDateTimeToMillis(sleepData.get(0).getSleepDown());
-            String end = DateUtil2.parseDateTimeToMillis(sleepData.get(sleepData.size() - 1).getSleepUp());
+            String start = DateUtil2.formatDateTime(sleepData.get(0).getSleepDown());
+            String end = DateUtil2.formatDateTime(sleepData.get(sleepData.size() - 1).getSleepUp());
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             Date startTime = null;
             Date endTime = null;

@@ -378,7 +378,7 @@ public class PlankStatisticsView extends View {
                     // 绘制底部矩形
                     canvas.drawRect((barWidth + barHolder) * i, viewHeight - bottomHeight, (barWidth + barHolder) * (i + 1), viewHeight, baseRectPaint);
                     // 绘制底部标题
-                    String title = DateUtil2.getWeekDaysMillis(bean.getT());
+                    String title = DateUtil2.formatMonthDay(bean.getT());
                     canvas.drawText(title, (i + 0.5f) * (barWidth + barHolder) - titlePaint.measureText(title) / 2, viewHeight - ScreenUtil.dp2px(context, 5), titlePaint);
                 } else {
                     // 绘制折线
@@ -394,7 +394,7 @@ public class PlankStatisticsView extends View {
                         // 绘制底部矩形
                         canvas.drawRect((barWidth + barHolder) * i, viewHeight - bottomHeight, (barWidth + barHolder) * (i + 1), viewHeight, baseRectPaint);
                         // 绘制底部标题
-                        String title = DateUtil2.getWeekDaysMillis(bean.getT());
+                        String title = DateUtil2.formatMonthDay(bean.getT());
                         canvas.drawText(title, (i + 0.5f) * (barWidth + barHolder) - titlePaint.measureText(title) / 2, viewHeight - ScreenUtil.dp2px(context, 5), titlePaint);
                     }
 

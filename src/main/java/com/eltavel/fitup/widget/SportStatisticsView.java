@@ -205,7 +205,7 @@ public class SportStatisticsView extends View {
                     canvas.drawLine((i + 0.5f) * (barWidth + barGap), y, (i + 0.5f) * (barWidth + barGap), viewHeight - labelHeight, barPaint);
                     canvas.drawCircle((i + 0.5f) * (barWidth + barGap), y, barWidth / 2, barPaint);
                     canvas.drawRect(i * (barWidth + barGap), viewHeight - labelHeight, (i + 1) * (barWidth + barGap), viewHeight, baseLinePaint);
-                    String xLabel = DateUtil2.getWeekDaysMillis(item.getT());
+                    String xLabel = DateUtil2.formatMonthDay(item.getT());
                     canvas.drawText(xLabel,
                             (i + 0.5f) * (barWidth + barGap) - labelPaint.measureText(xLabel) / 2,
                             viewHeight - ScreenUtil.dp2px(context, 5),

@@ -22,7 +22,7 @@ class DateShiftListener implements CalendarListener {
             // An empty result means the shift failed, and the current date is kept.
             if (!newDate.isEmpty()) {
                 fragment.selectDate = newDate;
-                StepFragment.refreshDate(fragment, fragment.selectDate);
+                fragment.refreshDate(fragment.selectDate);
             }
         }
 
@@ -34,7 +34,7 @@ class DateShiftListener implements CalendarListener {
             String newDate = DateUtil2.addDaysToString(fragment.selectDate, -1);
             if (!newDate.isEmpty()) {
                 fragment.selectDate = newDate;
-                StepFragment.refreshDate(fragment, fragment.selectDate);
+                fragment.refreshDate(fragment.selectDate);
             }
         }
 

@@ -701,7 +701,7 @@ public class StepFragment extends Fragment implements View.OnClickListener, UMSh
      * Updates the arrows and the Today button for the chosen day, and always reloads the day's
      * data. Week and month data are reloaded only when the day falls outside the cached ranges.
      */
-    private void refreshDate(String date)
+    void refreshDate(String date)
     {
         if (date.equals(today))  // 当天
         {
@@ -844,7 +844,7 @@ public class StepFragment extends Fragment implements View.OnClickListener, UMSh
      * The lock covers only starting the thread. The load runs afterwards, so loads for different
      * dates may overlap.
      */
-    private synchronized void loadDayDataAsync(final String date) // 同一时间只有一个线程在操作synchronized
+    synchronized void loadDayDataAsync(final String date) // 同一时间只有一个线程在操作synchronized
     {
         new Thread(new StepDataLoadTask(this, date)).start();
     }

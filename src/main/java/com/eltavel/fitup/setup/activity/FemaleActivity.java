@@ -709,8 +709,8 @@ public class FemaleActivity extends BaseActivity implements View.OnClickListener
             yearPicker.setOnSelectListener(new YearPickerListener(this));
             monthPicker.setOnSelectListener(new MonthPickerListener(this));
             dayPicker.setOnSelectListener(new DayPickerListener(this));
-            dismissArea.setOnClickListener(new DismissPickerListener(this));
-            cancelButton.setOnClickListener(new DismissDialogListener(this));
+            dismissArea.setOnClickListener(new FemaleActionClickListener(this));
+            cancelButton.setOnClickListener(new FemaleActionClickListener(this));
             sureButton.setOnClickListener(new DateConfirmListener(this));
             datePickerDialog.setContentView(pickerView);
             datePickerDialog.show();

@@ -21,7 +21,7 @@ class ContractItemClickListener implements View.OnClickListener {
         if ((owner.listener != null)){
             // Reports the bound position minus two, so the item at position 2 reports index 0,
             // together with the contract's user ID.
-            owner.listener.onItemClick(position-2,contract.getUserID());
+            owner.listener.onItemAction(position-2,contract.getUserID());
         }
     }
 }

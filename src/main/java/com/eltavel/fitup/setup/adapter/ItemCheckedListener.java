@@ -18,7 +18,7 @@ class ItemCheckedListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if(owner.listener != null) {
-            owner.listener.onItemChecked(position, isChecked);
+            owner.listener.onSwitchChanged(position, isChecked);
         }
     }
 }

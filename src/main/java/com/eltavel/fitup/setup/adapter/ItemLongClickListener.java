@@ -3,7 +3,7 @@ package com.eltavel.fitup.setup.adapter;
 import android.view.View;
 
 /**
- * A click listener whose click is reported through onItemLongClick with the stored position.
+ * A click listener whose click is reported through onDeleteClick with the stored position.
  */
 class ItemLongClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ class ItemLongClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.listener != null) {
-            owner.listener.onItemLongClick(position);
+            owner.listener.onDeleteClick(position);
         }
     }
 }
