@@ -1,0 +1,19 @@
+package com.eltavel.fitup.widget.stepsleep;
+
+import android.view.View;
+
+import com.eltavel.fitup.widget.StepSleepView;
+import com.wind.me.xskinloader.ColorAttrDeployer;
+
+/**
+ * Skin attribute "color_ft_begin": the skin's colour goes to StepSleepView.setSleepCircleFtBeginColor.
+ */
+public class StepSleepCircleFtBeginColorAttr implements ColorAttrDeployer {
+
+    @Override
+    public void deploy(View view, int color) {
+        if (view instanceof StepSleepView) {
+            ((StepSleepView) view).setSleepCircleFtBeginColor(color);
+        }
+    }
+}
