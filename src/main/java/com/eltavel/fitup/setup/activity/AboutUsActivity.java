@@ -123,6 +123,9 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
     private void initListeners() {
         backButton.setOnClickListener(this);
+        languageSettingButton.setOnClickListener(this);
+        newVersionLayout.setOnClickListener(this);
+        themeLayout.setOnClickListener(this);
     }
 
     private int clickCount = 0;
