@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 
 import com.eltavel.fitup.services.BlueToothConnectService;
@@ -38,8 +39,9 @@ public class MyApplication extends Application {
         super.onCreate();
         ExtraAttrRegiester.init();
         UMShareAPI.get(this);
-        // No cmd extra: the service reconnects the saved band when auto connect is on.
-        startService(new Intent(this, BlueToothConnectService.class));
+        // No cmd extra: the service reconnects the saved band when auto connect is on. It goes
+        // foreground on every start, so it may be started while the app is in the background.
+        ContextCompat.startForegroundService(this, new Intent(this, BlueToothConnectService.class));
     }
 
     public void push(Context activity) {
