@@ -392,7 +392,7 @@ public class AddCareActivity extends BaseActivity implements View.OnClickListene
 
             // The clear button starts hidden until there is text to clear.
             searchClearButton.setVisibility(View.INVISIBLE);
-            searchEditText.addTextChangedListener(new SearchTextWatcher(this));
+            searchEditText.addTextChangedListener(new ClearButtonWatcher(searchClearButton));
             searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
 
             searchClearButton.setOnClickListener(new ClearSearchClickListener(this));

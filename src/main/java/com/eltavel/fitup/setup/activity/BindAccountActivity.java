@@ -101,9 +101,9 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     private void setListeners() {
         back.setOnClickListener(this);
         // Each watcher is handed this activity.
-        etAccount.addTextChangedListener(new AccountTextWatcher(this));
-        etVerCode.addTextChangedListener(new VerCodeTextWatcher(this));
-        etPwd.addTextChangedListener(new PwdTextWatcher(this));
+        etAccount.addTextChangedListener(new ClearButtonWatcher(ibAccountClear));
+        etVerCode.addTextChangedListener(new ClearButtonWatcher(ibVerClear));
+        etPwd.addTextChangedListener(new ClearButtonWatcher(ibPwdClear));
 
         ibAccountClear.setOnClickListener(this);
         ibVerClear.setOnClickListener(this);

@@ -158,8 +158,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void bindListeners() {
-        accountEdit.addTextChangedListener(new AccountTextWatcher(this));
-        passwordEdit.addTextChangedListener(new PasswordTextWatcher(this));
+        accountEdit.addTextChangedListener(new ClearButtonWatcher(accountClearButton));
+        passwordEdit.addTextChangedListener(new ClearButtonWatcher(passwordClearButton));
         accountClearButton.setOnClickListener(this);
         passwordClearButton.setOnClickListener(this);
         passwordToggleButton.setOnClickListener(this);

@@ -137,10 +137,10 @@ public class RegigerActivity extends BaseActivity implements View.OnClickListene
      */
     private void bindListeners() {
         backButton.setOnClickListener(this);
-        accountInput.addTextChangedListener(new RegigerAccountWatcher(this));
-        verCodeInput.addTextChangedListener(new RegigerVerCodeWatcher(this));
-        pwdInput.addTextChangedListener(new RegigerPwdWatcher(this));
-        checkPwdInput.addTextChangedListener(new RegigerCheckPwdWatcher(this));
+        accountInput.addTextChangedListener(new ClearButtonWatcher(accountClearButton));
+        verCodeInput.addTextChangedListener(new ClearButtonWatcher(verCodeClearButton));
+        pwdInput.addTextChangedListener(new ClearButtonWatcher(pwdClearButton));
+        checkPwdInput.addTextChangedListener(new ClearButtonWatcher(checkPwdClearButton));
         accountClearButton.setOnClickListener(this);
         verCodeClearButton.setOnClickListener(this);
         pwdClearButton.setOnClickListener(this);

@@ -85,9 +85,9 @@ public class ResetDevicePwdActivity extends BaseActivity implements View.OnClick
 
     private void bindListeners() {
         backButton.setOnClickListener(this);
-        oldPwdInput.addTextChangedListener(new OldPwdWatcher(this));
-        newPwdInput.addTextChangedListener(new NewPwdWatcher(this));
-        confirmPwdInput.addTextChangedListener(new ConfirmPwdWatcher(this));
+        oldPwdInput.addTextChangedListener(new ClearButtonWatcher(oldPwdClearButton));
+        newPwdInput.addTextChangedListener(new ClearButtonWatcher(newPwdClearButton));
+        confirmPwdInput.addTextChangedListener(new ClearButtonWatcher(confirmPwdClearButton));
         oldPwdClearButton.setOnClickListener(this);
         newPwdClearButton.setOnClickListener(this);
         confirmPwdClearButton.setOnClickListener(this);

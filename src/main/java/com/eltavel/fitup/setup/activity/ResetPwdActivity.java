@@ -100,9 +100,9 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
      */
     private void bindListeners() {
         backButton.setOnClickListener(this);
-        accountInput.addTextChangedListener(new ResetAccountWatcher(this));
-        verCodeInput.addTextChangedListener(new ResetVerCodeWatcher(this));
-        pwdInput.addTextChangedListener(new ResetPwdWatcher(this));
+        accountInput.addTextChangedListener(new ClearButtonWatcher(accountClearButton));
+        verCodeInput.addTextChangedListener(new ClearButtonWatcher(verCodeClearButton));
+        pwdInput.addTextChangedListener(new ClearButtonWatcher(pwdClearButton));
         accountClearButton.setOnClickListener(this);
         verCodeClearButton.setOnClickListener(this);
         pwdClearButton.setOnClickListener(this);

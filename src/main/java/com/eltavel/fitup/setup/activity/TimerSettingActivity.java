@@ -285,7 +285,7 @@ public class TimerSettingActivity extends BaseActivity implements View.OnClickLi
 			tagEditText.setTypeface(FontManager.getInstance(this).getSecondaryTypeface());
 			tagCancelButton.setTypeface(FontManager.getInstance(this).getPrimaryTypeface());
 			tagConfirmButton.setTypeface(FontManager.getInstance(this).getPrimaryTypeface());
-			tagEditText.addTextChangedListener(new TagTextWatcher(this));
+			tagEditText.addTextChangedListener(new ClearButtonWatcher(tagCleanButton));
 			tagCleanButton.setOnClickListener(new ClearTagClickListener(this));
 			tagCancelButton.setOnClickListener(new TimerFooterClickListener(this));
 			tagConfirmButton.setOnClickListener(new TimerTagSaveClickListener(this));

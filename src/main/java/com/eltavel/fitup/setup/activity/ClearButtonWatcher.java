@@ -3,16 +3,17 @@ package com.eltavel.fitup.setup.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.ImageButton;
 
 /**
- * Shows the account clear button while the field holds text.
+ * Shows a field's clear button while the field holds text.
  */
-class RegigerAccountWatcher implements TextWatcher {
+class ClearButtonWatcher implements TextWatcher {
 
-    final RegigerActivity activity;
+    final ImageButton clearButton;
 
-    RegigerAccountWatcher(RegigerActivity activity) {
-        this.activity = activity;
+    ClearButtonWatcher(ImageButton clearButton) {
+        this.clearButton = clearButton;
     }
 
     @Override
@@ -25,6 +26,6 @@ class RegigerAccountWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.accountClearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+        clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
     }
 }
