@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.common.MyApplication;
 import com.inuker.bluetooth.library.BluetoothClient;
 
 import org.junit.Before;
@@ -15,8 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * B1, finding the band: the scan screen shows the band type in range, and a tap on its page opens
- * the type screen, which lists the band of that type.
+ * B1, binding the band: the scan screen shows the band type in range, a tap on its page opens the
+ * type screen listing the band of that type, and a tap on the band connects it; once the band
+ * accepts the password it is the app's current band and the function guide opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScanActivityTest {
@@ -45,5 +50,21 @@ public class DeviceScanActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, typeInfo.results.size());
         assertEquals(MAC, typeInfo.results.get(0).getAddress());
+
+        RecyclerView list = typeInfo.findViewById(R.id.rcy_device);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        list.getChildAt(0).findViewById(R.id.rl_scan_device).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // password reply: status 1 (checked), device number 221
+        byte[] reply = new byte[20];
+        reply[0] = (byte) 0xa1;
+        reply[3] = 1;
+        reply[5] = (byte) 221;
+        BluetoothClient.putNotification(MAC, reply);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(MAC, ((MyApplication) typeInfo.getApplication()).getMyDevices().getMac());
+        assertEquals(FunctionGuideActivity.class.getName(), shadowOf(typeInfo).getNextStartedActivity().getComponent().getClassName());
     }
 }
