@@ -1,6 +1,10 @@
 package com.eltavel.fitup;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.eltavel.fitup.api.FitupHttpUtil;
+import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.server.FitupServer;
 import com.eltavel.fitup.setup.bean.UserInfo;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
@@ -11,6 +15,9 @@ import com.google.gson.JsonObject;
 import com.inuker.bluetooth.library.BluetoothClient;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.io.InputStreamReader;
@@ -22,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * Shared by the job tests. The server replacement runs in-process on a free port, and the app's
@@ -96,6 +104,30 @@ public final class JobTestSupport {
         }
         try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
             return new Gson().fromJson(in, JsonObject.class);
+        }
+    }
+
+    /**
+     * On a device Retrofit hands the server's replies to the main thread, where the listeners
+     * show toasts and open screens; on the JVM it would call them on its own thread. This makes
+     * the app's FitupHttpUtil reply on the main looper, as on a device.
+     */
+    public static void repliesOnMainThread() throws Exception {
+        FitupHttpUtil http = FitupHttpUtil.getInstance((MyApplication) RuntimeEnvironment.getApplication());
+        Field field = FitupHttpUtil.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        Handler main = new Handler(Looper.getMainLooper());
+        field.set(http, ((Retrofit) field.get(http)).newBuilder().callbackExecutor(main::post).build());
+    }
+
+    /** Runs the main looper until the condition holds (the server's replies arrive), at most 10 s. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("not reached in 10 s");
         }
     }
 

@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private final String TAG = "LoginActivity";
     private boolean passwordVisible = false;
-    private boolean phoneLoginMode = true;
+    boolean phoneLoginMode = true;
     private int shareMediaIndex;
 
     VisitDao userInfoStore;
@@ -410,11 +410,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             privacyAgreeButton.setText(getString(R.string.app_argee));
             privacyCancelButton = (Button) privacyView.findViewById(R.id.btn_no);
             privacyCancelButton.setTypeface(FontManager.getInstance(this).getSourceHanMedium());
-            privacyAgreeButton.setOnClickListener(new ShareLoginClickListener(this, share_media));
             privacyCancelButton.setOnClickListener(new LoginButtonClickListener(this));
             privacyDialog.setContentView(privacyView);
             privacyDialog.setCanceledOnTouchOutside(false);
         }
+        privacyAgreeButton.setOnClickListener(new ShareLoginClickListener(this, share_media));
         privacyDialog.show();
     }
 

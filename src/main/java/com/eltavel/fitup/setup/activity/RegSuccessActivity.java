@@ -65,6 +65,7 @@ public class RegSuccessActivity extends BaseActivity implements View.OnClickList
 
     private void bindListeners() {
         backButton.setOnClickListener(this);
+        goLoginButton.setOnClickListener(this);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.eltavel.fitup.setup.activity;
 
+import android.content.Intent;
+
 import com.google.gson.Gson;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.api.ResponseListener;
@@ -29,9 +31,16 @@ class ThirdLoginCallback implements ResponseListener {
         activity.dismissProgress();
         LoginResultBean loginResultBean = new Gson().fromJson(result, LoginResultBean.class);
         if (loginResultBean != null) {
-            // Codes 0 and 25 both count as success. Unlike password login, no account is saved
+            // Code 25 is a first sign-in with this platform: the new account has no phone or
+            // e-mail yet, so one is bound to it first. Unlike password login, no account is saved
             // before fetching the profile.
-            if (loginResultBean.getResult_code() == 0 || loginResultBean.getResult_code() == 25) {
+            if (loginResultBean.getResult_code() == 25) {
+                Intent intent = new Intent(activity, BindAccountActivity.class);
+                intent.putExtra("flag", activity.phoneLoginMode);
+                intent.putExtra("userID", loginResultBean.getUserID());
+                intent.putExtra("sessionID", loginResultBean.getSessionID());
+                activity.startActivity(intent);
+            } else if (loginResultBean.getResult_code() == 0) {
                 // 登录成功则获取用户信息
                 activity.loginWithAlternateCredentials(loginResultBean.getSessionID(), loginResultBean.getUserID());
             } else {

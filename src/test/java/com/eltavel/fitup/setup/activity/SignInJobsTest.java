@@ -1,0 +1,240 @@
+package com.eltavel.fitup.setup.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.eltavel.fitup.JobTestSupport;
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.band.activity.MainActivity;
+import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.setup.bean.UserInfoResultBean;
+import com.eltavel.fitup.setup.bean.VisitInfo;
+import com.eltavel.fitup.setup.dao.UserInfoDao;
+import com.eltavel.fitup.setup.dao.UserInfoResultDao;
+import com.eltavel.fitup.setup.dao.VisitDao;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Jobs A1 to A4, A7, A9 and A11: the launcher's routing, signing in with a password or a
+ * third-party account (binding an account to a new one), trying the app as a visitor, the
+ * privacy policy, and an expired session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInJobsTest {
+    private MyApplication app;
+
+    @Before
+    public void freshApp() throws Exception {
+        JobTestSupport.freshApp();
+        JobTestSupport.repliesOnMainThread();
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** A1: a saved visitor, then a saved user, opens the main screen; the user is the session. */
+    @Test
+    public void launchOpensMainForSavedVisitorOrUser() throws Exception {
+        VisitInfo visitor = new VisitInfo();
+        visitor.setName("User");
+        new VisitDao(app).saveVisit(visitor);
+        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+        assertNull(app.getUirb());
+
+        UserInfoResultBean user = JobTestSupport.signedInUser("13800000001", "secret1");
+        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+        assertEquals(user.getUserID(), app.getUirb().getUserID());
+    }
+
+    /** A2: a new account signs in; it is remembered and, its profile empty, quick setup opens. */
+    @Test
+    public void signInWithPassword() throws Exception {
+        account("13800000002", "secret2");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signIn(login, "13800000002", "secret2");
+
+        Intent next = awaitNext(login);
+        assertEquals(QuickSetupActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("type", 0));
+        assertEquals("13800000002", new UserInfoDao(app).getUser().getUsername());
+        assertEquals(app.getUirb().getUserID(), new UserInfoResultDao(app).get().getUserID());
+    }
+
+    /** A2's refusals: an empty account, one that is no phone or e-mail, a wrong password (code 3). */
+    @Test
+    public void signInRefused() throws Exception {
+        account("13800000003", "secret3");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signIn(login, "", "secret3");
+        assertEquals(login.getString(R.string.app_input_account), toast());
+        signIn(login, "138000", "secret3");
+        assertEquals(login.getString(R.string.app_please_input_right_email), toast());
+        signIn(login, "13800000003", "wrong");
+        JobTestSupport.await(() -> login.getString(R.string.app_pwd_error).equals(toast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(app.getUirb());
+    }
+
+    /**
+     * A3: a returning QQ user signs in after agreeing to the privacy notice. WeChat is tapped
+     * first and its notice cancelled; the notice's agree button then signs in with QQ.
+     */
+    @Test
+    public void signInWithThirdParty() throws Exception {
+        Map<String, String> profile = qqProfile("qq-3");
+        JobTestSupport.post("signinThirdParty", "type", "QQ", "token", profile.get("uid"), "name", "Qiu");
+        UMShareAPI.get(app).setPlatformInfo(SHARE_MEDIA.QQ, profile);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        login.findViewById(R.id.ib_wechat).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
+        login.findViewById(R.id.ib_qq).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+
+        Intent next = awaitNext(login);
+        assertEquals(QuickSetupActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Qiu", app.getUirb().getUserinfo().getName());
+    }
+
+    /** A7: the notice's link opens the policy; agreeing returns 3 and the sign-in goes on. */
+    @Test
+    public void privacyPolicyAgreedContinuesSignIn() throws Exception {
+        UMShareAPI.get(app).setPlatformInfo(SHARE_MEDIA.QQ, qqProfile("qq-7"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.ib_qq).performClick();
+        TextView notice = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+        ((Spanned) notice.getText()).getSpans(0, notice.length(), ClickableSpan.class)[0].onClick(notice);
+
+        Intent policy = shadowOf(login).getNextStartedActivity();
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, policy).setup().get();
+        privacy.findViewById(R.id.btn_agree).performClick();
+        assertTrue(privacy.isFinishing());
+        assertEquals(3, shadowOf(privacy).getResultCode());
+
+        shadowOf(login).receiveResult(policy, 3, null);
+        assertEquals(BindAccountActivity.class.getName(), awaitNext(login).getComponent().getClassName());
+    }
+
+    /**
+     * A9: a first QQ sign-in makes an account with no phone or e-mail, so the bind screen opens;
+     * a wrong code is refused, the issued one binds the e-mail and quick setup follows.
+     */
+    @Test
+    public void newThirdPartyAccountBindsEmail() throws Exception {
+        UMShareAPI.get(app).setPlatformInfo(SHARE_MEDIA.QQ, qqProfile("qq-9"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.ib_qq).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        Intent next = awaitNext(login);
+        assertEquals(BindAccountActivity.class.getName(), next.getComponent().getClassName());
+
+        BindAccountActivity bind = Robolectric.buildActivity(BindAccountActivity.class, next).setup().get();
+        ((EditText) bind.findViewById(R.id.et_account)).setText("qiu@example.com");
+        bind.findViewById(R.id.btn_send_ver_code).performClick();
+        JobTestSupport.await(() -> !bind.findViewById(R.id.btn_send_ver_code).isEnabled());
+        ((EditText) bind.findViewById(R.id.et_pwd)).setText("secret9");
+        ((EditText) bind.findViewById(R.id.et_ver_code)).setText("000000x");
+        bind.findViewById(R.id.btn_bind_account).performClick();
+        JobTestSupport.await(() -> bind.getString(R.string.app_bind_email_fail).equals(toast()));
+
+        ((EditText) bind.findViewById(R.id.et_ver_code)).setText(JobTestSupport.server().getIssuedCode("qiu@example.com"));
+        bind.findViewById(R.id.btn_bind_account).performClick();
+        assertEquals(QuickSetupActivity.class.getName(), awaitNext(bind).getComponent().getClassName());
+        assertEquals(next.getStringExtra("userID"), new UserInfoResultDao(app).get().getUserID());
+        assertEquals(0, JobTestSupport.post("signin", "username", "qiu@example.com", "password", "secret9")
+                .get("result_code").getAsInt());
+    }
+
+    /** A4: the visitor notice's yes opens quick setup for a visitor. */
+    @Test
+    public void tryAsVisitor() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.rl_taste).performClick();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        notice.findViewById(R.id.btn_yes).performClick();
+
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(QuickSetupActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("type", 1));
+        assertTrue(login.isFinishing());
+    }
+
+    /** A11: a reply of result_code 8 (the session is unknown) clears the user and opens login. */
+    @Test
+    public void expiredSessionOpensLogin() throws Exception {
+        UserInfoResultBean user = JobTestSupport.signedInUser("13800000011", "secret11");
+        user.setSessionID("expired");
+        app.setUirb(user);
+        QuickSetupActivity setup = Robolectric.buildActivity(QuickSetupActivity.class,
+                new Intent().putExtra("type", 1)).setup().get();
+        for (int i = 0; i < 5; i++) {
+            setup.findViewById(R.id.ib_next).performClick();
+        }
+
+        Intent next = awaitNext(app);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(app.getUirb());
+        assertNull(new UserInfoResultDao(app).get());
+        assertTrue(setup.isFinishing());
+    }
+
+    private static void account(String username, String password) throws Exception {
+        JobTestSupport.post("sendCode", "username", username, "type", "PHONE");
+        JobTestSupport.post("signup", "username", username, "password", password, "code",
+                JobTestSupport.server().getIssuedCode(username));
+    }
+
+    private static void signIn(LoginActivity login, String account, String password) {
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    private static Map<String, String> qqProfile(String uid) {
+        Map<String, String> profile = new HashMap<>();
+        profile.put("uid", uid);
+        profile.put("name", "Qiu");
+        profile.put("gender", "男");
+        return profile;
+    }
+
+    private Intent launch() {
+        Activity splash = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    private static Intent awaitNext(android.content.ContextWrapper from) throws InterruptedException {
+        JobTestSupport.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_custom_toast)).getText().toString();
+    }
+}
