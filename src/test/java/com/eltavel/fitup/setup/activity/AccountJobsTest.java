@@ -1,0 +1,209 @@
+package com.eltavel.fitup.setup.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.eltavel.fitup.JobTestSupport;
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.setup.bean.Devices;
+import com.eltavel.fitup.setup.bean.UserInfoResultBean;
+import com.eltavel.fitup.setup.bean.VisitInfo;
+import com.eltavel.fitup.setup.dao.UserInfoDao;
+import com.eltavel.fitup.setup.dao.UserInfoResultDao;
+import com.eltavel.fitup.setup.dao.VisitDao;
+import com.eltavel.fitup.setup.dao.WeightDao;
+import com.eltavel.fitup.utils.PrefsUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs A5, A6, A8 and A10: registering with a verification code, resetting a password, the
+ * first-run body profile (visitor and signed-in) and signing out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private MyApplication app;
+
+    @Before
+    public void freshApp() throws Exception {
+        JobTestSupport.freshApp();
+        JobTestSupport.repliesOnMainThread();
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * A5: the code the server sent registers the e-mail once the privacy notice is agreed to; the
+     * success screen leads to login, where the new password signs in.
+     */
+    @Test
+    public void registerWithCode() throws Exception {
+        RegigerActivity reg = Robolectric.buildActivity(RegigerActivity.class,
+                new Intent().putExtra("flag", false)).setup().get();
+        type(reg, R.id.et_account, "rex@example.com");
+        reg.findViewById(R.id.btn_send_ver_code).performClick();
+        JobTestSupport.await(() -> !reg.sendCodeButton.isEnabled());
+        type(reg, R.id.et_ver_code, JobTestSupport.server().getIssuedCode("rex@example.com"));
+        type(reg, R.id.et_pwd, "secret5");
+        type(reg, R.id.et_check_pwd, "secret5");
+        reg.findViewById(R.id.btn_reg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+
+        Intent next = awaitNext(reg);
+        assertEquals(RegSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, signIn("rex@example.com", "secret5"));
+        RegSuccessActivity success = Robolectric.buildActivity(RegSuccessActivity.class, next).setup().get();
+        success.findViewById(R.id.btn_go_login).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A5's refusals: passwords that differ, then a code the server did not send. */
+    @Test
+    public void registerRefused() throws Exception {
+        RegigerActivity reg = Robolectric.buildActivity(RegigerActivity.class,
+                new Intent().putExtra("flag", false)).setup().get();
+        type(reg, R.id.et_account, "rory@example.com");
+        type(reg, R.id.et_ver_code, "123");
+        type(reg, R.id.et_pwd, "secret5");
+        type(reg, R.id.et_check_pwd, "secret6");
+        reg.findViewById(R.id.btn_reg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertEquals(reg.getString(R.string.app_check_pwd_error), toast());
+
+        type(reg, R.id.et_check_pwd, "secret5");
+        reg.findViewById(R.id.btn_reg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        JobTestSupport.await(() -> reg.getString(R.string.app_reg_fail).equals(toast()));
+        assertNull(shadowOf(reg).getNextStartedActivity());
+        assertEquals(2, signIn("rory@example.com", "secret5"));
+    }
+
+    /** A6: a wrong code is refused; the code the server sent sets the new password. */
+    @Test
+    public void resetForgottenPassword() throws Exception {
+        JobTestSupport.signedInUser("13800000006", "old6");
+        ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class).setup().get();
+        type(reset, R.id.et_account, "13800000006");
+        reset.findViewById(R.id.btn_send_ver_code).performClick();
+        JobTestSupport.await(() -> !reset.sendCodeButton.isEnabled());
+        type(reset, R.id.et_ver_code, "x");
+        type(reset, R.id.et_pwd, "new6");
+        reset.findViewById(R.id.btn_submit).performClick();
+        JobTestSupport.await(() -> reset.getString(R.string.app_reset_pwd_fail).equals(toast()));
+
+        type(reset, R.id.et_ver_code, JobTestSupport.server().getIssuedCode("13800000006"));
+        reset.findViewById(R.id.btn_submit).performClick();
+        assertEquals(ResetPwdSuccessActivity.class.getName(), awaitNext(reset).getComponent().getClassName());
+        assertEquals(3, signIn("13800000006", "old6"));
+        assertEquals(0, signIn("13800000006", "new6"));
+    }
+
+    /** A8, visitor: the profile chosen on the five pages is kept as the visitor's, then the scan. */
+    @Test
+    public void quickSetupAsVisitor() throws Exception {
+        QuickSetupActivity setup = Robolectric.buildActivity(QuickSetupActivity.class,
+                new Intent().putExtra("type", 0)).setup().get();
+        fillIn(setup);
+
+        VisitInfo visitor = new VisitDao(app).loadVisit();
+        assertEquals("MALE", visitor.getGendor());
+        assertEquals("1990-06-15", visitor.getBirthday());
+        assertEquals("#f6d794", visitor.getSkin());
+        assertEquals(50f, new WeightDao(app).getWeightList().get(0).getWeight(), 0f);
+        Intent next = shadowOf(setup).getNextStartedActivity();
+        assertEquals(DeviceScanActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(setup.isFinishing());
+    }
+
+    /** A8, signed in: the profile and the weight reach the server, then the scan opens. */
+    @Test
+    public void quickSetupSignedIn() throws Exception {
+        UserInfoResultBean user = JobTestSupport.signedInUser("13800000008", "secret8");
+        user.getUserinfo().setGender(null);
+        app.setUirb(user);
+        QuickSetupActivity setup = Robolectric.buildActivity(QuickSetupActivity.class,
+                new Intent().putExtra("type", 1)).setup().get();
+        fillIn(setup);
+
+        assertEquals(DeviceScanActivity.class.getName(), awaitNext(setup).getComponent().getClassName());
+        JsonObject info = JobTestSupport.post("getUserinfo", "sessionID", user.getSessionID(),
+                "userID", user.getUserID()).getAsJsonObject("userinfo");
+        assertEquals("MALE", info.get("gender").getAsString());
+        assertEquals("#f6d794", info.get("skinColor").getAsString());
+        assertEquals("MALE", new UserInfoResultDao(app).get().getUserinfo().getGender());
+        assertEquals(50f, JobTestSupport.post("downloadWeightHistory", "sessionID", user.getSessionID(),
+                "userID", user.getUserID()).getAsJsonArray("data").get(0).getAsJsonObject().get("weight").getAsFloat(), 0f);
+    }
+
+    /** A10: confirming sign-out clears the stored user, session, band and settings and opens login. */
+    @Test
+    public void signOut() throws Exception {
+        UserInfoResultBean user = JobTestSupport.signedInUser("13800000010", "secret10");
+        new UserInfoDao(app).saveUser("13800000010", "secret10");
+        app.setUirb(user);
+        Devices band = new Devices();
+        band.setMac("D0:1F:22:33:44:10");
+        app.setMyDevices(band);
+        PrefsUtils.setAutoConnect(app, true);
+        PrefsUtils.setDevicePwd(app, "1234");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+        settings.findViewById(R.id.rl_exit_login).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
+
+        assertNull(new UserInfoDao(app).getUser());
+        assertNull(new UserInfoResultDao(app).get());
+        assertNull(app.getUirb());
+        assertNull(app.getMyDevices());
+        assertFalse(PrefsUtils.isAutoConnect(app));
+        assertEquals("0000", PrefsUtils.getDevicePwd(app));
+        assertTrue(settings.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Male, skin 3, then Next through the five pages; the last Next saves. */
+    private static void fillIn(QuickSetupActivity setup) {
+        setup.findViewById(R.id.ib_next).performClick();
+        setup.findViewById(R.id.rb_male).performClick();
+        setup.findViewById(R.id.ib_next).performClick();
+        setup.findViewById(R.id.ib_next).performClick();
+        setup.findViewById(R.id.ib_skin_3).performClick();
+        setup.findViewById(R.id.ib_next).performClick();
+        setup.findViewById(R.id.ib_next).performClick();
+    }
+
+    private static void type(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static int signIn(String username, String password) throws Exception {
+        return JobTestSupport.post("signin", "username", username, "password", password).get("result_code").getAsInt();
+    }
+
+    private static Intent awaitNext(ContextWrapper from) throws InterruptedException {
+        JobTestSupport.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_custom_toast)).getText().toString();
+    }
+}
