@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -23,6 +26,7 @@ import com.eltavel.fitup.setup.dao.UserInfoResultDao;
 import com.eltavel.fitup.setup.dao.VisitDao;
 import com.eltavel.fitup.setup.dao.WeightDao;
 import com.eltavel.fitup.utils.PrefsUtils;
+import com.eltavel.fitup.utils.ScreenUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -125,6 +129,7 @@ public class AccountJobsTest {
         VisitInfo visitor = new VisitDao(app).loadVisit();
         assertEquals("MALE", visitor.getGendor());
         assertEquals("1990-06-15", visitor.getBirthday());
+        assertEquals(170f, visitor.getHeight(), 0f);
         assertEquals("#f6d794", visitor.getSkin());
         assertEquals(50f, new WeightDao(app).getWeightList().get(0).getWeight(), 0f);
         Intent next = shadowOf(setup).getNextStartedActivity();
@@ -147,6 +152,7 @@ public class AccountJobsTest {
                 "userID", user.getUserID()).getAsJsonObject("userinfo");
         assertEquals("MALE", info.get("gender").getAsString());
         assertEquals("#f6d794", info.get("skinColor").getAsString());
+        assertEquals(170f, info.get("height").getAsFloat(), 0f);
         assertEquals("MALE", new UserInfoResultDao(app).get().getUserinfo().getGender());
         assertEquals(50f, JobTestSupport.post("downloadWeightHistory", "sessionID", user.getSessionID(),
                 "userID", user.getUserID()).getAsJsonArray("data").get(0).getAsJsonObject().get("weight").getAsFloat(), 0f);
@@ -178,10 +184,16 @@ public class AccountJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Male, skin 3, then Next through the five pages; the last Next saves. */
+    /** Male, 10 cm taller (a drag on the ruler), skin 3, Next through the five pages; the last saves. */
     private static void fillIn(QuickSetupActivity setup) {
         setup.findViewById(R.id.ib_next).performClick();
         setup.findViewById(R.id.rb_male).performClick();
+        View ruler = setup.findViewById(R.id.rv_height);
+        float tenTicks = ScreenUtil.dp2px(setup, 80);
+        long t = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 400 - tenTicks, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 400 - tenTicks, 10, 0));
         setup.findViewById(R.id.ib_next).performClick();
         setup.findViewById(R.id.ib_next).performClick();
         setup.findViewById(R.id.ib_skin_3).performClick();

@@ -16,13 +16,19 @@ import android.widget.TextView;
 
 import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.api.FitupHttpUtil;
+import com.eltavel.fitup.api.ResponseListener;
+import com.eltavel.fitup.band.bean.SyncInfo;
+import com.eltavel.fitup.band.bean.UploadSyncInfo;
+import com.eltavel.fitup.band.database.DifferentialSyncDao;
 import com.eltavel.fitup.band.activity.MainActivity;
 import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.setup.bean.UpdateUserInfoBean;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
 import com.eltavel.fitup.setup.bean.VisitInfo;
-import com.eltavel.fitup.setup.dao.UserInfoDao;
 import com.eltavel.fitup.setup.dao.UserInfoResultDao;
 import com.eltavel.fitup.setup.dao.VisitDao;
+import com.eltavel.fitup.utils.PrefsUtils;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -38,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * Jobs A1 to A4, A7, A9 and A11: the launcher's routing, signing in with a password or a
@@ -69,18 +76,41 @@ public class SignInJobsTest {
         assertEquals(user.getUserID(), app.getUirb().getUserID());
     }
 
-    /** A2: a new account signs in; it is remembered and, its profile empty, quick setup opens. */
+    /**
+     * A2: a user whose profile is complete signs in on a new phone: the last band read comes
+     * back from the server, the account is remembered for the form, and the band scan opens.
+     */
     @Test
     public void signInWithPassword() throws Exception {
-        account("13800000002", "secret2");
+        UserInfoResultBean user = JobTestSupport.signedInUser("13800000002", "secret2");
+        FitupHttpUtil http = FitupHttpUtil.getInstance(app);
+        UpdateUserInfoBean profile = new UpdateUserInfoBean();
+        profile.setSessionID(user.getSessionID());
+        profile.setUserID(user.getUserID());
+        profile.setUserinfo(user.getUserinfo());
+        onServer(listener -> http.updateUserInfo(profile, listener));
+        SyncInfo lastRead = new SyncInfo();
+        lastRead.setLastReadMAC("D0:1F:22:33:44:02");
+        lastRead.setLastReadPos(3);
+        lastRead.setLastChangedDate("2026-12-01");
+        UploadSyncInfo sync = new UploadSyncInfo();
+        sync.setSessionID(user.getSessionID());
+        sync.setUserID(user.getUserID());
+        sync.setData(lastRead);
+        onServer(listener -> http.uploadSyncInfo(sync, listener));
+        new UserInfoResultDao(app).deleteAll();
+
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         signIn(login, "13800000002", "secret2");
 
         Intent next = awaitNext(login);
-        assertEquals(QuickSetupActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("type", 0));
-        assertEquals("13800000002", new UserInfoDao(app).getUser().getUsername());
-        assertEquals(app.getUirb().getUserID(), new UserInfoResultDao(app).get().getUserID());
+        assertEquals(DeviceScanActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("type", 1));
+        assertEquals(user.getUserID(), new UserInfoResultDao(app).get().getUserID());
+        assertEquals("D0:1F:22:33:44:02", new DifferentialSyncDao(app).load().getDeviceMac());
+        assertEquals("2026-12-01", PrefsUtils.getBindDate(app));
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("13800000002", ((EditText) again.findViewById(R.id.et_account)).getText().toString());
     }
 
     /** A2's refusals: an empty account, one that is no phone or e-mail, a wrong password (code 3). */
@@ -211,6 +241,24 @@ public class SignInJobsTest {
         ((EditText) login.findViewById(R.id.et_account)).setText(account);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** Makes a call of the app's to the server, as the screen before would have, and waits for it. */
+    private static void onServer(Consumer<ResponseListener> call) throws InterruptedException {
+        boolean[] answered = {false};
+        call.accept(new ResponseListener() {
+            public void onDone() {
+            }
+
+            public void onSuccess(String result) {
+                answered[0] = true;
+            }
+
+            public void onError(String message) {
+                answered[0] = true;
+            }
+        });
+        JobTestSupport.await(() -> answered[0]);
     }
 
     private static Map<String, String> qqProfile(String uid) {
