@@ -61,10 +61,10 @@ public class AccountJobsTest {
     public void registerWithCode() throws Exception {
         RegigerActivity reg = Robolectric.buildActivity(RegigerActivity.class,
                 new Intent().putExtra("flag", false)).setup().get();
-        type(reg, R.id.et_account, "rex@example.com");
+        type(reg, R.id.et_account, "rex.j11@example.com");
         reg.findViewById(R.id.btn_send_ver_code).performClick();
         JobTestSupport.await(() -> !reg.sendCodeButton.isEnabled());
-        type(reg, R.id.et_ver_code, JobTestSupport.server().getIssuedCode("rex@example.com"));
+        type(reg, R.id.et_ver_code, JobTestSupport.server().getIssuedCode("rex.j11@example.com"));
         type(reg, R.id.et_pwd, "secret5");
         type(reg, R.id.et_check_pwd, "secret5");
         reg.findViewById(R.id.btn_reg).performClick();
@@ -72,7 +72,7 @@ public class AccountJobsTest {
 
         Intent next = awaitNext(reg);
         assertEquals(RegSuccessActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(0, signIn("rex@example.com", "secret5"));
+        assertEquals(0, signIn("rex.j11@example.com", "secret5"));
         RegSuccessActivity success = Robolectric.buildActivity(RegSuccessActivity.class, next).setup().get();
         success.findViewById(R.id.btn_go_login).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
@@ -83,7 +83,7 @@ public class AccountJobsTest {
     public void registerRefused() throws Exception {
         RegigerActivity reg = Robolectric.buildActivity(RegigerActivity.class,
                 new Intent().putExtra("flag", false)).setup().get();
-        type(reg, R.id.et_account, "rory@example.com");
+        type(reg, R.id.et_account, "rory.j11@example.com");
         type(reg, R.id.et_ver_code, "123");
         type(reg, R.id.et_pwd, "secret5");
         type(reg, R.id.et_check_pwd, "secret6");
@@ -96,15 +96,15 @@ public class AccountJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         JobTestSupport.await(() -> reg.getString(R.string.app_reg_fail).equals(toast()));
         assertNull(shadowOf(reg).getNextStartedActivity());
-        assertEquals(2, signIn("rory@example.com", "secret5"));
+        assertEquals(2, signIn("rory.j11@example.com", "secret5"));
     }
 
     /** A6: a wrong code is refused; the code the server sent sets the new password. */
     @Test
     public void resetForgottenPassword() throws Exception {
-        JobTestSupport.signedInUser("13800000006", "old6");
+        JobTestSupport.signedInUser("13811000006", "old6");
         ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class).setup().get();
-        type(reset, R.id.et_account, "13800000006");
+        type(reset, R.id.et_account, "13811000006");
         reset.findViewById(R.id.btn_send_ver_code).performClick();
         JobTestSupport.await(() -> !reset.sendCodeButton.isEnabled());
         type(reset, R.id.et_ver_code, "x");
@@ -112,11 +112,11 @@ public class AccountJobsTest {
         reset.findViewById(R.id.btn_submit).performClick();
         JobTestSupport.await(() -> reset.getString(R.string.app_reset_pwd_fail).equals(toast()));
 
-        type(reset, R.id.et_ver_code, JobTestSupport.server().getIssuedCode("13800000006"));
+        type(reset, R.id.et_ver_code, JobTestSupport.server().getIssuedCode("13811000006"));
         reset.findViewById(R.id.btn_submit).performClick();
         assertEquals(ResetPwdSuccessActivity.class.getName(), awaitNext(reset).getComponent().getClassName());
-        assertEquals(3, signIn("13800000006", "old6"));
-        assertEquals(0, signIn("13800000006", "new6"));
+        assertEquals(3, signIn("13811000006", "old6"));
+        assertEquals(0, signIn("13811000006", "new6"));
     }
 
     /** A8, visitor: the profile chosen on the five pages is kept as the visitor's, then the scan. */
@@ -140,7 +140,7 @@ public class AccountJobsTest {
     /** A8, signed in: the profile and the weight reach the server, then the scan opens. */
     @Test
     public void quickSetupSignedIn() throws Exception {
-        UserInfoResultBean user = JobTestSupport.signedInUser("13800000008", "secret8");
+        UserInfoResultBean user = JobTestSupport.signedInUser("13811000008", "secret8");
         user.getUserinfo().setGender(null);
         app.setUirb(user);
         QuickSetupActivity setup = Robolectric.buildActivity(QuickSetupActivity.class,
@@ -161,8 +161,8 @@ public class AccountJobsTest {
     /** A10: confirming sign-out clears the stored user, session, band and settings and opens login. */
     @Test
     public void signOut() throws Exception {
-        UserInfoResultBean user = JobTestSupport.signedInUser("13800000010", "secret10");
-        new UserInfoDao(app).saveUser("13800000010", "secret10");
+        UserInfoResultBean user = JobTestSupport.signedInUser("13811000010", "secret10");
+        new UserInfoDao(app).saveUser("13811000010", "secret10");
         app.setUirb(user);
         Devices band = new Devices();
         band.setMac("D0:1F:22:33:44:10");
@@ -172,6 +172,7 @@ public class AccountJobsTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
         settings.findViewById(R.id.rl_exit_login).performClick();
+        // the notice's right-hand button, which the screen labels Yes
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
 
         assertNull(new UserInfoDao(app).getUser());
@@ -180,6 +181,11 @@ public class AccountJobsTest {
         assertNull(app.getMyDevices());
         assertFalse(PrefsUtils.isAutoConnect(app));
         assertEquals("0000", PrefsUtils.getDevicePwd(app));
+        String command = null;
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            command = service.getStringExtra("cmd");
+        }
+        assertEquals("disconnect", command);
         assertTrue(settings.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }

@@ -71,7 +71,7 @@ public class SignInJobsTest {
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
         assertNull(app.getUirb());
 
-        UserInfoResultBean user = JobTestSupport.signedInUser("13800000001", "secret1");
+        UserInfoResultBean user = JobTestSupport.signedInUser("13811000001", "secret1");
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
         assertEquals(user.getUserID(), app.getUirb().getUserID());
     }
@@ -82,7 +82,7 @@ public class SignInJobsTest {
      */
     @Test
     public void signInWithPassword() throws Exception {
-        UserInfoResultBean user = JobTestSupport.signedInUser("13800000002", "secret2");
+        UserInfoResultBean user = JobTestSupport.signedInUser("13811000002", "secret2");
         FitupHttpUtil http = FitupHttpUtil.getInstance(app);
         UpdateUserInfoBean profile = new UpdateUserInfoBean();
         profile.setSessionID(user.getSessionID());
@@ -101,7 +101,7 @@ public class SignInJobsTest {
         new UserInfoResultDao(app).deleteAll();
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        signIn(login, "13800000002", "secret2");
+        signIn(login, "13811000002", "secret2");
 
         Intent next = awaitNext(login);
         assertEquals(DeviceScanActivity.class.getName(), next.getComponent().getClassName());
@@ -110,19 +110,19 @@ public class SignInJobsTest {
         assertEquals("D0:1F:22:33:44:02", new DifferentialSyncDao(app).load().getDeviceMac());
         assertEquals("2026-12-01", PrefsUtils.getBindDate(app));
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals("13800000002", ((EditText) again.findViewById(R.id.et_account)).getText().toString());
+        assertEquals("13811000002", ((EditText) again.findViewById(R.id.et_account)).getText().toString());
     }
 
     /** A2's refusals: an empty account, one that is no phone or e-mail, a wrong password (code 3). */
     @Test
     public void signInRefused() throws Exception {
-        account("13800000003", "secret3");
+        account("13811000003", "secret3");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         signIn(login, "", "secret3");
         assertEquals(login.getString(R.string.app_input_account), toast());
         signIn(login, "138000", "secret3");
         assertEquals(login.getString(R.string.app_please_input_right_email), toast());
-        signIn(login, "13800000003", "wrong");
+        signIn(login, "13811000003", "wrong");
         JobTestSupport.await(() -> login.getString(R.string.app_pwd_error).equals(toast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(app.getUirb());
@@ -134,7 +134,7 @@ public class SignInJobsTest {
      */
     @Test
     public void signInWithThirdParty() throws Exception {
-        Map<String, String> profile = qqProfile("qq-3");
+        Map<String, String> profile = qqProfile("qq-j11-3");
         JobTestSupport.post("signinThirdParty", "type", "QQ", "token", profile.get("uid"), "name", "Qiu");
         UMShareAPI.get(app).setPlatformInfo(SHARE_MEDIA.QQ, profile);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -152,7 +152,7 @@ public class SignInJobsTest {
     /** A7: the notice's link opens the policy; agreeing returns 3 and the sign-in goes on. */
     @Test
     public void privacyPolicyAgreedContinuesSignIn() throws Exception {
-        UMShareAPI.get(app).setPlatformInfo(SHARE_MEDIA.QQ, qqProfile("qq-7"));
+        UMShareAPI.get(app).setPlatformInfo(SHARE_MEDIA.QQ, qqProfile("qq-j11-7"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.ib_qq).performClick();
         TextView notice = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
@@ -174,7 +174,7 @@ public class SignInJobsTest {
      */
     @Test
     public void newThirdPartyAccountBindsEmail() throws Exception {
-        UMShareAPI.get(app).setPlatformInfo(SHARE_MEDIA.QQ, qqProfile("qq-9"));
+        UMShareAPI.get(app).setPlatformInfo(SHARE_MEDIA.QQ, qqProfile("qq-j11-9"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.ib_qq).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
@@ -182,7 +182,7 @@ public class SignInJobsTest {
         assertEquals(BindAccountActivity.class.getName(), next.getComponent().getClassName());
 
         BindAccountActivity bind = Robolectric.buildActivity(BindAccountActivity.class, next).setup().get();
-        ((EditText) bind.findViewById(R.id.et_account)).setText("qiu@example.com");
+        ((EditText) bind.findViewById(R.id.et_account)).setText("qiu.j11@example.com");
         bind.findViewById(R.id.btn_send_ver_code).performClick();
         JobTestSupport.await(() -> !bind.findViewById(R.id.btn_send_ver_code).isEnabled());
         ((EditText) bind.findViewById(R.id.et_pwd)).setText("secret9");
@@ -190,11 +190,11 @@ public class SignInJobsTest {
         bind.findViewById(R.id.btn_bind_account).performClick();
         JobTestSupport.await(() -> bind.getString(R.string.app_bind_email_fail).equals(toast()));
 
-        ((EditText) bind.findViewById(R.id.et_ver_code)).setText(JobTestSupport.server().getIssuedCode("qiu@example.com"));
+        ((EditText) bind.findViewById(R.id.et_ver_code)).setText(JobTestSupport.server().getIssuedCode("qiu.j11@example.com"));
         bind.findViewById(R.id.btn_bind_account).performClick();
         assertEquals(QuickSetupActivity.class.getName(), awaitNext(bind).getComponent().getClassName());
         assertEquals(next.getStringExtra("userID"), new UserInfoResultDao(app).get().getUserID());
-        assertEquals(0, JobTestSupport.post("signin", "username", "qiu@example.com", "password", "secret9")
+        assertEquals(0, JobTestSupport.post("signin", "username", "qiu.j11@example.com", "password", "secret9")
                 .get("result_code").getAsInt());
     }
 
@@ -215,7 +215,7 @@ public class SignInJobsTest {
     /** A11: a reply of result_code 8 (the session is unknown) clears the user and opens login. */
     @Test
     public void expiredSessionOpensLogin() throws Exception {
-        UserInfoResultBean user = JobTestSupport.signedInUser("13800000011", "secret11");
+        UserInfoResultBean user = JobTestSupport.signedInUser("13811000011", "secret11");
         user.setSessionID("expired");
         app.setUirb(user);
         QuickSetupActivity setup = Robolectric.buildActivity(QuickSetupActivity.class,
