@@ -24,7 +24,7 @@ class ClockAlarmListListener implements IAlarm2DataListListener {
         Logger.log("ClockSettingActivity", alarmData2.toString());
 
         // Only the two read-success operations refresh the list. Other operations are only logged.
-        if (alarmData2.getOprate() == EMultiAlarmOprate.READ_SUCCESS || alarmData2.getOprate()== EMultiAlarmOprate.READ_SUCCESS_SAME_CRC) {
+        if (alarmData2.getOprate() == EMultiAlarmOprate.READ_SUCCESS_SAVE || alarmData2.getOprate()== EMultiAlarmOprate.READ_SUCCESS_SAME_CRC) {
 
             List<Alarm2Setting> alarm2SettingList = alarmData2.getAlarm2SettingList();
 

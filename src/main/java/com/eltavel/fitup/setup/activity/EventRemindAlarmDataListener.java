@@ -22,7 +22,7 @@ class EventRemindAlarmDataListener implements IAlarm2DataListListener {
     public void onAlarmDataChangeListListener(AlarmData2 alarmData) {
         Logger.log("EventRemindActivity", alarmData.toString());
         // Only read results refresh the list; every other operation is just logged.
-        if (alarmData.getOprate() == EMultiAlarmOprate.READ_SUCCESS
+        if (alarmData.getOprate() == EMultiAlarmOprate.READ_SUCCESS_SAVE
                 || alarmData.getOprate() == EMultiAlarmOprate.READ_SUCCESS_SAME_CRC
                 || alarmData.getOprate() == EMultiAlarmOprate.READ_SUCCESS_NULL) {
             List<Alarm2Setting> dataList = alarmData.getAlarm2SettingList();
