@@ -126,6 +126,8 @@ public class TimerSettingActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_timer_setting);
+		countdownSeconds = getIntent().getIntExtra("second", 0);
+		syncPending = getIntent().getBooleanExtra("isOpen", false);
 		initViews();
 		setupViews();
 		bindListeners();

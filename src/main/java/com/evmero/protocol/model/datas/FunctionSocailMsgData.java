@@ -3,22 +3,22 @@ package com.evmero.protocol.model.datas;
 import com.evmero.protocol.model.enums.EFunctionStatus;
 
 public class FunctionSocailMsgData {
-    private EFunctionStatus facebook;
-    private EFunctionStatus flickr;
-    private EFunctionStatus gmail;
-    private EFunctionStatus instagram;
-    private EFunctionStatus line;
-    private EFunctionStatus linkin;
-    private EFunctionStatus msg;
-    private EFunctionStatus other;
-    private EFunctionStatus phone;
-    private EFunctionStatus qq;
-    private EFunctionStatus sina;
-    private EFunctionStatus skype;
-    private EFunctionStatus snapchat;
-    private EFunctionStatus twitter;
-    private EFunctionStatus wechat;
-    private EFunctionStatus whats;
+    private EFunctionStatus facebook = EFunctionStatus.UNSUPPORT;
+    private EFunctionStatus flickr = EFunctionStatus.UNSUPPORT;
+    private EFunctionStatus gmail = EFunctionStatus.UNSUPPORT;
+    private EFunctionStatus instagram = EFunctionStatus.UNSUPPORT;
+    private EFunctionStatus line = EFunctionStatus.UNSUPPORT;
+    private EFunctionStatus linkin = EFunctionStatus.UNSUPPORT;
+    private EFunctionStatus msg = EFunctionStatus.UNSUPPORT;
+    private EFunctionStatus other = EFunctionStatus.UNSUPPORT;
+    private EFunctionStatus phone = EFunctionStatus.UNSUPPORT;
+    private EFunctionStatus qq = EFunctionStatus.UNSUPPORT;
+    private EFunctionStatus sina = EFunctionStatus.UNSUPPORT;
+    private EFunctionStatus skype = EFunctionStatus.UNSUPPORT;
+    private EFunctionStatus snapchat = EFunctionStatus.UNSUPPORT;
+    private EFunctionStatus twitter = EFunctionStatus.UNSUPPORT;
+    private EFunctionStatus wechat = EFunctionStatus.UNSUPPORT;
+    private EFunctionStatus whats = EFunctionStatus.UNSUPPORT;
 
     public FunctionSocailMsgData() {
     }

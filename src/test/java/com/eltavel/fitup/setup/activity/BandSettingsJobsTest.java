@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.setup.bean.Devices;
 import com.eltavel.fitup.utils.DeviceSettings;
+import com.eltavel.fitup.widget.SlidePickerView;
 import com.evmero.protocol.VPOperateManager;
 import com.evmero.protocol.listener.base.IConnectResponse;
 import com.evmero.protocol.listener.base.INotifyResponse;
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -194,5 +199,91 @@ public class BandSettingsJobsTest {
         byte[] written = lastWritten();
         assertArrayEquals(bytes(0xb9, 1, 3), head(written, 3));
         assertArrayEquals(bytes(1, 0x7f, 1), Arrays.copyOfRange(written, 5, 8));
+    }
+
+    @Test
+    public void d4ASwitchedOnAppIsWrittenToTheBandWithTheOthersAsTheBandHasThem() {
+        SmsRemindSettingActivity sms = open(bandPage(0), R.id.rl_sms_remind, SmsRemindSettingActivity.class);
+        // the screen confirms the password and reads the switches: phone, SMS, WeChat off; QQ unsupported
+        band(0xa1, 0, 0, 1, 0, 221, 1, 2, 3, 4);
+        band(0xad, 2, 2, 2, 2, 0, 0, 2);
+        assertEquals(View.GONE, sms.findViewById(R.id.rl_qq_remind).getVisibility());
+
+        sms.findViewById(R.id.sb_wechat_remind).performClick();
+        assertArrayEquals(bytes(0xad, 1, 2, 2, 1, 0, 0, 2), head(lastWritten(), 8));
+    }
+
+    @Test
+    public void d5TheHighHeartRateChosenOnThePickerIsWrittenToTheBand() throws Exception {
+        HeartRateSettingActivity rate = open(bandPage(HEART_WARNING), R.id.rl_rate_remind, HeartRateSettingActivity.class);
+        // read: high 120, low 30, success, open
+        band(0xac, 120, 30, 1, 2, 1);
+        assertEquals("120", text(rate, R.id.tv_high_rate_value));
+
+        rate.findViewById(R.id.rl_high_rate).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        drag(picker.findViewById(R.id.spv_rate), 30);
+        picker.findViewById(R.id.btn_sure).performClick();
+        assertArrayEquals(bytes(0xac, 150, 30, 1), lastWritten());
+        assertEquals("150", text(rate, R.id.tv_high_rate_value));
+    }
+
+    @Test
+    public void d6TheSedentaryWindowReadFromTheBandIsEditedAndAnEndBeforeTheStartIsRefused() throws Exception {
+        DeviceActivity page = bandPage(LONG_SEAT);
+        // read: 09:00 to 17:30, 60 minutes, open
+        band(0xe1, 1, 9, 0, 17, 30, 60, 1, 2);
+        LongSitSettingActivity longSit = open(page, R.id.rl_long_sit_remind, LongSitSettingActivity.class);
+        assertEquals("09:00", text(longSit, R.id.tv_begin_time_value));
+        assertEquals("17:30", text(longSit, R.id.tv_end_time_value));
+
+        // an end hour of 08 is refused
+        longSit.findViewById(R.id.rl_end_time).performClick();
+        Dialog end = ShadowDialog.getLatestDialog();
+        drag(end.findViewById(R.id.spv_hour), -9);
+        end.findViewById(R.id.btn_sure).performClick();
+        int writes = BluetoothClient.getWritten(MAC).size();
+        longSit.findViewById(R.id.btn_sure).performClick();
+        assertEquals(app.getString(R.string.app_endtime_error), toast());
+        assertEquals(writes, BluetoothClient.getWritten(MAC).size());
+
+        // 18:30 is written with the band's start and threshold, still open
+        longSit.findViewById(R.id.rl_end_time).performClick();
+        drag(end.findViewById(R.id.spv_hour), 10);
+        end.findViewById(R.id.btn_sure).performClick();
+        longSit.findViewById(R.id.btn_sure).performClick();
+        assertArrayEquals(bytes(0xe1, 9, 0, 18, 30, 60, 1), lastWritten());
+    }
+
+    /** Drags a picker wheel up by the given number of items (down when negative) and lets go. */
+    private static void drag(View picker, int items) throws Exception {
+        Field visible = SlidePickerView.class.getDeclaredField("visibleCount");
+        visible.setAccessible(true);
+        picker.layout(0, 0, 200, 100 * visible.getInt(picker));
+        long now = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 5000, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 5000 - 100 * items, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 5000 - 100 * items, 0));
+    }
+
+    @Test
+    public void d7SwitchingTheTimerOnWithNoTimeOpensTheTimerAndItsTimeIsSentShownOnTheBand() throws Exception {
+        DeviceActivity page = bandPage(COUNT_DOWN);
+        // read: success, 0 seconds, not shown on the band
+        band(0xb2, 2, 1);
+        page.findViewById(R.id.sb_timer).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(TimerSettingActivity.class.getName(), next.getComponent().getClassName());
+        TimerSettingActivity timer = Robolectric.buildActivity(TimerSettingActivity.class, next).setup().get();
+        idle();
+
+        timer.findViewById(R.id.rl_device_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        drag(picker.findViewById(R.id.spv_minute), 5);
+        picker.findViewById(R.id.btn_sure).performClick();
+        // set, 300 seconds, tested by the band and shown on it (the page's "isOpen")
+        assertArrayEquals(bytes(0xb2, 1, 0, 0x2c, 0x01, 0, 1), head(lastWritten(), 7));
+        band(0xb2, 1, 1, 0, 0x2c, 0x01, 0, 1);
+        assertTrue(timer.findViewById(R.id.btn_start_timer).isEnabled());
     }
 }
