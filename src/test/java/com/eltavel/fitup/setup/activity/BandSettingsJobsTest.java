@@ -5,9 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -33,10 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -285,5 +293,59 @@ public class BandSettingsJobsTest {
         assertArrayEquals(bytes(0xb2, 1, 0, 0x2c, 0x01, 0, 1), head(lastWritten(), 7));
         band(0xb2, 1, 1, 0, 0x2c, 0x01, 0, 1);
         assertTrue(timer.findViewById(R.id.btn_start_timer).isEnabled());
+    }
+
+    @Test
+    public void d8TheBandOpensTheCameraAndThePhotosTakenAreListedAndShown() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        File pictures = new File(Environment.getExternalStorageDirectory(), "WoFit/picture");
+        pictures.mkdirs();
+        for (String name : new String[]{"1.jpeg", "2.jpeg"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(pictures, name))) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+
+        TakePhotoActivity photo = open(bandPage(CAMERA), R.id.rl_take_photo, TakePhotoActivity.class);
+        assertArrayEquals(bytes(0xb5, 1), lastWritten());
+        band(0xb5, 1, 1);
+        assertEquals(app.getString(R.string.app_hint_take_photo), toast());
+
+        ShowPictureListActivity list = open(photo, R.id.iv_photo, ShowPictureListActivity.class);
+        for (int i = 0; i < 50 && list.pictures.size() < 2; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        RecyclerView grid = list.findViewById(R.id.rv_pic);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 720, 1280);
+        grid.getChildAt(1).findViewById(R.id.iv_picture).performClick();
+        Intent info = shadowOf(list).getNextStartedActivity();
+        ShowPictureInfoActivity shown = Robolectric.buildActivity(ShowPictureInfoActivity.class, info).setup().get();
+        assertEquals("2/2", text(shown, R.id.tv_index));
+    }
+
+    @Test
+    public void d9AllOnSwitchesRaiseToLightWearDetectionAutoMeasuringAndFindPhoneOnTheBand() {
+        DeviceActivity page = bandPage(0);
+        // custom settings read: metric, 24 h, auto heart rate and blood pressure off, find phone off, seconds off
+        band(0xb8, 1, 2, 1, 1, 2, 2, 0, 0, 2, 2, 0, 0, 0, 0, 0, 0);
+        SwitchControlActivity switches = open(page, R.id.rl_switch_control, SwitchControlActivity.class);
+        assertArrayEquals(bytes(0xaa, 2), lastWritten());
+
+        int before = BluetoothClient.getWritten(MAC).size();
+        switches.findViewById(R.id.btn_opt_all).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        List<byte[]> written = BluetoothClient.getWritten(MAC);
+        assertEquals(before + 3, written.size());
+        assertArrayEquals(bytes(0xaa, 1), head(written.get(before), 2));
+        assertArrayEquals(bytes(0xae, 1), head(written.get(before + 1), 2));
+        // custom setting: auto heart rate and blood pressure on
+        byte[] custom = written.get(before + 2);
+        assertArrayEquals(bytes(0xb8, 1), head(custom, 2));
+        assertArrayEquals(bytes(1, 1), Arrays.copyOfRange(custom, 4, 6));
     }
 }
