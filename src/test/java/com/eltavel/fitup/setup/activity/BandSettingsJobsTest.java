@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,6 +18,8 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.eltavel.fitup.JobTestSupport;
@@ -347,5 +350,52 @@ public class BandSettingsJobsTest {
         byte[] custom = written.get(before + 2);
         assertArrayEquals(bytes(0xb8, 1), head(custom, 2));
         assertArrayEquals(bytes(1, 1), Arrays.copyOfRange(custom, 4, 6));
+    }
+
+    @Test
+    public void d10TheBrightnessReadFromTheBandShowsAndTheSliderSetsItsLevel() {
+        LightControlActivity light = open(bandPage(SCREEN_LIGHT), R.id.rl_light_control, LightControlActivity.class);
+        assertArrayEquals(bytes(0xb1, 2), head(lastWritten(), 2));
+        // read: success, own brightness (level 3) all day, so the slider shows and night dimming is off
+        band(0xb1, 1, 2, 0, 0, 23, 59, 3, 3);
+        assertEquals(View.VISIBLE, light.findViewById(R.id.rl_hand_adjust).getVisibility());
+        assertEquals(false, ((Switch) light.findViewById(R.id.sb_auto_adjust)).isChecked());
+
+        // the slider dragged to its end: the brightest of 8 levels
+        View slider = light.findViewById(R.id.sb_light);
+        slider.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
+        slider.layout(0, 0, 600, 80);
+        slider.draw(new Canvas(Bitmap.createBitmap(600, 80, Bitmap.Config.ARGB_8888)));
+        long now = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 600, 40, 0));
+        assertArrayEquals(bytes(0xb1, 1, 22, 0, 7, 0, 2, 8), head(lastWritten(), 8));
+
+        // night dimming on: the band's night preset, and the slider hides
+        light.findViewById(R.id.sb_auto_adjust).performClick();
+        assertArrayEquals(bytes(0xb1, 1, 22, 0, 7, 0, 2, 4), head(lastWritten(), 8));
+        assertEquals(View.INVISIBLE, light.findViewById(R.id.rl_hand_adjust).getVisibility());
+    }
+
+    @Test
+    public void d11TheBandsHomeStyleShowsAndAnotherIsWrittenOnceTheBandIsConfirmed() {
+        DeviceActivity page = bandPage(SCREEN_STYLE);
+        // read: success, style 2
+        band(0xc7, 2, 1, 2, 0, 0, 0, 0, 0);
+        assertEquals(app.getString(R.string.app_style) + "3", text(page, R.id.tv_home_style_value));
+        DeviceUiStyleActivity styles = open(page, R.id.rl_home_style, DeviceUiStyleActivity.class);
+        assertEquals(0, styles.style3Adapter.getSelectedPosition());
+
+        // before the home screen has confirmed the band, nothing is written
+        int writes = BluetoothClient.getWritten(MAC).size();
+        AdapterView<?> second = styles.findViewById(R.id.hsv_style2);
+        second.performItemClick(null, 0, 0);
+        assertEquals(app.getString(R.string.app_setting_fail), toast());
+        assertEquals(writes, BluetoothClient.getWritten(MAC).size());
+
+        DeviceSettings.getInstance().setFlagOne(true);
+        second.performItemClick(null, 0, 0);
+        assertArrayEquals(bytes(0xc7, 1, 1), head(lastWritten(), 3));
+        band(0xc7, 1, 1, 1, 0, 0, 0, 0, 0);
+        assertEquals(app.getString(R.string.app_setting_success), toast());
     }
 }
