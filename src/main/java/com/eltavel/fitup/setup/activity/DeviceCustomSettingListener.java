@@ -26,7 +26,7 @@ class DeviceCustomSettingListener implements ICustomSettingDataListener {
                 deviceActivity.stepWatchLayout.setVisibility(View.GONE);
                 return;
             }
-            deviceActivity.stepWatchLayout.setVisibility(View.GONE);
+            deviceActivity.stepWatchLayout.setVisibility(View.VISIBLE);
             // The listener is detached during setChecked so syncing the switch does not write back
             // to the watch.
             deviceActivity.stepWatchSwitch.setOnCheckedChangeListener(null);

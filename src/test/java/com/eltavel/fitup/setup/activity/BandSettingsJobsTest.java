@@ -2,6 +2,7 @@ package com.eltavel.fitup.setup.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,13 +25,17 @@ import android.widget.TextView;
 
 import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.band.activity.BpTestActivity;
+import com.eltavel.fitup.band.activity.PrivateBpSettingActivity;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.setup.bean.Devices;
+import com.eltavel.fitup.utils.DateUtil2;
 import com.eltavel.fitup.utils.DeviceSettings;
 import com.eltavel.fitup.widget.SlidePickerView;
 import com.evmero.protocol.VPOperateManager;
 import com.evmero.protocol.listener.base.IConnectResponse;
 import com.evmero.protocol.listener.base.INotifyResponse;
+import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 
@@ -60,7 +65,7 @@ import java.util.List;
 public class BandSettingsJobsTest {
     private static final String MAC = "D0:1F:22:33:44:55";
     /** Function bits of the 0xA7 reply, as VPOperateManager reads them. */
-    private static final int ALARM2 = 1, BP = 1 << 3, CAMERA = 1 << 4, COUNT_DOWN = 1 << 5, HEART_WARNING = 1 << 9,
+    private static final int ALARM2 = 1, ANGIO_ADJUSTER = 1 << 1, BP = 1 << 3, CAMERA = 1 << 4, COUNT_DOWN = 1 << 5, HEART_WARNING = 1 << 9,
             LONG_SEAT = 1 << 12, SCREEN_LIGHT = 1 << 15, SCREEN_STYLE = 1 << 16;
 
     private MyApplication app;
@@ -359,7 +364,7 @@ public class BandSettingsJobsTest {
         // read: success, own brightness (level 3) all day, so the slider shows and night dimming is off
         band(0xb1, 1, 2, 0, 0, 23, 59, 3, 3);
         assertEquals(View.VISIBLE, light.findViewById(R.id.rl_hand_adjust).getVisibility());
-        assertEquals(false, ((Switch) light.findViewById(R.id.sb_auto_adjust)).isChecked());
+        assertFalse(((Switch) light.findViewById(R.id.sb_auto_adjust)).isChecked());
 
         // the slider dragged to its end: the brightest of 8 levels
         View slider = light.findViewById(R.id.sb_light);
@@ -397,5 +402,68 @@ public class BandSettingsJobsTest {
         assertArrayEquals(bytes(0xc7, 1, 1), head(lastWritten(), 3));
         band(0xc7, 1, 1, 1, 0, 0, 0, 0, 0);
         assertEquals(app.getString(R.string.app_setting_success), toast());
+    }
+
+    @Test
+    public void d12OwnReferenceValuesAreWrittenAndAFailedCalibrationCanBeRetried() throws Exception {
+        DeviceActivity page = bandPage(BP | ANGIO_ADJUSTER);
+        assertArrayEquals(bytes(0x91, 2), head(lastWritten(), 2));
+        // read: success, 125/82, private mode
+        band(0x91, 1, 125, 82, 1, 2);
+        PrivateBpActivity bp = open(page, R.id.rl_private_bp, PrivateBpActivity.class);
+        assertEquals("125/82", text(bp, R.id.tv_private_bp_value));
+
+        bp.findViewById(R.id.rl_private_bp).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        drag(picker.findViewById(R.id.spv_high), 5);
+        picker.findViewById(R.id.btn_sure).performClick();
+        // private mode, 130/82, with calibration
+        assertArrayEquals(bytes(0x91, 1, 130, 82, 1), head(lastWritten(), 5));
+        assertEquals("130/82", text(bp, R.id.tv_private_bp_value));
+
+        band(0x91, 6, 130, 82, 1, 1, 40, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        assertEquals("40%", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_adjust_progress)).getText().toString());
+        band(0x91, 7, 130, 82, 1, 1, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        int writes = BluetoothClient.getWritten(MAC).size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_retry).performClick();
+        assertEquals(writes + 1, BluetoothClient.getWritten(MAC).size());
+        assertArrayEquals(bytes(0x91, 1, 130, 82, 1), head(lastWritten(), 5));
+        band(0x91, 1, 130, 82, 1, 1, 100, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        assertEquals(app.getString(R.string.app_setting_success), toast());
+    }
+
+    @Test
+    public void d12FromTheMeasuringScreenTheBandsValuesAreSetAndACalibrationCanBeCancelled() {
+        Intent test = new Intent().putExtra("date", DateUtil2.getCurrentDate()).putExtra("supportBp", true);
+        BpTestActivity measuring = Robolectric.buildActivity(BpTestActivity.class, test).setup().get();
+        idle();
+        band(0x91, 1, 128, 84, 1, 2);
+        PrivateBpSettingActivity bp = open(measuring, R.id.ib_bp_set, PrivateBpSettingActivity.class);
+        assertEquals("128/84", text(bp, R.id.tv_private_bp_value));
+
+        bp.findViewById(R.id.rl_private_bp).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertArrayEquals(bytes(0x91, 1, 128, 84, 0), head(lastWritten(), 5));
+        band(0x91, 6, 128, 84, 1, 1, 10, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_adjust_cancel).performClick();
+        assertArrayEquals(bytes(0x91, 3, 128, 84), head(lastWritten(), 4));
+    }
+
+    @Test
+    public void d13TheSecondsFunctionTheBandReportsShowsAndIsSwitchedOn() {
+        DeviceActivity page = bandPage(0);
+        // custom settings read: seconds/stopwatch supported and off
+        band(0xb8, 1, 2, 1, 1, 2, 2, 0, 0, 0, 2, 0, 0, 0, 0, 0, 0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_step_watch).getVisibility());
+        Switch seconds = page.findViewById(R.id.sb_step_watch);
+        assertFalse(seconds.isChecked());
+
+        seconds.performClick();
+        byte[] written = lastWritten();
+        assertArrayEquals(bytes(0xb8, 1), head(written, 2));
+        assertEquals(1, written[9]);
+        band(0xb8, 1, 1, 1, 1, 2, 2, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0);
+        assertEquals(app.getString(R.string.app_setting_success), toast());
+        assertEquals(EFunctionStatus.SUPPORT_OPEN, DeviceSettings.getInstance().getCustomSetting().getSecondsWatch());
     }
 }
