@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -29,13 +30,18 @@ import com.eltavel.fitup.band.activity.BpTestActivity;
 import com.eltavel.fitup.band.activity.PrivateBpSettingActivity;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.setup.bean.Devices;
+import com.eltavel.fitup.setup.bean.UserInfoResultBean;
 import com.eltavel.fitup.utils.DateUtil2;
 import com.eltavel.fitup.utils.DeviceSettings;
+import com.eltavel.fitup.utils.PrefsUtils;
 import com.eltavel.fitup.widget.SlidePickerView;
 import com.evmero.protocol.VPOperateManager;
 import com.evmero.protocol.listener.base.IConnectResponse;
 import com.evmero.protocol.listener.base.INotifyResponse;
 import com.evmero.protocol.model.enums.EFunctionStatus;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 
@@ -51,7 +57,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -465,5 +476,89 @@ public class BandSettingsJobsTest {
         band(0xb8, 1, 1, 1, 1, 2, 2, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0);
         assertEquals(app.getString(R.string.app_setting_success), toast());
         assertEquals(EFunctionStatus.SUPPORT_OPEN, DeviceSettings.getInstance().getCustomSetting().getSecondsWatch());
+    }
+
+    @Test
+    public void d14TheNewPairingPasswordIsWrittenAndKeptOnceTheBandTakesIt() {
+        ResetDevicePwdActivity reset = open(bandPage(0), R.id.rl_reset_device_pwd, ResetDevicePwdActivity.class);
+        ((EditText) reset.findViewById(R.id.et_old_pwd)).setText("0000");
+        ((EditText) reset.findViewById(R.id.et_new_pwd)).setText("1234");
+        ((EditText) reset.findViewById(R.id.et_confirm_pwd)).setText("1234");
+        reset.findViewById(R.id.btn_sure).performClick();
+        // 1234 = 0x04d2, low byte first
+        assertArrayEquals(bytes(0xa1, 0xd2, 0x04, 1), head(lastWritten(), 4));
+
+        band(0xa1, 0xd2, 0x04, 3);
+        assertEquals("1234", PrefsUtils.getDevicePwd(app));
+        assertTrue(reset.isFinishing());
+    }
+
+    @Test
+    public void d14EmptyMismatchedOrWrongPasswordsAreRefusedAndNothingIsWritten() {
+        ResetDevicePwdActivity reset = open(bandPage(0), R.id.rl_reset_device_pwd, ResetDevicePwdActivity.class);
+        int writes = BluetoothClient.getWritten(MAC).size();
+        EditText old = reset.findViewById(R.id.et_old_pwd);
+        EditText fresh = reset.findViewById(R.id.et_new_pwd);
+        EditText confirm = reset.findViewById(R.id.et_confirm_pwd);
+
+        reset.findViewById(R.id.btn_sure).performClick();
+        assertEquals(app.getString(R.string.app_input_old_pwd), toast());
+
+        old.setText("0000");
+        fresh.setText("1234");
+        confirm.setText("4321");
+        reset.findViewById(R.id.btn_sure).performClick();
+        assertEquals(app.getString(R.string.app_confirm_pwd_error), toast());
+
+        old.setText("9999");
+        confirm.setText("1234");
+        reset.findViewById(R.id.btn_sure).performClick();
+        assertEquals(app.getString(R.string.app_old_pwd_not_same), toast());
+        assertEquals(writes, BluetoothClient.getWritten(MAC).size());
+        assertEquals("0000", PrefsUtils.getDevicePwd(app));
+    }
+
+    @Test
+    public void d15ClearingTheBandAlsoDeletesTodaysHealthDataOnTheServer() throws Exception {
+        UserInfoResultBean user = JobTestSupport.signedInUser("clear@example.com", "secret1");
+        // the launcher hands the saved user to the application
+        app.setUirb(user);
+        long now = System.currentTimeMillis() / 1000;
+        String today = DateUtil2.getCurrentDate();
+        String upload = "{\"sessionID\":\"" + user.getSessionID() + "\",\"userID\":\"" + user.getUserID() + "\",\"userData\":["
+                + "{\"dataType\":\"HALFHOUR_STEP\",\"t\":" + now + ",\"datestr\":\"" + today + "\",\"step\":500},"
+                + "{\"dataType\":\"HALFHOUR_STEP\",\"t\":" + (now - 86400) + ",\"datestr\":\"yesterday\",\"step\":800}]}";
+        postJson("uploadHealthData", upload);
+
+        DeviceActivity page = bandPage(0);
+        page.findViewById(R.id.rl_clear_data).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertArrayEquals(bytes(0xf1, 0x80), head(lastWritten(), 2));
+
+        String read = "{\"sessionID\":\"" + user.getSessionID() + "\",\"userID\":\"" + user.getUserID() + "\"}";
+        JsonArray days = null;
+        for (int i = 0; i < 100; i++) {
+            days = postJson("getUserDataDayArray", read).getAsJsonArray("data");
+            if (days.size() == 1) {
+                break;
+            }
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(1, days.size());
+        assertEquals("yesterday", days.get(0).getAsJsonObject().get("datestr").getAsString());
+    }
+
+    private static JsonObject postJson(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(JobTestSupport.server().getBaseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, JsonObject.class);
+        }
     }
 }
