@@ -216,6 +216,7 @@ public class SocialMsgOperater extends VPOperateAbstarct {
             msgBytes[13] = getcmd(data.getInstagram());//Instagram
             msgBytes[14] = getcmd(data.getSnapchat());//Snapchat
             msgBytes[15] = getcmd(data.getSkype());//Skpe
+            msgBytes[16] = getcmd(data.getGmail());//gmail
             msgBytes[19] = getcmd(data.getOther());//other
         return msgBytes;
     }

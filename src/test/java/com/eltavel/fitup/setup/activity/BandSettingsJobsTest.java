@@ -231,13 +231,15 @@ public class BandSettingsJobsTest {
     @Test
     public void d4ASwitchedOnAppIsWrittenToTheBandWithTheOthersAsTheBandHasThem() {
         SmsRemindSettingActivity sms = open(bandPage(0), R.id.rl_sms_remind, SmsRemindSettingActivity.class);
-        // the screen confirms the password and reads the switches: phone, SMS, WeChat off; QQ unsupported
+        // the screen confirms the password and reads the switches: phone, SMS, WeChat, Gmail off; QQ unsupported
         band(0xa1, 0, 0, 1, 0, 221, 1, 2, 3, 4);
-        band(0xad, 2, 2, 2, 2, 0, 0, 2);
+        band(0xad, 2, 2, 2, 2, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 2);
         assertEquals(View.GONE, sms.findViewById(R.id.rl_qq_remind).getVisibility());
 
         sms.findViewById(R.id.sb_wechat_remind).performClick();
-        assertArrayEquals(bytes(0xad, 1, 2, 2, 1, 0, 0, 2), head(lastWritten(), 8));
+        byte[] written = lastWritten();
+        assertArrayEquals(bytes(0xad, 1, 2, 2, 1, 0, 0, 2), head(written, 8));
+        assertEquals(2, written[16]);
     }
 
     @Test
