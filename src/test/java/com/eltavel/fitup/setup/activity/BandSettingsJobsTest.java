@@ -39,6 +39,9 @@ import com.evmero.protocol.VPOperateManager;
 import com.evmero.protocol.listener.base.IConnectResponse;
 import com.evmero.protocol.listener.base.INotifyResponse;
 import com.evmero.protocol.model.enums.EFunctionStatus;
+import com.evmero.protocol.shareprence.VpSpGetUtil;
+import com.evmero.protocol.shareprence.VpSpSaveUtil;
+import com.evmero.protocol.util.MultiAlarmSp;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -60,6 +63,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -85,6 +89,15 @@ public class BandSettingsJobsTest {
     public void connectedBand() throws Exception {
         JobTestSupport.freshApp();
         DeviceSettings.getInstance().reset();
+        // the SDK's stores keep the first Application they were given: start them on this one
+        for (Class<?> store : new Class<?>[]{MultiAlarmSp.class, VpSpSaveUtil.class, VpSpGetUtil.class}) {
+            for (Field field : store.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
         app = (MyApplication) RuntimeEnvironment.getApplication();
         BluetoothClient.putDevice(MAC, "V08", -55);
         VPOperateManager.getMangerInstance(app).connectDevice(MAC, new IConnectResponse() {
