@@ -72,16 +72,16 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * D1 to D15, the band settings: each job starts on the band page (DeviceActivity) of a connected
- * band that has accepted its password, as a user reaches it; the band is played through the BLE
- * stand-in.
+ * D1 to D15, the band settings: each job starts on the band page (DeviceActivity, which D1 opens
+ * from Settings) of a connected band that accepts its password there; the band is played through
+ * the BLE stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BandSettingsJobsTest {
     private static final String MAC = "D0:1F:22:33:44:55";
     /** Function bits of the 0xA7 reply, as VPOperateManager reads them. */
-    private static final int ALARM2 = 1, ANGIO_ADJUSTER = 1 << 1, BP = 1 << 3, CAMERA = 1 << 4, COUNT_DOWN = 1 << 5, HEART_WARNING = 1 << 9,
-            LONG_SEAT = 1 << 12, SCREEN_LIGHT = 1 << 15, SCREEN_STYLE = 1 << 16;
+    private static final int ALARM2 = 1, ANGIO_ADJUSTER = 1 << 1, BP = 1 << 3, CAMERA = 1 << 4, COUNT_DOWN = 1 << 5,
+            HEART_WARNING = 1 << 9, LONG_SEAT = 1 << 12, SCREEN_LIGHT = 1 << 15, SCREEN_STYLE = 1 << 16;
 
     private MyApplication app;
 
@@ -120,6 +120,10 @@ public class BandSettingsJobsTest {
     private DeviceActivity bandPage(int functions) {
         DeviceActivity page = Robolectric.buildActivity(DeviceActivity.class).setup().get();
         idle();
+        return confirmed(page, functions);
+    }
+
+    private static DeviceActivity confirmed(DeviceActivity page, int functions) {
         // password checked, device number 221, firmware 1.2.3
         band(0xa1, 0, 0, 1, 0, 221, 1, 2, 3, 4);
         band(0xa7, functions & 0xff, functions >> 8 & 0xff, functions >> 16 & 0xff, 20, 10, 7, 3, 4);
@@ -177,7 +181,9 @@ public class BandSettingsJobsTest {
 
     @Test
     public void d1BandPageShowsInfoAndOnlyTheFunctionsTheBandReports() {
-        DeviceActivity page = bandPage(HEART_WARNING | COUNT_DOWN);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        idle();
+        DeviceActivity page = confirmed(open(settings, R.id.rl_device, DeviceActivity.class), HEART_WARNING | COUNT_DOWN);
 
         assertEquals("[221]", text(page, R.id.tv_device_num));
         assertEquals("01.02.03", text(page, R.id.tv_firmware_version));
