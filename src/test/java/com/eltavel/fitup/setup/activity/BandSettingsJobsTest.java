@@ -1,0 +1,585 @@
+package com.eltavel.fitup.setup.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.eltavel.fitup.JobTestSupport;
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.band.activity.BpTestActivity;
+import com.eltavel.fitup.band.activity.PrivateBpSettingActivity;
+import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.setup.bean.Devices;
+import com.eltavel.fitup.setup.bean.UserInfoResultBean;
+import com.eltavel.fitup.utils.DateUtil2;
+import com.eltavel.fitup.utils.DeviceSettings;
+import com.eltavel.fitup.utils.PrefsUtils;
+import com.eltavel.fitup.widget.SlidePickerView;
+import com.evmero.protocol.VPOperateManager;
+import com.evmero.protocol.listener.base.IConnectResponse;
+import com.evmero.protocol.listener.base.INotifyResponse;
+import com.evmero.protocol.model.enums.EFunctionStatus;
+import com.evmero.protocol.shareprence.VpSpGetUtil;
+import com.evmero.protocol.shareprence.VpSpSaveUtil;
+import com.evmero.protocol.util.MultiAlarmSp;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.inuker.bluetooth.library.BluetoothClient;
+import com.inuker.bluetooth.library.model.BleGattProfile;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * D1 to D15, the band settings: each job starts on the band page (DeviceActivity, which D1 opens
+ * from Settings) of a connected band that accepts its password there; the band is played through
+ * the BLE stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BandSettingsJobsTest {
+    private static final String MAC = "D0:1F:22:33:44:55";
+    /** Function bits of the 0xA7 reply, as VPOperateManager reads them. */
+    private static final int ALARM2 = 1, ANGIO_ADJUSTER = 1 << 1, BP = 1 << 3, CAMERA = 1 << 4, COUNT_DOWN = 1 << 5,
+            HEART_WARNING = 1 << 9, LONG_SEAT = 1 << 12, SCREEN_LIGHT = 1 << 15, SCREEN_STYLE = 1 << 16;
+
+    private MyApplication app;
+
+    @Before
+    public void connectedBand() throws Exception {
+        JobTestSupport.freshApp();
+        DeviceSettings.getInstance().reset();
+        // the SDK's stores keep the first Application they were given: start them on this one
+        for (Class<?> store : new Class<?>[]{MultiAlarmSp.class, VpSpSaveUtil.class, VpSpGetUtil.class}) {
+            for (Field field : store.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        BluetoothClient.putDevice(MAC, "V08", -55);
+        VPOperateManager.getMangerInstance(app).connectDevice(MAC, new IConnectResponse() {
+            @Override
+            public void connectState(int code, BleGattProfile profile, boolean isOadModel) {
+            }
+        }, new INotifyResponse() {
+            @Override
+            public void notifyState(int state) {
+            }
+        });
+        Devices device = new Devices();
+        device.setMac(MAC);
+        device.setName("V08");
+        device.setConnect(true);
+        app.setMyDevices(device);
+    }
+
+    /** The band page opens and the band accepts the password and reports its functions. */
+    private DeviceActivity bandPage(int functions) {
+        DeviceActivity page = Robolectric.buildActivity(DeviceActivity.class).setup().get();
+        idle();
+        return confirmed(page, functions);
+    }
+
+    private static DeviceActivity confirmed(DeviceActivity page, int functions) {
+        // password checked, device number 221, firmware 1.2.3
+        band(0xa1, 0, 0, 1, 0, 221, 1, 2, 3, 4);
+        band(0xa7, functions & 0xff, functions >> 8 & 0xff, functions >> 16 & 0xff, 20, 10, 7, 3, 4);
+        return page;
+    }
+
+    /** The screen a click on the page's view opens. */
+    private <T extends Activity> T open(Activity page, int id, Class<T> screen) {
+        page.findViewById(id).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, next).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void band(int... values) {
+        byte[] packet = new byte[20];
+        for (int i = 0; i < values.length; i++) {
+            packet[i] = (byte) values[i];
+        }
+        BluetoothClient.putNotification(MAC, packet);
+        idle();
+    }
+
+    private static byte[] lastWritten() {
+        List<byte[]> written = BluetoothClient.getWritten(MAC);
+        return written.get(written.size() - 1);
+    }
+
+    private static byte[] head(byte[] packet, int length) {
+        return Arrays.copyOf(packet, length);
+    }
+
+    private static byte[] bytes(int... values) {
+        byte[] result = new byte[values.length];
+        for (int i = 0; i < values.length; i++) {
+            result[i] = (byte) values[i];
+        }
+        return result;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the app's own toast (BaseActivity's toast view). */
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void d1BandPageShowsInfoAndOnlyTheFunctionsTheBandReports() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        idle();
+        DeviceActivity page = confirmed(open(settings, R.id.rl_device, DeviceActivity.class), HEART_WARNING | COUNT_DOWN);
+
+        assertEquals("[221]", text(page, R.id.tv_device_num));
+        assertEquals("01.02.03", text(page, R.id.tv_firmware_version));
+        assertEquals("[" + MAC + "]", text(page, R.id.tv_mac));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_rate_remind).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_timer).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.rl_clock_remind).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.rl_private_bp).getVisibility());
+        // the page reads the heart-rate warning and the countdown of the band
+        List<byte[]> written = BluetoothClient.getWritten(MAC);
+        assertTrue(written.stream().anyMatch(w -> w[0] == (byte) 0xac));
+        assertTrue(written.stream().anyMatch(w -> w[0] == (byte) 0xb2));
+    }
+
+    @Test
+    public void d2AlarmsReadFromTheBandAreListedAndANewOneIsWritten() {
+        ClockSettingActivity clocks = open(bandPage(ALARM2), R.id.rl_clock_remind, ClockSettingActivity.class);
+        assertArrayEquals(bytes(0xb9, 2), head(lastWritten(), 2));
+        // the band holds one alarm: id 1, 07:30, on, every day, scene 0 (a full read, its own CRC)
+        band(0xb9, 1, 1, 1, 2, 1, 7, 30, 1, 0x7f, 0, 0, 0, 0, 0, 0, 0, 0, 0x12, 0x34);
+        assertEquals(1, clocks.alarmAdapter.getItemCount());
+        assertEquals(7, clocks.alarms.get(0).getAlarmHour());
+
+        AddClockActivity add = open(clocks, R.id.ib_add_clock, AddClockActivity.class);
+        add.findViewById(R.id.btn_add_clock_save).performClick();
+        // set, id 2 (the next free one), switched on
+        byte[] written = lastWritten();
+        assertArrayEquals(bytes(0xb9, 1, 2), head(written, 3));
+        assertEquals(1, written[5]);
+        band(0xb9, 1, 1, 1, 1, 2, written[3], written[4], 1, 0, 0);
+        assertTrue(add.isFinishing());
+        assertEquals(2, VPOperateManager.getMangerInstance(app).getAlarm2List().size());
+    }
+
+    @Test
+    public void d3EventRemindersListTheBandsTaggedAlarmsAndANewOneNeedsATag() {
+        EventRemindActivity events = open(bandPage(ALARM2), R.id.rl_event_remind, EventRemindActivity.class);
+        // one clock alarm (scene 0) and one event reminder (scene 4)
+        band(0xb9, 1, 1, 2, 2, 1, 7, 30, 1, 0x7f, 0, 0, 0, 0, 0, 0, 0, 0, 0x12, 0x34);
+        band(0xb9, 1, 2, 2, 2, 2, 9, 0, 1, 0x7f, 4, 0, 0, 0, 0, 0, 0, 0, 0x12, 0x34);
+        assertEquals(1, events.alarms.size());
+        assertEquals(4, events.alarms.get(0).getScene());
+
+        AddEventRemindActivity add = open(events, R.id.ib_add_clock, AddEventRemindActivity.class);
+        int writes = BluetoothClient.getWritten(MAC).size();
+        add.findViewById(R.id.btn_add_clock_save).performClick();
+        assertEquals(app.getString(R.string.app_screen_empty), toast());
+        assertEquals(writes, BluetoothClient.getWritten(MAC).size());
+
+        add.findViewById(R.id.rl_tag).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ib_tag1).performClick();
+        add.findViewById(R.id.rl_repeat).performClick();
+        RecyclerView repeat = ShadowDialog.getLatestDialog().findViewById(R.id.rcy_repeat);
+        repeat.measure(0, 0);
+        repeat.layout(0, 0, 720, 1280);
+        repeat.getChildAt(2).findViewById(R.id.rl_repeat).performClick();
+        add.findViewById(R.id.btn_add_clock_save).performClick();
+        // set, id 3, on, every day (0x7f), scene 1
+        byte[] written = lastWritten();
+        assertArrayEquals(bytes(0xb9, 1, 3), head(written, 3));
+        assertArrayEquals(bytes(1, 0x7f, 1), Arrays.copyOfRange(written, 5, 8));
+    }
+
+    @Test
+    public void d4ASwitchedOnAppIsWrittenToTheBandWithTheOthersAsTheBandHasThem() {
+        SmsRemindSettingActivity sms = open(bandPage(0), R.id.rl_sms_remind, SmsRemindSettingActivity.class);
+        // the screen confirms the password and reads the switches: phone, SMS, WeChat, Gmail off; QQ unsupported
+        band(0xa1, 0, 0, 1, 0, 221, 1, 2, 3, 4);
+        band(0xad, 2, 2, 2, 2, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 2);
+        assertEquals(View.GONE, sms.findViewById(R.id.rl_qq_remind).getVisibility());
+
+        sms.findViewById(R.id.sb_wechat_remind).performClick();
+        byte[] written = lastWritten();
+        assertArrayEquals(bytes(0xad, 1, 2, 2, 1, 0, 0, 2), head(written, 8));
+        assertEquals(2, written[16]);
+    }
+
+    @Test
+    public void d5TheHighHeartRateChosenOnThePickerIsWrittenToTheBand() throws Exception {
+        HeartRateSettingActivity rate = open(bandPage(HEART_WARNING), R.id.rl_rate_remind, HeartRateSettingActivity.class);
+        // read: high 120, low 30, success, open
+        band(0xac, 120, 30, 1, 2, 1);
+        assertEquals("120", text(rate, R.id.tv_high_rate_value));
+
+        rate.findViewById(R.id.rl_high_rate).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        drag(picker.findViewById(R.id.spv_rate), 30);
+        picker.findViewById(R.id.btn_sure).performClick();
+        assertArrayEquals(bytes(0xac, 150, 30, 1), lastWritten());
+        assertEquals("150", text(rate, R.id.tv_high_rate_value));
+    }
+
+    @Test
+    public void d6TheSedentaryWindowReadFromTheBandIsEditedAndAnEndBeforeTheStartIsRefused() throws Exception {
+        DeviceActivity page = bandPage(LONG_SEAT);
+        // read: 09:00 to 17:30, 60 minutes, open
+        band(0xe1, 1, 9, 0, 17, 30, 60, 1, 2);
+        LongSitSettingActivity longSit = open(page, R.id.rl_long_sit_remind, LongSitSettingActivity.class);
+        assertEquals("09:00", text(longSit, R.id.tv_begin_time_value));
+        assertEquals("17:30", text(longSit, R.id.tv_end_time_value));
+
+        // an end hour of 08 is refused
+        longSit.findViewById(R.id.rl_end_time).performClick();
+        Dialog end = ShadowDialog.getLatestDialog();
+        drag(end.findViewById(R.id.spv_hour), -9);
+        end.findViewById(R.id.btn_sure).performClick();
+        int writes = BluetoothClient.getWritten(MAC).size();
+        longSit.findViewById(R.id.btn_sure).performClick();
+        assertEquals(app.getString(R.string.app_endtime_error), toast());
+        assertEquals(writes, BluetoothClient.getWritten(MAC).size());
+
+        // 18:30 is written with the band's start and threshold, still open
+        longSit.findViewById(R.id.rl_end_time).performClick();
+        drag(end.findViewById(R.id.spv_hour), 10);
+        end.findViewById(R.id.btn_sure).performClick();
+        longSit.findViewById(R.id.btn_sure).performClick();
+        assertArrayEquals(bytes(0xe1, 9, 0, 18, 30, 60, 1), lastWritten());
+    }
+
+    /** Drags a picker wheel up by the given number of items (down when negative) and lets go. */
+    private static void drag(View picker, int items) throws Exception {
+        Field visible = SlidePickerView.class.getDeclaredField("visibleCount");
+        visible.setAccessible(true);
+        picker.layout(0, 0, 200, 100 * visible.getInt(picker));
+        long now = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 5000, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 5000 - 100 * items, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 5000 - 100 * items, 0));
+    }
+
+    @Test
+    public void d7SwitchingTheTimerOnWithNoTimeOpensTheTimerAndItsTimeIsSentShownOnTheBand() throws Exception {
+        DeviceActivity page = bandPage(COUNT_DOWN);
+        // read: success, 0 seconds, not shown on the band
+        band(0xb2, 2, 1);
+        page.findViewById(R.id.sb_timer).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(TimerSettingActivity.class.getName(), next.getComponent().getClassName());
+        TimerSettingActivity timer = Robolectric.buildActivity(TimerSettingActivity.class, next).setup().get();
+        idle();
+
+        timer.findViewById(R.id.rl_device_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        drag(picker.findViewById(R.id.spv_minute), 5);
+        picker.findViewById(R.id.btn_sure).performClick();
+        // set, 300 seconds, tested by the band and shown on it (the page's "isOpen")
+        assertArrayEquals(bytes(0xb2, 1, 0, 0x2c, 0x01, 0, 1), head(lastWritten(), 7));
+        band(0xb2, 1, 1, 0, 0x2c, 0x01, 0, 1);
+        assertTrue(timer.findViewById(R.id.btn_start_timer).isEnabled());
+    }
+
+    @Test
+    public void d8TheBandOpensTheCameraAndThePhotosTakenAreListedAndShown() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        File pictures = new File(Environment.getExternalStorageDirectory(), "WoFit/picture");
+        pictures.mkdirs();
+        for (String name : new String[]{"1.jpeg", "2.jpeg"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(pictures, name))) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+
+        TakePhotoActivity photo = open(bandPage(CAMERA), R.id.rl_take_photo, TakePhotoActivity.class);
+        assertArrayEquals(bytes(0xb5, 1), lastWritten());
+        band(0xb5, 1, 1);
+        assertEquals(app.getString(R.string.app_hint_take_photo), toast());
+
+        ShowPictureListActivity list = open(photo, R.id.iv_photo, ShowPictureListActivity.class);
+        for (int i = 0; i < 50 && list.pictures.size() < 2; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        RecyclerView grid = list.findViewById(R.id.rv_pic);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 720, 1280);
+        grid.getChildAt(1).findViewById(R.id.iv_picture).performClick();
+        Intent info = shadowOf(list).getNextStartedActivity();
+        ShowPictureInfoActivity shown = Robolectric.buildActivity(ShowPictureInfoActivity.class, info).setup().get();
+        assertEquals("2/2", text(shown, R.id.tv_index));
+    }
+
+    @Test
+    public void d9AllOnSwitchesRaiseToLightWearDetectionAutoMeasuringAndFindPhoneOnTheBand() {
+        DeviceActivity page = bandPage(0);
+        // custom settings read: metric, 24 h, auto heart rate and blood pressure off, find phone off, seconds off
+        band(0xb8, 1, 2, 1, 1, 2, 2, 0, 0, 2, 2, 0, 0, 0, 0, 0, 0);
+        SwitchControlActivity switches = open(page, R.id.rl_switch_control, SwitchControlActivity.class);
+        assertArrayEquals(bytes(0xaa, 2), lastWritten());
+
+        int before = BluetoothClient.getWritten(MAC).size();
+        switches.findViewById(R.id.btn_opt_all).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        List<byte[]> written = BluetoothClient.getWritten(MAC);
+        assertEquals(before + 3, written.size());
+        assertArrayEquals(bytes(0xaa, 1), head(written.get(before), 2));
+        assertArrayEquals(bytes(0xae, 1), head(written.get(before + 1), 2));
+        // custom setting: auto heart rate and blood pressure on
+        byte[] custom = written.get(before + 2);
+        assertArrayEquals(bytes(0xb8, 1), head(custom, 2));
+        assertArrayEquals(bytes(1, 1), Arrays.copyOfRange(custom, 4, 6));
+    }
+
+    @Test
+    public void d10TheBrightnessReadFromTheBandShowsAndTheSliderSetsItsLevel() {
+        LightControlActivity light = open(bandPage(SCREEN_LIGHT), R.id.rl_light_control, LightControlActivity.class);
+        assertArrayEquals(bytes(0xb1, 2), head(lastWritten(), 2));
+        // read: success, own brightness (level 3) all day, so the slider shows and night dimming is off
+        band(0xb1, 1, 2, 0, 0, 23, 59, 3, 3);
+        assertEquals(View.VISIBLE, light.findViewById(R.id.rl_hand_adjust).getVisibility());
+        assertFalse(((Switch) light.findViewById(R.id.sb_auto_adjust)).isChecked());
+
+        // the slider dragged to its end: the brightest of 8 levels
+        View slider = light.findViewById(R.id.sb_light);
+        slider.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
+        slider.layout(0, 0, 600, 80);
+        slider.draw(new Canvas(Bitmap.createBitmap(600, 80, Bitmap.Config.ARGB_8888)));
+        long now = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 600, 40, 0));
+        assertArrayEquals(bytes(0xb1, 1, 22, 0, 7, 0, 2, 8), head(lastWritten(), 8));
+
+        // night dimming on: the band's night preset, and the slider hides
+        light.findViewById(R.id.sb_auto_adjust).performClick();
+        assertArrayEquals(bytes(0xb1, 1, 22, 0, 7, 0, 2, 4), head(lastWritten(), 8));
+        assertEquals(View.INVISIBLE, light.findViewById(R.id.rl_hand_adjust).getVisibility());
+    }
+
+    @Test
+    public void d11TheBandsHomeStyleShowsAndAnotherIsWrittenOnceTheBandIsConfirmed() {
+        DeviceActivity page = bandPage(SCREEN_STYLE);
+        // read: success, style 2
+        band(0xc7, 2, 1, 2, 0, 0, 0, 0, 0);
+        assertEquals(app.getString(R.string.app_style) + "3", text(page, R.id.tv_home_style_value));
+        DeviceUiStyleActivity styles = open(page, R.id.rl_home_style, DeviceUiStyleActivity.class);
+        assertEquals(0, styles.style3Adapter.getSelectedPosition());
+
+        // before the home screen has confirmed the band, nothing is written
+        int writes = BluetoothClient.getWritten(MAC).size();
+        AdapterView<?> second = styles.findViewById(R.id.hsv_style2);
+        second.performItemClick(null, 0, 0);
+        assertEquals(app.getString(R.string.app_setting_fail), toast());
+        assertEquals(writes, BluetoothClient.getWritten(MAC).size());
+
+        DeviceSettings.getInstance().setFlagOne(true);
+        second.performItemClick(null, 0, 0);
+        assertArrayEquals(bytes(0xc7, 1, 1), head(lastWritten(), 3));
+        band(0xc7, 1, 1, 1, 0, 0, 0, 0, 0);
+        assertEquals(app.getString(R.string.app_setting_success), toast());
+    }
+
+    @Test
+    public void d12OwnReferenceValuesAreWrittenAndAFailedCalibrationCanBeRetried() throws Exception {
+        DeviceActivity page = bandPage(BP | ANGIO_ADJUSTER);
+        assertArrayEquals(bytes(0x91, 2), head(lastWritten(), 2));
+        // read: success, 125/82, private mode
+        band(0x91, 1, 125, 82, 1, 2);
+        PrivateBpActivity bp = open(page, R.id.rl_private_bp, PrivateBpActivity.class);
+        assertEquals("125/82", text(bp, R.id.tv_private_bp_value));
+
+        bp.findViewById(R.id.rl_private_bp).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        drag(picker.findViewById(R.id.spv_high), 5);
+        picker.findViewById(R.id.btn_sure).performClick();
+        // private mode, 130/82, with calibration
+        assertArrayEquals(bytes(0x91, 1, 130, 82, 1), head(lastWritten(), 5));
+        assertEquals("130/82", text(bp, R.id.tv_private_bp_value));
+
+        band(0x91, 6, 130, 82, 1, 1, 40, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        assertEquals("40%", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_adjust_progress)).getText().toString());
+        band(0x91, 7, 130, 82, 1, 1, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        int writes = BluetoothClient.getWritten(MAC).size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_retry).performClick();
+        assertEquals(writes + 1, BluetoothClient.getWritten(MAC).size());
+        assertArrayEquals(bytes(0x91, 1, 130, 82, 1), head(lastWritten(), 5));
+        band(0x91, 1, 130, 82, 1, 1, 100, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        assertEquals(app.getString(R.string.app_setting_success), toast());
+    }
+
+    @Test
+    public void d12FromTheMeasuringScreenTheBandsValuesAreSetAndACalibrationCanBeCancelled() {
+        Intent test = new Intent().putExtra("date", DateUtil2.getCurrentDate()).putExtra("supportBp", true);
+        BpTestActivity measuring = Robolectric.buildActivity(BpTestActivity.class, test).setup().get();
+        idle();
+        band(0x91, 1, 128, 84, 1, 2);
+        PrivateBpSettingActivity bp = open(measuring, R.id.ib_bp_set, PrivateBpSettingActivity.class);
+        assertEquals("128/84", text(bp, R.id.tv_private_bp_value));
+
+        bp.findViewById(R.id.rl_private_bp).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertArrayEquals(bytes(0x91, 1, 128, 84, 0), head(lastWritten(), 5));
+        band(0x91, 6, 128, 84, 1, 1, 10, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_adjust_cancel).performClick();
+        assertArrayEquals(bytes(0x91, 3, 128, 84), head(lastWritten(), 4));
+    }
+
+    @Test
+    public void d13TheSecondsFunctionTheBandReportsShowsAndIsSwitchedOn() {
+        DeviceActivity page = bandPage(0);
+        // custom settings read: seconds/stopwatch supported and off
+        band(0xb8, 1, 2, 1, 1, 2, 2, 0, 0, 0, 2, 0, 0, 0, 0, 0, 0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_step_watch).getVisibility());
+        Switch seconds = page.findViewById(R.id.sb_step_watch);
+        assertFalse(seconds.isChecked());
+
+        seconds.performClick();
+        byte[] written = lastWritten();
+        assertArrayEquals(bytes(0xb8, 1), head(written, 2));
+        assertEquals(1, written[9]);
+        band(0xb8, 1, 1, 1, 1, 2, 2, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0);
+        assertEquals(app.getString(R.string.app_setting_success), toast());
+        assertEquals(EFunctionStatus.SUPPORT_OPEN, DeviceSettings.getInstance().getCustomSetting().getSecondsWatch());
+    }
+
+    @Test
+    public void d14TheNewPairingPasswordIsWrittenAndKeptOnceTheBandTakesIt() {
+        ResetDevicePwdActivity reset = open(bandPage(0), R.id.rl_reset_device_pwd, ResetDevicePwdActivity.class);
+        ((EditText) reset.findViewById(R.id.et_old_pwd)).setText("0000");
+        ((EditText) reset.findViewById(R.id.et_new_pwd)).setText("1234");
+        ((EditText) reset.findViewById(R.id.et_confirm_pwd)).setText("1234");
+        reset.findViewById(R.id.btn_sure).performClick();
+        // 1234 = 0x04d2, low byte first
+        assertArrayEquals(bytes(0xa1, 0xd2, 0x04, 1), head(lastWritten(), 4));
+
+        band(0xa1, 0xd2, 0x04, 3);
+        assertEquals("1234", PrefsUtils.getDevicePwd(app));
+        assertTrue(reset.isFinishing());
+    }
+
+    @Test
+    public void d14EmptyMismatchedOrWrongPasswordsAreRefusedAndNothingIsWritten() {
+        ResetDevicePwdActivity reset = open(bandPage(0), R.id.rl_reset_device_pwd, ResetDevicePwdActivity.class);
+        int writes = BluetoothClient.getWritten(MAC).size();
+        EditText old = reset.findViewById(R.id.et_old_pwd);
+        EditText fresh = reset.findViewById(R.id.et_new_pwd);
+        EditText confirm = reset.findViewById(R.id.et_confirm_pwd);
+
+        reset.findViewById(R.id.btn_sure).performClick();
+        assertEquals(app.getString(R.string.app_input_old_pwd), toast());
+
+        old.setText("0000");
+        fresh.setText("1234");
+        confirm.setText("4321");
+        reset.findViewById(R.id.btn_sure).performClick();
+        assertEquals(app.getString(R.string.app_confirm_pwd_error), toast());
+
+        old.setText("9999");
+        confirm.setText("1234");
+        reset.findViewById(R.id.btn_sure).performClick();
+        assertEquals(app.getString(R.string.app_old_pwd_not_same), toast());
+        assertEquals(writes, BluetoothClient.getWritten(MAC).size());
+        assertEquals("0000", PrefsUtils.getDevicePwd(app));
+    }
+
+    @Test
+    public void d15ClearingTheBandAlsoDeletesTodaysHealthDataOnTheServer() throws Exception {
+        UserInfoResultBean user = JobTestSupport.signedInUser("clear@example.com", "secret1");
+        // the launcher hands the saved user to the application
+        app.setUirb(user);
+        long now = System.currentTimeMillis() / 1000;
+        String today = DateUtil2.getCurrentDate();
+        String upload = "{\"sessionID\":\"" + user.getSessionID() + "\",\"userID\":\"" + user.getUserID() + "\",\"userData\":["
+                + "{\"dataType\":\"HALFHOUR_STEP\",\"t\":" + now + ",\"datestr\":\"" + today + "\",\"step\":500},"
+                + "{\"dataType\":\"HALFHOUR_STEP\",\"t\":" + (now - 86400) + ",\"datestr\":\"yesterday\",\"step\":800}]}";
+        postJson("uploadHealthData", upload);
+
+        DeviceActivity page = bandPage(0);
+        page.findViewById(R.id.rl_clear_data).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertArrayEquals(bytes(0xf1, 0x80), head(lastWritten(), 2));
+
+        String read = "{\"sessionID\":\"" + user.getSessionID() + "\",\"userID\":\"" + user.getUserID() + "\"}";
+        JsonArray days = null;
+        for (int i = 0; i < 100; i++) {
+            days = postJson("getUserDataDayArray", read).getAsJsonArray("data");
+            if (days.size() == 1) {
+                break;
+            }
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(1, days.size());
+        assertEquals("yesterday", days.get(0).getAsJsonObject().get("datestr").getAsString());
+    }
+
+    private static JsonObject postJson(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(JobTestSupport.server().getBaseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, JsonObject.class);
+        }
+    }
+}
