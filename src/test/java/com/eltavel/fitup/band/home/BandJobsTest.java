@@ -41,7 +41,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BandJobsTest {
-    static final String MAC = "D0:1F:22:33:44:66";
+    public static final String MAC = "D0:1F:22:33:44:66";
 
     MyApplication app;
     UserInfoResultBean user;
@@ -54,7 +54,7 @@ public class BandJobsTest {
     }
 
     /** A signed-in user whose band (password 0000) was bound before and is in range. */
-    static UserInfoResultBean savedBand(MyApplication app, String username) throws Exception {
+    public static UserInfoResultBean savedBand(MyApplication app, String username) throws Exception {
         UserInfoResultBean user = JobTestSupport.signedInUser(username, "secret1");
         app.setUirb(user);
         PrefsUtils.saveMacInfo(app, "V08", MAC, "-55");
@@ -66,7 +66,7 @@ public class BandJobsTest {
     }
 
     /** The band sends a 20-byte notification: head, then (index, value) pairs. */
-    static void band(int head, int... pairs) {
+    public static void band(int head, int... pairs) {
         byte[] value = new byte[20];
         value[0] = (byte) head;
         for (int i = 0; i < pairs.length; i += 2) {
@@ -76,11 +76,11 @@ public class BandJobsTest {
         idle();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    static byte[] lastWritten(int head) {
+    public static byte[] lastWritten(int head) {
         List<byte[]> written = BluetoothClient.getWritten(MAC);
         for (int i = written.size() - 1; i >= 0; i--) {
             if ((written.get(i)[0] & 0xff) == head) {
@@ -94,14 +94,14 @@ public class BandJobsTest {
      * The band accepts the password (device number 221) and reports its functions (blood
      * pressure; 20 message bytes), its reminders (phone and SMS on) and its settings.
      */
-    static void bandAccepts() {
+    public static void bandAccepts() {
         band(0xa1, 3, 1, 5, 221);
         band(0xa7, 1, 0x08, 4, 20, 5, 8);
         band(0xad, 2, 1, 3, 1, 19, 1);
         band(0xb8, 1, 1, 2, 2, 3, 1, 4, 1, 5, 2, 6, 2, 9, 1);
     }
 
-    MainActivity startHome() {
+    public static MainActivity startHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;
