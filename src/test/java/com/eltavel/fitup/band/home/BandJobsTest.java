@@ -21,6 +21,8 @@ import com.eltavel.fitup.services.BlueToothConnectService;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
 import com.eltavel.fitup.utils.DeviceSettings;
 import com.eltavel.fitup.utils.PrefsUtils;
+import com.evmero.protocol.shareprence.VpSpGetUtil;
+import com.evmero.protocol.shareprence.VpSpSaveUtil;
 import com.inuker.bluetooth.library.BluetoothClient;
 
 import org.junit.Before;
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
@@ -48,9 +52,25 @@ public class BandJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        app = freshBand();
+    }
+
+    /**
+     * JobTestSupport.freshApp, and the band's state kept in singletons (the app's device settings,
+     * the SDK's preference holders that keep the first Application they were given) made new.
+     */
+    public static MyApplication freshBand() throws Exception {
         JobTestSupport.freshApp();
         DeviceSettings.getInstance().reset();
-        app = (MyApplication) RuntimeEnvironment.getApplication();
+        for (Class<?> type : new Class<?>[]{VpSpGetUtil.class, VpSpSaveUtil.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        return (MyApplication) RuntimeEnvironment.getApplication();
     }
 
     /** A signed-in user whose band (password 0000) was bound before and is in range. */

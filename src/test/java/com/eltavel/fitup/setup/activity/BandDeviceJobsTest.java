@@ -3,6 +3,7 @@ package com.eltavel.fitup.setup.activity;
 import static com.eltavel.fitup.band.home.BandJobsTest.MAC;
 import static com.eltavel.fitup.band.home.BandJobsTest.band;
 import static com.eltavel.fitup.band.home.BandJobsTest.bandAccepts;
+import static com.eltavel.fitup.band.home.BandJobsTest.freshBand;
 import static com.eltavel.fitup.band.home.BandJobsTest.idle;
 import static com.eltavel.fitup.band.home.BandJobsTest.lastWritten;
 import static com.eltavel.fitup.band.home.BandJobsTest.savedBand;
@@ -17,11 +18,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.services.BlueToothConnectService;
-import com.eltavel.fitup.utils.DeviceSettings;
 import com.eltavel.fitup.utils.PrefsUtils;
 import com.inuker.bluetooth.library.BluetoothClient;
 
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -43,9 +41,7 @@ public class BandDeviceJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        JobTestSupport.freshApp();
-        DeviceSettings.getInstance().reset();
-        app = (MyApplication) RuntimeEnvironment.getApplication();
+        app = freshBand();
     }
 
     private void connected(String username) throws Exception {
