@@ -1,6 +1,7 @@
 package com.eltavel.fitup.setup.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.utils.PrefsUtils;
 import com.inuker.bluetooth.library.BluetoothClient;
 
 import org.junit.Before;
@@ -18,10 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 /**
  * B1, binding the band: the scan screen shows the band type in range, a tap on its page opens the
  * type screen listing the band of that type, and a tap on the band connects it; once the band
- * accepts the password it is the app's current band and the function guide opens.
+ * accepts the password it is the app's current band and the function guide opens; a band whose
+ * device number the app does not support is disconnected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScanActivityTest {
@@ -51,20 +56,42 @@ public class DeviceScanActivityTest {
         assertEquals(1, typeInfo.results.size());
         assertEquals(MAC, typeInfo.results.get(0).getAddress());
 
+        tapBandAndReply(typeInfo, 221);
+
+        assertEquals(MAC, ((MyApplication) typeInfo.getApplication()).getMyDevices().getMac());
+        assertEquals(FunctionGuideActivity.class.getName(), shadowOf(typeInfo).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void bandOfAnUnsupportedNumberIsDisconnected() {
+        Intent typeIntent = new Intent().putExtra("type", 0);
+        DeviceScanActivity activity = Robolectric.buildActivity(DeviceScanActivity.class, typeIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.deviceStackView.getChildAt(0).performClick();
+        DeviceTypeInfoActivity typeInfo = Robolectric.buildActivity(DeviceTypeInfoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tapBandAndReply(typeInfo, 7);
+
+        List<byte[]> written = BluetoothClient.getWritten(MAC);
+        assertEquals(0xf2, written.get(written.size() - 1)[0] & 0xff);
+        assertEquals("", PrefsUtils.getMac(typeInfo));
+        assertNull(shadowOf(typeInfo).getNextStartedActivity());
+    }
+
+    /** A tap on the listed band connects it; the band answers the password with status 1 (checked). */
+    private static void tapBandAndReply(DeviceTypeInfoActivity typeInfo, int deviceNumber) {
         RecyclerView list = typeInfo.findViewById(R.id.rcy_device);
         list.measure(0, 0);
         list.layout(0, 0, 720, 1280);
         list.getChildAt(0).findViewById(R.id.rl_scan_device).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // password reply: status 1 (checked), device number 221
         byte[] reply = new byte[20];
         reply[0] = (byte) 0xa1;
         reply[3] = 1;
-        reply[5] = (byte) 221;
+        reply[5] = (byte) deviceNumber;
         BluetoothClient.putNotification(MAC, reply);
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(MAC, ((MyApplication) typeInfo.getApplication()).getMyDevices().getMac());
-        assertEquals(FunctionGuideActivity.class.getName(), shadowOf(typeInfo).getNextStartedActivity().getComponent().getClassName());
     }
 }
