@@ -2,6 +2,7 @@ package com.eltavel.fitup.band.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,8 +41,9 @@ import java.time.LocalDate;
 import java.util.List;
 
 /**
- * B3 to B7, B10: the home screen reconnects the saved band, checks its password, pushes the
- * profile and settings and reads the band's health data into the phone and the server.
+ * B3 to B7, B10: the home screen (and the connection service the app starts) reconnects the
+ * saved band, checks its password, pushes the profile and settings and reads the band's health
+ * data into the phone and the server; an empty phone restores its history from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BandJobsTest {
@@ -149,7 +151,7 @@ public class BandJobsTest {
 
         Robolectric.buildService(BlueToothConnectService.class, started).create().startCommand(0, 1);
         idle();
-        assertEquals(null, lastWritten(0xa1));
+        assertNull(lastWritten(0xa1));
 
         BluetoothClient.putDevice(MAC, "V08", -55);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
