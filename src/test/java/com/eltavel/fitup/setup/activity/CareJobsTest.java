@@ -1,0 +1,185 @@
+package com.eltavel.fitup.setup.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eltavel.fitup.JobTestSupport;
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.api.FitupHttpUtil;
+import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.setup.bean.UserInfoResultBean;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Retrofit;
+
+/** H1, H5, H6: the care circle, answering requests, unfollowing and withdrawing. */
+@RunWith(RobolectricTestRunner.class)
+public class CareJobsTest {
+    private static int accounts;
+    private UserInfoResultBean me;
+
+    @Before
+    public void setUp() throws Exception {
+        JobTestSupport.freshApp();
+        // the server lives through the test run: each test signs in an account of its own
+        me = JobTestSupport.signedInUser("1380000" + (4000 + ++accounts), "secret1");
+        // as the launcher does for a saved user
+        ((MyApplication) RuntimeEnvironment.getApplication()).setUirb(me);
+        repliesOnMainThread();
+    }
+
+    /** Another account on the server, as a sign-up makes it: {userID, sessionID}. */
+    static String[] otherUser(String username, String name) throws Exception {
+        JobTestSupport.post("sendCode", "username", username, "type", "PHONE");
+        JobTestSupport.post("signup", "username", username, "password", "secret2",
+                "code", JobTestSupport.server().getIssuedCode(username));
+        JsonObject login = JobTestSupport.post("signin", "username", username, "password", "secret2");
+        String[] user = {login.get("userID").getAsString(), login.get("sessionID").getAsString()};
+        JsonObject update = new JsonObject();
+        update.addProperty("userID", user[0]);
+        update.addProperty("sessionID", user[1]);
+        JsonObject info = new JsonObject();
+        info.addProperty("name", name);
+        info.addProperty("recCity", "Hangzhou");
+        update.add("userinfo", info);
+        HttpURLConnection connection = (HttpURLConnection) new URL(JobTestSupport.server().getBaseUrl() + "updateUserinfo").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(update.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+        return user;
+    }
+
+    /** Retrofit on the JVM answers on its own thread; on a device it answers on the main thread. */
+    static void repliesOnMainThread() throws Exception {
+        FitupHttpUtil http = FitupHttpUtil.getInstance((MyApplication) RuntimeEnvironment.getApplication());
+        Field field = FitupHttpUtil.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        Handler main = new Handler(Looper.getMainLooper());
+        field.set(http, ((Retrofit) field.get(http)).newBuilder().callbackExecutor(main::post).build());
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("timed out");
+    }
+
+    static JsonArray followList(String[] user) throws Exception {
+        return JobTestSupport.post("getFollowList", "userID", user[0], "sessionID", user[1]).getAsJsonArray("data");
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        return list.getChildAt(position);
+    }
+
+    private static String name(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    @Test
+    public void careCircleListsFollowedSentAndReceived() throws Exception {
+        String[] followed = otherUser("13800000032", "Ann");
+        String[] invited = otherUser("13800000033", "Bob");
+        String[] asking = otherUser("13800000034", "Cid");
+        String[] mine = {me.getUserID(), me.getSessionID()};
+        JobTestSupport.post("followRequest", "userID", mine[0], "sessionID", mine[1], "followee", followed[0], "flag", "true");
+        JobTestSupport.post("confirmFollowRequest", "userID", followed[0], "sessionID", followed[1], "follower", mine[0], "agree", "true");
+        JobTestSupport.post("followRequest", "userID", mine[0], "sessionID", mine[1], "followee", invited[0], "flag", "true");
+        JobTestSupport.post("followRequest", "userID", asking[0], "sessionID", asking[1], "followee", mine[0], "flag", "true");
+
+        CareActivity activity = Robolectric.buildActivity(CareActivity.class).setup().get();
+        await(() -> activity.cared.size() == 2);
+
+        RecyclerView cared = activity.findViewById(R.id.rcy_cared);
+        assertEquals(activity.getString(R.string.app_me), name(cared, 0));
+        assertEquals("Ann", name(cared, 1));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_review).getVisibility());
+        assertEquals("Bob", name(activity.findViewById(R.id.rcy_review), 0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_agree).getVisibility());
+        assertEquals("Cid", name(activity.findViewById(R.id.rcy_argee), 0));
+    }
+
+    @Test
+    public void acceptedRequestIsConfirmedAndDeclinedOneDeleted() throws Exception {
+        String[] first = otherUser("13800000035", "Dee");
+        String[] second = otherUser("13800000036", "Eve");
+        JobTestSupport.post("followRequest", "userID", first[0], "sessionID", first[1], "followee", me.getUserID(), "flag", "true");
+        JobTestSupport.post("followRequest", "userID", second[0], "sessionID", second[1], "followee", me.getUserID(), "flag", "true");
+        CareActivity activity = Robolectric.buildActivity(CareActivity.class).setup().get();
+        await(() -> activity.argees.size() == 2);
+        RecyclerView requests = activity.findViewById(R.id.rcy_argee);
+        int dee = name(requests, 0).equals("Dee") ? 0 : 1;
+
+        row(requests, dee).findViewById(R.id.btn_agree).performClick();
+        await(() -> activity.argees.size() == 1);
+        assertEquals("CONFIRMED", followList(first).get(0).getAsJsonObject().get("status").getAsString());
+
+        row(requests, 0).findViewById(R.id.btn_delete).performClick();
+        await(() -> {
+            try {
+                return followList(second).size() == 0;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals(0, activity.argees.size());
+    }
+
+    @Test
+    public void unfollowAndWithdrawRemoveTheRelation() throws Exception {
+        String[] followed = otherUser("13800000037", "Fay");
+        String[] invited = otherUser("13800000038", "Gus");
+        String[] mine = {me.getUserID(), me.getSessionID()};
+        JobTestSupport.post("followRequest", "userID", mine[0], "sessionID", mine[1], "followee", followed[0], "flag", "true");
+        JobTestSupport.post("confirmFollowRequest", "userID", followed[0], "sessionID", followed[1], "follower", mine[0], "agree", "true");
+        JobTestSupport.post("followRequest", "userID", mine[0], "sessionID", mine[1], "followee", invited[0], "flag", "true");
+        CareActivity activity = Robolectric.buildActivity(CareActivity.class).setup().get();
+        await(() -> activity.cared.size() == 2 && activity.reviews.size() == 1);
+
+        row(activity.findViewById(R.id.rcy_cared), 1).findViewById(R.id.btn_delete).performClick();
+        row(activity.findViewById(R.id.rcy_review), 0).findViewById(R.id.btn_delete).performClick();
+
+        await(() -> {
+            try {
+                return followList(mine).size() == 0;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals(1, activity.cared.size());
+        assertTrue(activity.reviews.isEmpty());
+    }
+}
