@@ -8,10 +8,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.eltavel.fitup.setup.activity.QrCodeActivity;
+
 /**
  * Stand-in for the app-local zxing scanner screen (not served; a camera scanner is a device).
  * The user types the text a QR code would hold; confirming returns it as the scan result with
- * result code 161 and, in extra "uid", the part after the code's last "#//" marker.
+ * result code 161 and, in extra "uid", the part after the code's last "#//" marker. Opened from
+ * the profile screen (extra "type" 1), it also offers the user's own code (QrCodeActivity).
  */
 public class CaptureActivity extends Activity {
     public static final int RESULT_CODE_QR_SCAN = 161;
@@ -33,6 +36,13 @@ public class CaptureActivity extends Activity {
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         root.addView(confirm, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
+        if (getIntent().getIntExtra("type", 0) == 1) {
+            Button myCode = new Button(this);
+            myCode.setText("My code");
+            myCode.setOnClickListener(new MyCodeClickListener());
+            root.addView(myCode, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT));
+        }
         setContentView(root);
     }
 
@@ -52,6 +62,13 @@ public class CaptureActivity extends Activity {
         @Override
         public void onClick(View v) {
             returnScanResult();
+        }
+    }
+
+    private class MyCodeClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            startActivity(new Intent(CaptureActivity.this, QrCodeActivity.class));
         }
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.eltavel.fitup.R;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 class QrCodeSaveClickListener implements View.OnClickListener {
@@ -31,8 +32,9 @@ class QrCodeSaveClickListener implements View.OnClickListener {
         activity.contentLayout.setDrawingCacheEnabled(false);
         if (activity.qrBitmap != null) {
             boolean isSuccess = false;
-            // The stream is closed even when compression throws. A missing folder or write error
-            // leaves isSuccess false and shows the fail toast.
+            // The stream is closed even when compression throws. A write error leaves isSuccess
+            // false and shows the fail toast.
+            new File(activity.qrContent).getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(activity.qrContent)) {
                 isSuccess = activity.qrBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (Exception e) {

@@ -69,7 +69,7 @@ public class AddCareJobsTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
                 MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
-                String id = selection.substring(selection.indexOf('=') + 1);
+                String id = args != null ? args[0] : selection.substring(selection.indexOf('=') + 1);
                 phones.addRow(new Object[]{people[Integer.parseInt(id)][1]});
                 return phones;
             }

@@ -15,6 +15,8 @@ import com.eltavel.fitup.R;
 import com.eltavel.fitup.api.FitupHttpUtil;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
+import com.eltavel.fitup.utils.DateUtil2;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -58,20 +61,27 @@ public class CareJobsTest {
         JsonObject login = JobTestSupport.post("signin", "username", username, "password", "secret2");
         String[] user = {login.get("userID").getAsString(), login.get("sessionID").getAsString()};
         JsonObject update = new JsonObject();
-        update.addProperty("userID", user[0]);
-        update.addProperty("sessionID", user[1]);
         JsonObject info = new JsonObject();
         info.addProperty("name", name);
         info.addProperty("recCity", "Hangzhou");
         update.add("userinfo", info);
-        HttpURLConnection connection = (HttpURLConnection) new URL(JobTestSupport.server().getBaseUrl() + "updateUserinfo").openConnection();
+        postJson("updateUserinfo", user, update);
+        return user;
+    }
+
+    /** Posts a JSON body, with the user's session, to the server; returns its reply. */
+    static JsonObject postJson(String path, String[] user, JsonObject body) throws Exception {
+        body.addProperty("userID", user[0]);
+        body.addProperty("sessionID", user[1]);
+        HttpURLConnection connection = (HttpURLConnection) new URL(JobTestSupport.server().getBaseUrl() + path).openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(update.toString().getBytes(StandardCharsets.UTF_8));
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
-        assertEquals(200, connection.getResponseCode());
-        return user;
+        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, JsonObject.class);
+        }
     }
 
     /** Retrofit on the JVM answers on its own thread; on a device it answers on the main thread. */
@@ -181,5 +191,48 @@ public class CareJobsTest {
         });
         assertEquals(1, activity.cared.size());
         assertTrue(activity.reviews.isEmpty());
+    }
+
+    private static JsonObject record(String field, Object... nameValues) {
+        JsonObject record = new JsonObject();
+        for (int i = 0; i < nameValues.length; i += 2) {
+            if (nameValues[i + 1] instanceof Number) {
+                record.addProperty((String) nameValues[i], (Number) nameValues[i + 1]);
+            } else {
+                record.addProperty((String) nameValues[i], (String) nameValues[i + 1]);
+            }
+        }
+        JsonArray array = new JsonArray();
+        array.add(record);
+        JsonObject body = new JsonObject();
+        body.add(field, array);
+        return body;
+    }
+
+    @Test
+    public void followedPersonsDataByDayWeekAndMonth() throws Exception {
+        String[] followed = otherUser("13800004101", "Hao");
+        JobTestSupport.post("followRequest", "userID", me.getUserID(), "sessionID", me.getSessionID(), "followee", followed[0], "flag", "true");
+        JobTestSupport.post("confirmFollowRequest", "userID", followed[0], "sessionID", followed[1], "follower", me.getUserID(), "agree", "true");
+        String today = DateUtil2.getCurrentDate();
+        long morning = DateUtil2.parseDateToMillis(today) / 1000 + 8 * 3600;
+        postJson("uploadHealthData", followed, record("userData", "dataType", "HALFHOUR_STEP",
+                "t", morning, "datestr", today, "span", 30, "stepValue", 1234));
+        postJson("uploadDayData", followed, record("data", "datestr", today, "steps", 6000));
+
+        CareActivity care = Robolectric.buildActivity(CareActivity.class).setup().get();
+        await(() -> care.cared.size() == 2);
+        row(care.findViewById(R.id.rcy_cared), 1).findViewById(R.id.rl_info).performClick();
+        CareInfoActivity info = Robolectric.buildActivity(CareInfoActivity.class, shadowOf(care).getNextStartedActivity()).setup().get();
+
+        assertEquals("Hao", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
+        TextView daySteps = info.findViewById(R.id.tv_day_step_num);
+        await(() -> "1234".equals(daySteps.getText().toString()));
+        info.findViewById(R.id.rb_week).performClick();
+        TextView weekSteps = info.findViewById(R.id.tv_week_step_num);
+        await(() -> "6000".equals(weekSteps.getText().toString()));
+        info.findViewById(R.id.rb_month).performClick();
+        TextView monthSteps = info.findViewById(R.id.tv_month_step_num);
+        await(() -> "6000".equals(monthSteps.getText().toString()));
     }
 }
