@@ -16,6 +16,7 @@ import com.eltavel.fitup.api.FitupHttpUtil;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
 import com.eltavel.fitup.utils.DateUtil2;
+import com.eltavel.fitup.utils.PrefsUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -234,5 +236,33 @@ public class CareJobsTest {
         info.findViewById(R.id.rb_month).performClick();
         TextView monthSteps = info.findViewById(R.id.tv_month_step_num);
         await(() -> "6000".equals(monthSteps.getText().toString()));
+    }
+
+    @Test
+    public void settingsCountsCareAndOpensTheCircle() throws Exception {
+        String[] follower = otherUser("13800004102", "Ida");
+        String[] asking = otherUser("13800004103", "Jay");
+        JobTestSupport.post("followRequest", "userID", follower[0], "sessionID", follower[1], "followee", me.getUserID(), "flag", "true");
+        JobTestSupport.post("confirmFollowRequest", "userID", me.getUserID(), "sessionID", me.getSessionID(), "follower", follower[0], "agree", "true");
+        JobTestSupport.post("followRequest", "userID", asking[0], "sessionID", asking[1], "followee", me.getUserID(), "flag", "true");
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        TextView careNum = settings.findViewById(R.id.tv_care_num);
+        await(() -> "1".equals(careNum.getText().toString()));
+        assertEquals(1, PrefsUtils.getConfirmNum(settings));
+        settings.findViewById(R.id.rb_care).performClick();
+
+        assertEquals(CareActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void careNeedsSignIn() {
+        ((MyApplication) RuntimeEnvironment.getApplication()).setUirb(null);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.rb_care).performClick();
+
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast);
+        assertEquals(settings.getString(R.string.app_please_login), toast.getText().toString());
     }
 }

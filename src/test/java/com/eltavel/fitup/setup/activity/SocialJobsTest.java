@@ -190,4 +190,19 @@ public class SocialJobsTest {
         assertFalse(bind.isEnabled());
         assertEquals(weRun.getString(R.string.app_bind_success), toast());
     }
+
+    @Test
+    public void wechatSportNeedsConnectedBand() {
+        Devices band = new Devices();
+        band.setMac("D0:1F:22:33:44:89");
+        ((MyApplication) RuntimeEnvironment.getApplication()).setMyDevices(band);
+        WeRunActivity weRun = Robolectric.buildActivity(WeRunActivity.class).setup().get();
+        Button bind = weRun.findViewById(R.id.btn_bind);
+
+        bind.performClick();
+
+        assertTrue(bind.isEnabled());
+        assertEquals(weRun.getString(R.string.app_bind), bind.getText().toString());
+        assertTrue(PrefsUtils.getWeRunMac(weRun) == null || PrefsUtils.getWeRunMac(weRun).isEmpty());
+    }
 }
