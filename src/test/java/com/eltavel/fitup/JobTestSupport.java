@@ -1,10 +1,16 @@
 package com.eltavel.fitup;
 
 import com.eltavel.fitup.api.FitupHttpUtil;
+import com.eltavel.fitup.band.database.BloodPressureDbManager;
+import com.eltavel.fitup.band.database.DatabaseManager;
+import com.eltavel.fitup.band.database.DevFuncDbManager;
+import com.eltavel.fitup.band.database.RateDbConnection;
+import com.eltavel.fitup.band.database.UserDbConnection;
 import com.eltavel.fitup.server.FitupServer;
 import com.eltavel.fitup.setup.bean.UserInfo;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
 import com.eltavel.fitup.setup.dao.UserInfoResultDao;
+import com.eltavel.fitup.sport.dao.SportDbManager;
 import com.evmero.protocol.VPOperateManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -79,6 +85,14 @@ public final class JobTestSupport {
         user.setUserinfo(info);
         new UserInfoResultDao(RuntimeEnvironment.getApplication()).insert(user);
         return user;
+    }
+
+    /** The app's database managers keep the helper they were first given: each test starts them afresh. */
+    public static void freshDatabases() throws Exception {
+        for (Class<?> type : new Class<?>[]{DatabaseManager.class, UserDbConnection.class, RateDbConnection.class,
+                BloodPressureDbManager.class, DevFuncDbManager.class, SportDbManager.class}) {
+            clear(type, "instance");
+        }
     }
 
     /** Posts a JSON body of the given name/value pairs to the server and returns its reply. */
