@@ -6,7 +6,9 @@ import com.eltavel.fitup.band.database.DatabaseManager;
 import com.eltavel.fitup.band.database.DevFuncDbManager;
 import com.eltavel.fitup.band.database.RateDbConnection;
 import com.eltavel.fitup.band.database.UserDbConnection;
+import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.server.FitupServer;
+import com.eltavel.fitup.setup.bean.Devices;
 import com.eltavel.fitup.setup.bean.UserInfo;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
 import com.eltavel.fitup.setup.dao.UserInfoResultDao;
@@ -93,6 +95,19 @@ public final class JobTestSupport {
                 BloodPressureDbManager.class, DevFuncDbManager.class, SportDbManager.class}) {
             clear(type, "instance");
         }
+    }
+
+    /** A band in range, connected as the app connects it, and the app's current device. */
+    public static Devices connectedBand(String mac, String name) {
+        BluetoothClient.putDevice(mac, name, -50);
+        VPOperateManager.getMangerInstance(RuntimeEnvironment.getApplication())
+                .connectDevice(mac, (code, profile, oad) -> { }, state -> { });
+        Devices devices = new Devices();
+        devices.setMac(mac);
+        devices.setName(name);
+        devices.setConnect(true);
+        ((MyApplication) RuntimeEnvironment.getApplication()).setMyDevices(devices);
+        return devices;
     }
 
     /** Posts a JSON body of the given name/value pairs to the server and returns its reply. */

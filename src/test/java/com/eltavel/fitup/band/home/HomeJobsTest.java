@@ -1,10 +1,16 @@
 package com.eltavel.fitup.band.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -12,6 +18,7 @@ import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.band.activity.HealthDataInfoActivity;
 import com.eltavel.fitup.band.activity.MainActivity;
+import com.eltavel.fitup.band.activity.RateLandActivity;
 import com.eltavel.fitup.band.bean.HomeBpBean;
 import com.eltavel.fitup.band.bean.HomeRateBean;
 import com.eltavel.fitup.band.bean.HomeSleepBean;
@@ -28,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -67,11 +76,29 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void rateDetails() throws Exception {
+    public void rateDetailsTurnLandscapeAndBack() throws Exception {
         putDay();
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
         HealthDataInfoActivity info = details(R.id.rl_heart_rate);
         assertEquals("80", text(info, R.id.tv_max_rate));
         assertEquals("70", text(info, R.id.tv_avg_rate));
+
+        // the phone turned on its side, then held upright again
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{-9.8f, 0, 0}).build());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent land = shadowOf(info).getNextStartedActivity();
+        assertEquals(90, land.getIntExtra("orientation", 0));
+        RateLandActivity landscape = Robolectric.buildActivity(RateLandActivity.class, land).setup().get();
+        assertEquals(DateUtil2.getCurrentDate(), text(landscape, R.id.tv_rate_date));
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 9.8f, 0}).build());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ComponentName back = shadowOf(landscape).getNextStartedActivity().getComponent();
+        assertEquals(HealthDataInfoActivity.class.getName(), back.getClassName());
+        // the screen below comes back as it was, not a new one without its date
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, landscape.getPackageManager().getActivityInfo(back, 0).launchMode);
+        assertTrue(landscape.isFinishing());
     }
 
     @Test
@@ -83,7 +110,7 @@ public class HomeJobsTest {
 
     private static void putDay() {
         long today = DateUtil2.parseDateToMillis(DateUtil2.getCurrentDate()) / 1000L;
-        android.content.Context app = RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
         new SportStepDao(app).insertHomeSteps(Arrays.asList(step(today + 8 * 3600, 3000), step(today + 9 * 3600, 4500)));
         HomeSleepBean sleep = new HomeSleepBean();
         sleep.setT(today - 86400);

@@ -1,0 +1,124 @@
+package com.eltavel.fitup.band.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.eltavel.fitup.JobTestSupport;
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.band.bean.BloodPressureBean;
+import com.eltavel.fitup.band.database.BloodPressureDao;
+import com.eltavel.fitup.utils.DateUtil2;
+import com.inuker.bluetooth.library.BluetoothClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** C6 and C7: measuring heart rate and blood pressure now on the connected band. */
+@RunWith(RobolectricTestRunner.class)
+public class MeasureJobsTest {
+    private static final String MAC = "D0:1F:22:33:44:13";
+
+    @Before
+    public void setUp() throws Exception {
+        JobTestSupport.freshApp();
+        JobTestSupport.freshDatabases();
+        JobTestSupport.signedInUser("measure@example.com", "secret1");
+        JobTestSupport.connectedBand(MAC, "V08");
+    }
+
+    private static byte[] reply(int... bytes) {
+        byte[] value = new byte[20];
+        for (int i = 0; i < bytes.length; i++) {
+            value[i] = (byte) bytes[i];
+        }
+        return value;
+    }
+
+    private static byte[] lastWritten() {
+        List<byte[]> written = BluetoothClient.getWritten(MAC);
+        return written.get(written.size() - 1);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void rateMenuTestMeasuresHeartRate() {
+        Intent intent = new Intent().putExtra("date", DateUtil2.getCurrentDate()).putExtra("index", 2);
+        HealthDataInfoActivity info = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        info.findViewById(R.id.ib_menu).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.ib_rate_test).performClick();
+        assertFalse(menu.isShowing());
+        Intent next = shadowOf(info).getNextStartedActivity();
+        RateTestActivity test = Robolectric.buildActivity(RateTestActivity.class, next).setup().get();
+
+        test.findViewById(R.id.btn_test).performClick();
+        assertArrayEquals(new byte[]{(byte) 0xd0, 1}, lastWritten());
+        BluetoothClient.putNotification(MAC, reply(0xd0, 72));
+        assertEquals("72", text(test, R.id.tv_rate_value));
+
+        test.findViewById(R.id.btn_test).performClick();
+        assertArrayEquals(new byte[]{(byte) 0xd0, 0}, lastWritten());
+        assertEquals(test.getString(R.string.app_test_complite), text(test, R.id.tv_test_status));
+    }
+
+    @Test
+    public void rateTestFailsWhenTheBandIsNotWorn() {
+        RateTestActivity test = Robolectric.buildActivity(RateTestActivity.class).setup().get();
+        test.findViewById(R.id.btn_test).performClick();
+        BluetoothClient.putNotification(MAC, reply(0xd0, 1));
+
+        assertEquals("0", text(test, R.id.tv_rate_value));
+        assertEquals(test.getString(R.string.app_test_fail), text(test, R.id.tv_test_status));
+    }
+
+    @Test
+    public void privateBpTestIsMeasuredAndSaved() {
+        BpTestActivity test = Robolectric.buildActivity(BpTestActivity.class).setup().get();
+        test.findViewById(R.id.rb_private_mode).performClick();
+        test.findViewById(R.id.btn_test).performClick();
+        assertArrayEquals(new byte[]{(byte) 0x90, 1, 1}, lastWritten());
+
+        // systolic 125, diastolic 75, progress 100, status 0, real progress
+        BluetoothClient.putNotification(MAC, reply(0x90, 125, 75, 100, 0, 1));
+        assertEquals("125/75", text(test, R.id.tv_bp_value));
+        assertEquals(test.getString(R.string.app_bp_normal), text(test, R.id.tv_bp_status));
+        assertArrayEquals(new byte[]{(byte) 0x90, 0, 1}, lastWritten());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        List<BloodPressureBean> saved = new BloodPressureDao(test)
+                .getRecordsByDate(DateUtil2.parseDateToMillis(DateUtil2.getCurrentDate()));
+        assertEquals(1, saved.size());
+        assertEquals(125, saved.get(0).getHighPressure());
+        assertEquals(75, saved.get(0).getLowPressure());
+        assertEquals(1, saved.get(0).getIsManual());
+    }
+
+    @Test
+    public void busyBandFailsTheBpTest() {
+        BpTestActivity test = Robolectric.buildActivity(BpTestActivity.class).setup().get();
+        test.findViewById(R.id.btn_test).performClick();
+        assertArrayEquals(new byte[]{(byte) 0x90, 1, 0}, lastWritten());
+
+        BluetoothClient.putNotification(MAC, reply(0x90, 0, 0, 0, 1, 1));
+        assertEquals(test.getString(R.string.app_test_fail), text(test, R.id.tv_test_status));
+        assertArrayEquals(new byte[]{(byte) 0x90, 0, 0}, lastWritten());
+    }
+}
