@@ -113,13 +113,13 @@ public class HealthDataInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private void readIntentExtras() {
-        // Missing extras fall back to page 0, zero steps and no blood-pressure page; date stays
-        // null when it is absent.
+        // Missing extras fall back to page 0, no live step count (-1) and no blood-pressure page;
+        // date stays null when it is absent.
         Intent intent = getIntent();
         if(intent != null) {
             date = intent.getStringExtra("date");
             index = intent.getIntExtra("index", 0);
-            todayStep = intent.getIntExtra("todayStep", 0);
+            todayStep = intent.getIntExtra("todayStep", -1);
             supportBp = intent.getBooleanExtra("supportBp", false);
         }
     }

@@ -1,10 +1,12 @@
 package com.eltavel.fitup.band.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +14,10 @@ import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.eltavel.fitup.JobTestSupport;
@@ -19,15 +25,18 @@ import com.eltavel.fitup.R;
 import com.eltavel.fitup.band.activity.HealthDataInfoActivity;
 import com.eltavel.fitup.band.activity.MainActivity;
 import com.eltavel.fitup.band.activity.RateLandActivity;
+import com.eltavel.fitup.band.bean.DevFunBean;
 import com.eltavel.fitup.band.bean.HomeBpBean;
 import com.eltavel.fitup.band.bean.HomeRateBean;
 import com.eltavel.fitup.band.bean.HomeSleepBean;
 import com.eltavel.fitup.band.bean.HomeStepBean;
 import com.eltavel.fitup.band.database.BloodPressureDao;
+import com.eltavel.fitup.band.database.DevFuncDao;
 import com.eltavel.fitup.band.database.HeartRateDao;
 import com.eltavel.fitup.band.database.SleepDataDao;
 import com.eltavel.fitup.band.database.SportStepDao;
 import com.eltavel.fitup.utils.DateUtil2;
+import com.eltavel.fitup.utils.ScreenUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,10 +45,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -59,6 +71,42 @@ public class HomeJobsTest {
         assertEquals("75%", text(main, R.id.tv_percent));
         assertEquals("70", text(main, R.id.tv_avage_num));
         assertEquals("120/80", text(main, R.id.tv_recent_pressure_num));
+
+        main.findViewById(R.id.ib_left).performClick();
+        settle();
+        assertEquals("50%", text(main, R.id.tv_percent));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_today).getVisibility());
+        main.findViewById(R.id.tv_today).performClick();
+        settle();
+        assertEquals("75%", text(main, R.id.tv_percent));
+    }
+
+    @Test
+    public void calendarDayWithoutDataSaysSo() throws Exception {
+        putDay();
+        MainActivity main = home();
+        main.findViewById(R.id.tv_date).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View calendar = dialog.findViewById(R.id.ccv_date);
+        calendar.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
+        calendar.layout(0, 0, 720, calendar.getMeasuredHeight());
+
+        // a day of this month with no page: the grid starts on the 1st's weekday, Sunday first
+        Calendar day = Calendar.getInstance();
+        int pick = day.get(Calendar.DAY_OF_MONTH) > 15 ? 5 : 25;
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = pick + day.get(Calendar.DAY_OF_WEEK) - 2;
+        float left = ScreenUtil.dp2px(main, 20);
+        float column = (720 - left - ScreenUtil.dp2px(main, 10)) / 7;
+        float x = left + (cell % 7 + 0.5f) * column;
+        float y = (cell / 7 + 1.5f) * ScreenUtil.dp2px(main, 44);
+        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        dialog.findViewById(R.id.btn_sure).performClick();
+
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast);
+        assertEquals(main.getString(R.string.app_day_no_data), toast.getText().toString());
+        assertEquals("75%", text(main, R.id.tv_percent));
     }
 
     @Test
@@ -66,6 +114,7 @@ public class HomeJobsTest {
         putDay();
         HealthDataInfoActivity info = details(R.id.rl_home_step);
         assertEquals("7500", text(info, R.id.tv_step_num));
+        assertEquals("12500", text(info, R.id.tv_user_step_total));
     }
 
     @Test
@@ -73,6 +122,10 @@ public class HomeJobsTest {
         putDay();
         HealthDataInfoActivity info = details(R.id.rl_home_sleep);
         assertEquals("7", text(info, R.id.tv_total_sleep_hour));
+        // the step page beside it, reached from the sleep card, counts today's stored steps
+        ((ViewPager) info.findViewById(R.id.vp_data_info)).setCurrentItem(0);
+        settle();
+        assertEquals("7500", text(info, R.id.tv_step_num));
     }
 
     @Test
@@ -106,12 +159,31 @@ public class HomeJobsTest {
         putDay();
         HealthDataInfoActivity info = details(R.id.rl_blood_pressure);
         assertEquals("120/80", text(info, R.id.tv_last_bp));
+        info.findViewById(R.id.btn_all_bp).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_bp_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void bandWithoutBpHasNoBpCard() throws Exception {
+        long today = DateUtil2.parseDateToMillis(DateUtil2.getCurrentDate()) / 1000L;
+        new SportStepDao(RuntimeEnvironment.getApplication()).insertHomeSteps(Arrays.asList(step(today + 8 * 3600, 3000)));
+        DevFunBean functions = new DevFunBean();
+        functions.setT(today);
+        functions.setDevFunc("x0");
+        new DevFuncDao(RuntimeEnvironment.getApplication()).insertAll(Arrays.asList(functions));
+        MainActivity main = home();
+
+        assertEquals(View.GONE, main.findViewById(R.id.rl_blood_pressure).getVisibility());
+        main.findViewById(R.id.rl_heart_rate).performClick();
+        assertFalse(shadowOf(main).getNextStartedActivity().getBooleanExtra("supportBp", true));
     }
 
     private static void putDay() {
         long today = DateUtil2.parseDateToMillis(DateUtil2.getCurrentDate()) / 1000L;
         Context app = RuntimeEnvironment.getApplication();
-        new SportStepDao(app).insertHomeSteps(Arrays.asList(step(today + 8 * 3600, 3000), step(today + 9 * 3600, 4500)));
+        new SportStepDao(app).insertHomeSteps(Arrays.asList(step(today - 14 * 3600, 5000),
+                step(today + 8 * 3600, 3000), step(today + 9 * 3600, 4500)));
         HomeSleepBean sleep = new HomeSleepBean();
         sleep.setT(today - 86400);
         sleep.setSleepLevel(4);
