@@ -301,8 +301,8 @@ public class BpTestActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * The dialog is built on the first call and reused. Later calls only refresh the text. The
-     * save and dismiss listeners are attached only on the first call, with that call's data.
+     * The dialog is built on the first call and reused. Later calls refresh the text and hand the
+     * save button the new reading.
      */
     final void showSaveDialog(BpData data) {
         String content;
@@ -327,6 +327,7 @@ public class BpTestActivity extends BaseActivity implements View.OnClickListener
         } else {
             content = getString(R.string.app_test_bp) + data.getHighPressure() + "/" + data.getLowPressure() + getString(R.string.app_is_save);
             saveContentView.setText(content);
+            saveButton.setOnClickListener(new BpSaveClickListener(this, data));
             saveDialog.show();
         }
     }

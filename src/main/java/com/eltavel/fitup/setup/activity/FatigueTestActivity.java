@@ -225,7 +225,7 @@ public class FatigueTestActivity extends BaseActivity implements View.OnClickLis
      */
     void showSaveDialog(FatigueBean bean){
         // The dialog, its views and both click listeners are built only on the first call. Later
-        // calls only rewrite the text and show it again.
+        // calls rewrite the text, hand the save button the new bean and show it again.
         if(saveDialog == null){
             saveDialog = new CustomDialog(this);
             saveView = LayoutInflater.from(this).inflate(R.layout.view_save_fatigue,null);
@@ -241,7 +241,6 @@ public class FatigueTestActivity extends BaseActivity implements View.OnClickLis
             String content = getString(R.string.app_fatigue_save_des1) + bean.getValue() + getString(R.string.app_fatigue_save_des2);
             saveContentView.setText(content);
 
-            // The save listener keeps the bean passed on this first call.
             saveButton.setOnClickListener(new FatigueSaveClickListener(this,bean));
             dontSaveButton.setOnClickListener(new FatigueCancelClickListener(this));
 
@@ -254,6 +253,7 @@ public class FatigueTestActivity extends BaseActivity implements View.OnClickLis
         }else{
             String content = getString(R.string.app_fatigue_save_des1) + bean.getValue() + getString(R.string.app_fatigue_save_des2);
             saveContentView.setText(content);
+            saveButton.setOnClickListener(new FatigueSaveClickListener(this,bean));
 
             saveDialog.show();
         }

@@ -103,12 +103,19 @@ public class MeasureJobsTest {
         assertArrayEquals(new byte[]{(byte) 0x90, 0, 1}, lastWritten());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        // measured again on the same screen: the dialog saves the new reading
+        test.findViewById(R.id.btn_test).performClick();
+        BluetoothClient.putNotification(MAC, reply(0x90, 140, 90, 100, 0, 1));
+        assertEquals(test.getString(R.string.app_bp_high), text(test, R.id.tv_bp_status));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+
         List<BloodPressureBean> saved = new BloodPressureDao(test)
                 .getRecordsByDate(DateUtil2.parseDateToMillis(DateUtil2.getCurrentDate()));
-        assertEquals(1, saved.size());
+        assertEquals(2, saved.size());
         assertEquals(125, saved.get(0).getHighPressure());
         assertEquals(75, saved.get(0).getLowPressure());
         assertEquals(1, saved.get(0).getIsManual());
+        assertEquals(140, saved.get(1).getHighPressure());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.setup.bean.FatigueBean;
 import com.eltavel.fitup.setup.dao.FatigueDao;
 import com.eltavel.fitup.utils.DeviceSettings;
 import com.evmero.protocol.model.datas.FunctionDeviceSupportData;
@@ -89,13 +90,20 @@ public class FatigueJobsTest {
         assertTrue(value >= 80 && value < 90);
 
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
-        assertEquals(value, new FatigueDao(test).getAll().get(0).getValue());
+        // tested again on the same screen: the dialog saves the new value
+        test.findViewById(R.id.btn_start_test).performClick();
+        BluetoothClient.putNotification(MAC, reply(100, 4));
+        int again = Integer.parseInt(text(test, R.id.tv_fatigue_value));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        List<FatigueBean> saved = new FatigueDao(test).getAll();
+        assertEquals(value, saved.get(0).getValue());
+        assertEquals(again, saved.get(1).getValue());
 
         test.findViewById(R.id.ib_fatigu_list).performClick();
         FatigueListActivity list = Robolectric.buildActivity(FatigueListActivity.class,
                 shadowOf(test).getNextStartedActivity()).setup().get();
         assertEquals(1, list.fatigueDays.size());
-        assertEquals(value, list.fatigueDays.get(0).getDatas().get(0).getValue());
+        assertEquals(2, list.fatigueDays.get(0).getDatas().size());
     }
 
     @Test
