@@ -53,6 +53,10 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 
+/**
+ * C1 to C5: the home screen's day summary and the detail pages behind its cards, from data stored
+ * as a sync stores it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -68,23 +72,22 @@ public class HomeJobsTest {
         putDay();
         MainActivity main = home();
 
-        assertEquals("75%", text(main, R.id.tv_percent));
-        assertEquals("70", text(main, R.id.tv_avage_num));
-        assertEquals("120/80", text(main, R.id.tv_recent_pressure_num));
+        assertShows("75%", main, R.id.tv_percent);
+        assertShows("70", main, R.id.tv_avage_num);
+        assertShows("120/80", main, R.id.tv_recent_pressure_num);
 
         main.findViewById(R.id.ib_left).performClick();
-        settle();
-        assertEquals("50%", text(main, R.id.tv_percent));
+        assertShows("50%", main, R.id.tv_percent);
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_today).getVisibility());
         main.findViewById(R.id.tv_today).performClick();
-        settle();
-        assertEquals("75%", text(main, R.id.tv_percent));
+        assertShows("75%", main, R.id.tv_percent);
     }
 
     @Test
     public void calendarDayWithoutDataSaysSo() throws Exception {
         putDay();
         MainActivity main = home();
+        assertShows("75%", main, R.id.tv_percent);
         main.findViewById(R.id.tv_date).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View calendar = dialog.findViewById(R.id.ccv_date);
@@ -106,26 +109,25 @@ public class HomeJobsTest {
 
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast);
         assertEquals(main.getString(R.string.app_day_no_data), toast.getText().toString());
-        assertEquals("75%", text(main, R.id.tv_percent));
+        assertShows("75%", main, R.id.tv_percent);
     }
 
     @Test
     public void stepDetails() throws Exception {
         putDay();
         HealthDataInfoActivity info = details(R.id.rl_home_step);
-        assertEquals("7500", text(info, R.id.tv_step_num));
-        assertEquals("12500", text(info, R.id.tv_user_step_total));
+        assertShows("7500", info, R.id.tv_step_num);
+        assertShows("12500", info, R.id.tv_user_step_total);
     }
 
     @Test
     public void sleepDetails() throws Exception {
         putDay();
         HealthDataInfoActivity info = details(R.id.rl_home_sleep);
-        assertEquals("7", text(info, R.id.tv_total_sleep_hour));
+        assertShows("7", info, R.id.tv_total_sleep_hour);
         // the step page beside it, reached from the sleep card, counts today's stored steps
         ((ViewPager) info.findViewById(R.id.vp_data_info)).setCurrentItem(0);
-        settle();
-        assertEquals("7500", text(info, R.id.tv_step_num));
+        assertShows("7500", info, R.id.tv_step_num);
     }
 
     @Test
@@ -135,8 +137,8 @@ public class HomeJobsTest {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         HealthDataInfoActivity info = details(R.id.rl_heart_rate);
-        assertEquals("80", text(info, R.id.tv_max_rate));
-        assertEquals("70", text(info, R.id.tv_avg_rate));
+        assertShows("80", info, R.id.tv_max_rate);
+        assertShows("70", info, R.id.tv_avg_rate);
 
         // the phone turned on its side, then held upright again
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{-9.8f, 0, 0}).build());
@@ -158,7 +160,7 @@ public class HomeJobsTest {
     public void bpDetails() throws Exception {
         putDay();
         HealthDataInfoActivity info = details(R.id.rl_blood_pressure);
-        assertEquals("120/80", text(info, R.id.tv_last_bp));
+        assertShows("120/80", info, R.id.tv_last_bp);
         info.findViewById(R.id.btn_all_bp).performClick();
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_bp_list);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -173,6 +175,7 @@ public class HomeJobsTest {
         functions.setDevFunc("x0");
         new DevFuncDao(RuntimeEnvironment.getApplication()).insertAll(Arrays.asList(functions));
         MainActivity main = home();
+        assertShows("30%", main, R.id.tv_percent);
 
         assertEquals(View.GONE, main.findViewById(R.id.rl_blood_pressure).getVisibility());
         main.findViewById(R.id.rl_heart_rate).performClick();
@@ -201,26 +204,26 @@ public class HomeJobsTest {
         new BloodPressureDao(app).insertHomeBps(Arrays.asList(bp));
     }
 
-    private static MainActivity home() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return main;
+    private static MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** The home screen shows today's page of putDay, then the card opens its detail page. */
     private static HealthDataInfoActivity details(int card) throws Exception {
         MainActivity main = home();
+        assertShows("75%", main, R.id.tv_percent);
         main.findViewById(card).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
-        HealthDataInfoActivity info = Robolectric.buildActivity(HealthDataInfoActivity.class, next).setup().get();
-        settle();
-        return info;
+        return Robolectric.buildActivity(HealthDataInfoActivity.class, next).setup().get();
     }
 
-    private static void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
+    /** The screens load on their own threads: waits until the view shows the text, then checks it. */
+    private static void assertShows(String expected, Activity screen, int id) throws Exception {
+        for (int i = 0; i < 100 && !expected.equals(text(screen, id)); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals(expected, text(screen, id));
     }
 
     private static String text(Activity screen, int id) {
