@@ -90,9 +90,8 @@ public class HomeJobsTest {
         assertShows("75%", main, R.id.tv_percent);
         main.findViewById(R.id.tv_date).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
         View calendar = dialog.findViewById(R.id.ccv_date);
-        calendar.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
-        calendar.layout(0, 0, 720, calendar.getMeasuredHeight());
 
         // a day of this month with no page: the grid starts on the 1st's weekday, Sunday first
         Calendar day = Calendar.getInstance();
@@ -100,10 +99,11 @@ public class HomeJobsTest {
         day.set(Calendar.DAY_OF_MONTH, 1);
         int cell = pick + day.get(Calendar.DAY_OF_WEEK) - 2;
         float left = ScreenUtil.dp2px(main, 20);
-        float column = (720 - left - ScreenUtil.dp2px(main, 10)) / 7;
+        float column = (calendar.getWidth() - left - ScreenUtil.dp2px(main, 10)) / 7;
         float x = left + (cell % 7 + 0.5f) * column;
         float y = (cell / 7 + 1.5f) * ScreenUtil.dp2px(main, 44);
         calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         dialog.findViewById(R.id.btn_sure).performClick();
 
