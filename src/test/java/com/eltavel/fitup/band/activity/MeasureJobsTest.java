@@ -36,7 +36,7 @@ public class MeasureJobsTest {
     public void setUp() throws Exception {
         JobTestSupport.freshApp();
         JobTestSupport.freshDatabases();
-        JobTestSupport.signedInUser("measure@example.com", "secret1");
+        JobTestSupport.signedInUser("13813000006", "secret1");
         JobTestSupport.connectedBand(MAC, "V08");
     }
 

@@ -64,7 +64,7 @@ public class HomeJobsTest {
     public void setUp() throws Exception {
         JobTestSupport.freshApp();
         JobTestSupport.freshDatabases();
-        JobTestSupport.signedInUser("home@example.com", "secret1");
+        JobTestSupport.signedInUser("13813000001", "secret1");
     }
 
     @Test

@@ -38,7 +38,7 @@ public class FatigueJobsTest {
     @Before
     public void setUp() throws Exception {
         JobTestSupport.freshApp();
-        JobTestSupport.signedInUser("fatigue@example.com", "secret1");
+        JobTestSupport.signedInUser("13813000008", "secret1");
         JobTestSupport.connectedBand(MAC, "V08");
         DeviceSettings.getInstance().reset();
     }
