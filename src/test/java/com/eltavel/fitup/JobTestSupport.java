@@ -4,11 +4,18 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.eltavel.fitup.api.FitupHttpUtil;
+import com.eltavel.fitup.band.database.BloodPressureDbManager;
+import com.eltavel.fitup.band.database.DatabaseManager;
+import com.eltavel.fitup.band.database.DevFuncDbManager;
+import com.eltavel.fitup.band.database.RateDbConnection;
+import com.eltavel.fitup.band.database.UserDbConnection;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.server.FitupServer;
+import com.eltavel.fitup.setup.bean.Devices;
 import com.eltavel.fitup.setup.bean.UserInfo;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
 import com.eltavel.fitup.setup.dao.UserInfoResultDao;
+import com.eltavel.fitup.sport.dao.SportDbManager;
 import com.evmero.protocol.VPOperateManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -87,6 +94,27 @@ public final class JobTestSupport {
         user.setUserinfo(info);
         new UserInfoResultDao(RuntimeEnvironment.getApplication()).insert(user);
         return user;
+    }
+
+    /** The app's database managers keep the helper they were first given: each test starts them afresh. */
+    public static void freshDatabases() throws Exception {
+        for (Class<?> type : new Class<?>[]{DatabaseManager.class, UserDbConnection.class, RateDbConnection.class,
+                BloodPressureDbManager.class, DevFuncDbManager.class, SportDbManager.class}) {
+            clear(type, "instance");
+        }
+    }
+
+    /** A band in range, connected as the app connects it, and the app's current device. */
+    public static Devices connectedBand(String mac, String name) {
+        BluetoothClient.putDevice(mac, name, -50);
+        VPOperateManager.getMangerInstance(RuntimeEnvironment.getApplication())
+                .connectDevice(mac, (code, profile, oad) -> { }, state -> { });
+        Devices devices = new Devices();
+        devices.setMac(mac);
+        devices.setName(name);
+        devices.setConnect(true);
+        ((MyApplication) RuntimeEnvironment.getApplication()).setMyDevices(devices);
+        return devices;
     }
 
     /** Posts a JSON body of the given name/value pairs to the server and returns its reply. */
