@@ -1,0 +1,187 @@
+package com.eltavel.fitup.sport.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.trace.TraceStatusListener;
+import com.eltavel.fitup.JobTestSupport;
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.band.activity.MainActivity;
+import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.setup.bean.UserInfoResultBean;
+import com.eltavel.fitup.sport.dao.SportDataDao;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+/** F1 to F9: the sport tab, recording workouts with the phone or the band, past workouts, statistics. */
+@RunWith(RobolectricTestRunner.class)
+public class SportJobsTest {
+    private UserInfoResultBean user;
+
+    @Before
+    public void setUp() throws Exception {
+        JobTestSupport.freshApp();
+        user = JobTestSupport.signedInUser("runner" + System.nanoTime() + "@example.com", "secret1");
+        ((MyApplication) RuntimeEnvironment.getApplication()).setUirb(user);
+    }
+
+    @Test
+    public void sportTabPullsTheRecordsFromTheServerAndShowsTotals() throws Exception {
+        postSport("OUTDOOR", "2026-12-01", 1764547200L, 3.5f);
+        postSport("RIDE", "2026-12-02", 1764633600L, 12.25f);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_sport).performClick();
+        RecyclerView list = main.findViewById(R.id.rcy_sport);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(15.75f, new SportDataDao(main).getOutdoorDistance() + new SportDataDao(main).getRideDistance(), 0.01f);
+        assertEquals("3.5", ((TextView) main.findViewById(R.id.tv_sport_distance_value)).getText().toString());
+    }
+
+    @Test
+    public void outdoorRunOnTheMapIsSavedAndUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        SportActivity run = Robolectric.buildActivity(SportActivity.class, new Intent().putExtra("sportType", 1)).setup().get();
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        run.onLocationChanged(fix);
+        // the host's trace client reports the route to the listener the screen started it with
+        Field handler = SportActivity.class.getDeclaredField("traceListener");
+        handler.setAccessible(true);
+        List<LatLng> route = Arrays.asList(new LatLng(39.9, 116.4), new LatLng(39.905, 116.4), new LatLng(39.91, 116.4));
+        ((TraceStatusListener) handler.get(run)).onTraceStatus(null, route, "");
+        assertEquals("1.11", ((TextView) run.findViewById(R.id.tv_distance)).getText().toString());
+
+        run.findViewById(R.id.ib_pause).performClick();
+        longPress(run.findViewById(R.id.ib_long_click_finish));
+        Intent next = shadowOf(run).getNextStartedActivity();
+        assertEquals(SportFinishActivity.class.getName(), next.getComponent().getClassName());
+        SportFinishActivity finish = Robolectric.buildActivity(SportFinishActivity.class, next).setup().get();
+        assertEquals("1.11", ((TextView) finish.findViewById(R.id.tv_map_distance)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        new FinishMapShotListener(finish).onMapScreenShot(null);
+        assertEquals(1, new SportDataDao(finish).getAllRecords().size());
+        await(() -> serverSports().size() == 1);
+        assertEquals("OUTDOOR", serverSports().get(0).getAsJsonObject().get("sportType").getAsString());
+    }
+
+    @Test
+    public void indoorRunCountsThePhonesStepsAndSavesTheRun() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BODY_SENSORS);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor detector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR);
+        shadowOf(sensors).addSensor(detector);
+        SportActivity run = Robolectric.buildActivity(SportActivity.class, new Intent().putExtra("sportType", 2)).setup().get();
+        for (int i = 0; i < 200; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(detector, new float[]{1.0f}).build());
+        }
+        String distance = ((TextView) run.findViewById(R.id.tv_distance)).getText().toString();
+        assertTrue(distance, Float.parseFloat(distance) >= 0.1f);
+
+        run.findViewById(R.id.ib_pause).performClick();
+        longPress(run.findViewById(R.id.ib_long_click_finish));
+        Intent next = shadowOf(run).getNextStartedActivity();
+        assertEquals(IndoorSportFinishActivity.class.getName(), next.getComponent().getClassName());
+        IndoorSportFinishActivity finish = Robolectric.buildActivity(IndoorSportFinishActivity.class, next).setup().get();
+        assertEquals(distance, ((TextView) finish.findViewById(R.id.tv_distance)).getText().toString());
+        assertEquals("INDOOR", new SportDataDao(finish).getAllRecords().get(0).getSportType());
+        await(() -> serverSports().size() == 1);
+        assertEquals("INDOOR", serverSports().get(0).getAsJsonObject().get("sportType").getAsString());
+    }
+
+    @Test
+    public void tooShortARunAsksBeforeItEnds() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BODY_SENSORS);
+        SportActivity run = Robolectric.buildActivity(SportActivity.class, new Intent().putExtra("sportType", 2)).setup().get();
+        run.findViewById(R.id.ib_pause).performClick();
+        longPress(run.findViewById(R.id.ib_long_click_finish));
+        assertTrue(run.shortDistanceDialog.isShowing());
+        assertEquals(null, shadowOf(run).getNextStartedActivity());
+        run.shortDistanceDialog.findViewById(R.id.btn_yes).performClick();
+        assertTrue(run.isFinishing());
+        assertTrue(new SportDataDao(run).getAllRecords().isEmpty());
+    }
+
+    private void postSport(String type, String date, long t, float length) throws Exception {
+        JsonObject data = new JsonObject();
+        data.addProperty("sportType", type);
+        data.addProperty("datestr", date);
+        data.addProperty("t", t);
+        data.addProperty("length", length);
+        data.addProperty("duration", 1200);
+        JsonObject body = new JsonObject();
+        body.addProperty("sessionID", user.getSessionID());
+        body.addProperty("userID", user.getUserID());
+        body.add("data", data);
+        HttpURLConnection connection = (HttpURLConnection) new URL(JobTestSupport.server().getBaseUrl() + "uploadSportData").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            assertEquals(0, new Gson().fromJson(in, JsonObject.class).get("result_code").getAsInt());
+        }
+    }
+
+    private JsonArray serverSports() throws Exception {
+        return JobTestSupport.post("getSportData", "sessionID", user.getSessionID(), "userID", user.getUserID()).getAsJsonArray("data");
+    }
+
+    static void longPress(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // the host draws the invalidated view; its ring completes the press in onDraw
+        view.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+    }
+
+    interface Check {
+        boolean done() throws Exception;
+    }
+
+    static void await(Check check) throws Exception {
+        for (int i = 0; i < 100 && !check.done(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
