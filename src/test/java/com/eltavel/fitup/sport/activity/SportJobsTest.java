@@ -25,12 +25,21 @@ import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.band.activity.MainActivity;
 import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.setup.bean.Devices;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
+import com.eltavel.fitup.sport.bean.SportInfoBean;
 import com.eltavel.fitup.sport.dao.SportDataDao;
+import com.eltavel.fitup.utils.UnitConverter;
+import com.eltavel.fitup.utils.DeviceSettings;
+import com.evmero.protocol.VPOperateManager;
+import com.evmero.protocol.model.datas.FunctionDeviceSupportData;
+import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.inuker.bluetooth.library.BluetoothClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -53,6 +63,7 @@ import java.util.List;
 /** F1 to F9: the sport tab, recording workouts with the phone or the band, past workouts, statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class SportJobsTest {
+    private static final String MAC = "D0:1F:22:33:44:66";
     private UserInfoResultBean user;
 
     @Before
@@ -138,6 +149,107 @@ public class SportJobsTest {
         run.shortDistanceDialog.findViewById(R.id.btn_yes).performClick();
         assertTrue(run.isFinishing());
         assertTrue(new SportDataDao(run).getAllRecords().isEmpty());
+    }
+
+    @Test
+    public void chosenPlankStartsAfterTheCountdown() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_sport).performClick();
+        main.findViewById(R.id.ib_go).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        SportTypeActivity type = Robolectric.buildActivity(SportTypeActivity.class, next).setup().get();
+        assertTrue(!type.findViewById(R.id.ib_band).isEnabled());
+        type.findViewById(R.id.rb_plank).performClick();
+        type.findViewById(R.id.btn_start_phone_sport).performClick();
+        next = shadowOf(type).getNextStartedActivity();
+        assertEquals(3, next.getIntExtra("sportType", -1));
+        SportCountDownActivity countDown = Robolectric.buildActivity(SportCountDownActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals("GO", ((TextView) countDown.findViewById(R.id.tv_count)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(PlankActivity.class.getName(), shadowOf(countDown).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void plankHeldTenSecondsIsSavedAndUploaded() throws Exception {
+        PlankActivity plank = Robolectric.buildActivity(PlankActivity.class).setup().get();
+        // the plank is timed by the wall clock
+        Thread.sleep(10200);
+        shadowOf(Looper.getMainLooper()).idle();
+        plank.findViewById(R.id.ib_exit).performClick();
+        Intent next = shadowOf(plank).getNextStartedActivity();
+        assertEquals(PlankFinishActivity.class.getName(), next.getComponent().getClassName());
+        PlankFinishActivity finish = Robolectric.buildActivity(PlankFinishActivity.class, next).setup().get();
+        SportInfoBean saved = new SportDataDao(finish).getAllRecords().get(0);
+        assertEquals("PLANK", saved.getSportType());
+        assertTrue(saved.getDuration() >= 10000);
+        assertEquals(UnitConverter.formatMillisMinutesSeconds(saved.getDuration()), ((TextView) finish.findViewById(R.id.tv_duration)).getText().toString());
+        await(() -> serverSports().size() == 1);
+        assertEquals("PLANK", serverSports().get(0).getAsJsonObject().get("sportType").getAsString());
+    }
+
+    @Test
+    public void plankLeftBeforeTenSecondsKeepsNoRecord() throws Exception {
+        PlankActivity plank = Robolectric.buildActivity(PlankActivity.class).setup().get();
+        plank.findViewById(R.id.ib_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertTrue(plank.isFinishing());
+        assertEquals(null, shadowOf(plank).getNextStartedActivity());
+        assertTrue(new SportDataDao(plank).getAllRecords().isEmpty());
+    }
+
+    @Test
+    public void workoutOnTheBandStartsAndStops() throws Exception {
+        bandWithSportMode();
+        SportTypeActivity type = Robolectric.buildActivity(SportTypeActivity.class).setup().get();
+        assertTrue(type.findViewById(R.id.ib_band).isEnabled());
+        type.findViewById(R.id.btn_start_band_sport).performClick();
+        Intent next = shadowOf(type).getNextStartedActivity();
+        assertEquals(BandSportActivity.class.getName(), next.getComponent().getClassName());
+        BandSportActivity sport = Robolectric.buildActivity(BandSportActivity.class, next).setup().get();
+        // the band answers the state read: free; the screen then starts sport mode
+        assertEquals(2, lastWritten()[1]);
+        bandSays(0xd5, 2, 1, 0);
+        assertEquals(1, lastWritten()[1]);
+        bandSays(0xd5, 1, 1, 0);
+        sport.findViewById(R.id.btn_stop_band_sport).performClick();
+        assertEquals(0, lastWritten()[1]);
+        bandSays(0xd5, 0, 1, 0);
+        assertTrue(sport.isFinishing());
+        assertEquals(2, shadowOf(sport).getResultCode());
+    }
+
+    private void bandWithSportMode() throws Exception {
+        BluetoothClient.putDevice(MAC, "V08", -55);
+        VPOperateManager.getMangerInstance(RuntimeEnvironment.getApplication()).connectDevice(MAC, (code, profile, oad) -> { }, state -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        Devices band = new Devices();
+        band.setMac(MAC);
+        band.setName("V08");
+        band.setConnect(true);
+        ((MyApplication) RuntimeEnvironment.getApplication()).setMyDevices(band);
+        FunctionDeviceSupportData functions = new FunctionDeviceSupportData();
+        functions.setSportModel(EFunctionStatus.SUPPORT);
+        DeviceSettings.getInstance().setDeviceSupportData(functions);
+    }
+
+    @After
+    public void forgetBand() {
+        DeviceSettings.getInstance().setDeviceSupportData(null);
+    }
+
+    private static byte[] lastWritten() {
+        List<byte[]> written = BluetoothClient.getWritten(MAC);
+        return written.get(written.size() - 1);
+    }
+
+    private static void bandSays(int... bytes) {
+        byte[] reply = new byte[20];
+        for (int i = 0; i < bytes.length; i++) {
+            reply[i] = (byte) bytes[i];
+        }
+        BluetoothClient.putNotification(MAC, reply);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void postSport(String type, String date, long t, float length) throws Exception {
