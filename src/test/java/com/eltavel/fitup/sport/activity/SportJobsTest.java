@@ -31,6 +31,7 @@ import com.eltavel.fitup.sport.bean.SportInfoBean;
 import com.eltavel.fitup.sport.dao.SportDataDao;
 import com.eltavel.fitup.utils.UnitConverter;
 import com.eltavel.fitup.utils.DeviceSettings;
+import com.eltavel.fitup.utils.PrefsUtils;
 import com.evmero.protocol.VPOperateManager;
 import com.evmero.protocol.model.datas.FunctionDeviceSupportData;
 import com.evmero.protocol.model.enums.EFunctionStatus;
@@ -250,6 +251,105 @@ public class SportJobsTest {
         }
         BluetoothClient.putNotification(MAC, reply);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pastRunAndBandWorkoutOpenFromTheList() throws Exception {
+        SportInfoBean run = saved("OUTDOOR", "2026-11-30", 1764460800L, 2.5f);
+        run.setPath(new double[]{116.4, 39.9, 116.4, 39.92});
+        new SportDataDao(RuntimeEnvironment.getApplication()).save(run);
+        SportInfoBean band = saved("DEVICE", "2026-11-29", 1764374400L, 1.75f);
+        band.setSteps(2300);
+        new SportDataDao(RuntimeEnvironment.getApplication()).save(band);
+        PrefsUtils.setSportDownload(RuntimeEnvironment.getApplication(), true);
+        MainActivity main = sportTab();
+
+        row(main, 0, R.id.rl_short).performClick();
+        row(main, 0, R.id.rl_info).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        SportInfoActivity info = Robolectric.buildActivity(SportInfoActivity.class, next).setup().get();
+        assertEquals("2.5", ((TextView) info.findViewById(R.id.tv_map_distance)).getText().toString());
+
+        row(main, 1, R.id.rl_short).performClick();
+        row(main, 1, R.id.rl_info).performClick();
+        next = shadowOf(main).getNextStartedActivity();
+        BandSportInfoActivity bandInfo = Robolectric.buildActivity(BandSportInfoActivity.class, next).setup().get();
+        assertEquals("1.75", ((TextView) bandInfo.findViewById(R.id.tv_distance_value)).getText().toString());
+        assertEquals("2300", ((TextView) bandInfo.findViewById(R.id.tv_step_value)).getText().toString());
+    }
+
+    @Test
+    public void swipeDeleteRemovesTheRecordHereAndOnTheServer() throws Exception {
+        postSport("RIDE", "2026-12-02", 1764633600L, 12.25f);
+        postSport("OUTDOOR", "2026-12-03", 1764720000L, 4f);
+        MainActivity main = sportTab();
+        await(() -> ((RecyclerView) main.findViewById(R.id.rcy_sport)).getAdapter().getItemCount() == 2);
+        row(main, 0, R.id.btn_delete).performClick();
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.rcy_sport)).getAdapter().getItemCount());
+        assertEquals(1, new SportDataDao(main).getAllRecords().size());
+        await(() -> serverSports().size() == 1);
+        assertEquals(1, serverSports().size());
+        assertEquals(new SportDataDao(main).getAllRecords().get(0).getT(), serverSports().get(0).getAsJsonObject().get("t").getAsLong());
+    }
+
+    @Test
+    public void statisticsShowRunsRidesAndPlanksByDay() throws Exception {
+        SportDataDao records = new SportDataDao(RuntimeEnvironment.getApplication());
+        records.save(saved("OUTDOOR", "2026-12-01", 1764583200L, 3f));
+        records.save(saved("OUTDOOR", "2026-12-01", 1764590400L, 2f));
+        records.save(saved("RIDE", "2026-12-02", 1764669600L, 10f));
+        records.save(saved("PLANK", "2026-12-02", 1764673200L, 0f));
+        records.save(saved("PLANK", "2026-12-03", 1764759600L, 0f));
+        PrefsUtils.setSportDownload(RuntimeEnvironment.getApplication(), true);
+        MainActivity main = sportTab();
+        main.findViewById(R.id.ib_sport_statistics).performClick();
+        SportStatisticsActivity statistics = Robolectric.buildActivity(SportStatisticsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+        assertEquals(View.VISIBLE, statistics.findViewById(R.id.rl_run_data).getVisibility());
+        assertEquals(2, ((RecyclerView) statistics.findViewById(R.id.rcy_run)).getAdapter().getItemCount());
+        statistics.findViewById(R.id.rb_ride).performClick();
+        assertEquals(View.VISIBLE, statistics.findViewById(R.id.sv_ride).getVisibility());
+        assertEquals(1, ((RecyclerView) statistics.findViewById(R.id.rcy_ride)).getAdapter().getItemCount());
+        statistics.findViewById(R.id.rb_plank).performClick();
+        assertEquals(View.VISIBLE, statistics.findViewById(R.id.sv_plank).getVisibility());
+        assertEquals(UnitConverter.formatMillisMinutesSeconds(1800), ((TextView) statistics.findViewById(R.id.tv_total_duration)).getText().toString());
+    }
+
+    private static SportInfoBean saved(String type, String date, long t, float length) {
+        SportInfoBean sport = new SportInfoBean();
+        sport.setSportType(type);
+        sport.setDatestr(date);
+        sport.setT(t);
+        sport.setLength(length);
+        sport.setDuration(900);
+        return sport;
+    }
+
+    private static MainActivity sportTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_sport).performClick();
+        RecyclerView list = main.findViewById(R.id.rcy_sport);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        return main;
+    }
+
+    /** The view of the given id in the n-th record of the sport list, laid out as the screen shows it. */
+    private static View row(MainActivity main, int n, int id) {
+        RecyclerView days = main.findViewById(R.id.rcy_sport);
+        days.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        days.layout(0, 0, 720, 4000);
+        int seen = 0;
+        for (int d = 0; d < days.getChildCount(); d++) {
+            RecyclerView records = days.getChildAt(d).findViewById(R.id.rcy_sport_item);
+            records.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            records.layout(0, 0, 720, 2000);
+            for (int r = 0; r < records.getChildCount(); r++, seen++) {
+                if (seen == n) {
+                    return records.getChildAt(r).findViewById(id);
+                }
+            }
+        }
+        throw new AssertionError("no record " + n);
     }
 
     private void postSport(String type, String date, long t, float length) throws Exception {
