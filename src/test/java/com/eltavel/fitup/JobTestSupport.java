@@ -99,6 +99,16 @@ public final class JobTestSupport {
         }
     }
 
+    /** The server's data folder, where an operator puts firmware and app versions. */
+    public static File dataDir() throws Exception {
+        Field store = FitupServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Object data = store.get(server());
+        Field dir = data.getClass().getDeclaredField("dataDir");
+        dir.setAccessible(true);
+        return (File) dir.get(data);
+    }
+
     private static void clear(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);

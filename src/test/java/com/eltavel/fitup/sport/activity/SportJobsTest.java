@@ -12,7 +12,9 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.trace.TraceStatusListener;
 import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.api.FitupHttpUtil;
 import com.eltavel.fitup.band.activity.MainActivity;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.setup.bean.Devices;
@@ -60,6 +63,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import retrofit2.Retrofit;
 
 /** F1 to F9: the sport tab, recording workouts with the phone or the band, past workouts, statistics. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,7 @@ public class SportJobsTest {
     @Before
     public void setUp() throws Exception {
         JobTestSupport.freshApp();
+        repliesOnMainThread();
         user = JobTestSupport.signedInUser("runner" + System.nanoTime() + "@example.com", "secret1");
         ((MyApplication) RuntimeEnvironment.getApplication()).setUirb(user);
     }
@@ -84,7 +89,10 @@ public class SportJobsTest {
         await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(15.75f, new SportDataDao(main).getOutdoorDistance() + new SportDataDao(main).getRideDistance(), 0.01f);
-        assertEquals("3.5", ((TextView) main.findViewById(R.id.tv_sport_distance_value)).getText().toString());
+        // a swipe of the totals to the ride page
+        ((ViewPager) main.findViewById(R.id.vp_sport)).setCurrentItem(1);
+        assertEquals(main.getString(R.string.app_total_ride), ((TextView) main.findViewById(R.id.tv_total_sport)).getText().toString());
+        assertEquals("12.25", ((TextView) main.findViewById(R.id.tv_sport_distance_value)).getText().toString());
     }
 
     @Test
@@ -384,6 +392,15 @@ public class SportJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         // the host draws the invalidated view; its ring completes the press in onDraw
         view.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** On a device Retrofit hands the server's replies to the main thread; so here too. */
+    static void repliesOnMainThread() throws Exception {
+        FitupHttpUtil http = FitupHttpUtil.getInstance((MyApplication) RuntimeEnvironment.getApplication());
+        Field field = FitupHttpUtil.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        Handler main = new Handler(Looper.getMainLooper());
+        field.set(http, ((Retrofit) field.get(http)).newBuilder().callbackExecutor(main::post).build());
     }
 
     interface Check {
