@@ -21,6 +21,7 @@ import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.oad.service.DfuService;
 import com.eltavel.fitup.setup.bean.Devices;
 import com.evmero.protocol.VPOperateManager;
+import com.evmero.protocol.operate.OadUpDateCheckOprate;
 import com.inuker.bluetooth.library.BluetoothClient;
 
 import org.junit.Before;
@@ -58,6 +59,8 @@ public class UpdateJobsTest {
         firmware.getParentFile().mkdirs();
         Files.write(firmware.toPath(), new byte[]{'P', 'K', 3, 4, 1, 2, 3});
         connectedBand();
+        // the phone's storage, where the SDK keeps the firmware it fetched
+        new File(OadUpDateCheckOprate.sdkDirPath).mkdirs();
         // in OAD mode the band shows up one address further on
         BluetoothClient.putDevice("D0:1F:22:33:44:67", "DfuLang", -50);
 

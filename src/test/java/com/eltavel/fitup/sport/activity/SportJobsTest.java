@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.trace.TraceStatusListener;
 import com.eltavel.fitup.JobTestSupport;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
@@ -158,6 +161,27 @@ public class SportJobsTest {
         run.shortDistanceDialog.findViewById(R.id.btn_yes).performClick();
         assertTrue(run.isFinishing());
         assertTrue(new SportDataDao(run).getAllRecords().isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void sportTabShowsTheCityOfTheFixAndKeepsIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = sportTab();
+        assertTrue(main.findViewById(R.id.tv_city).isShown());
+        AMapLocation fix = new AMapLocation("lbs");
+        fix.setCountry("中国");
+        fix.setCity("杭州市");
+        // the host's location client reports the fix to the listener the tab registered
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof AMapLocationListener) {
+                ((AMapLocationListener) tab).onLocationChanged(fix);
+            }
+        }
+        assertEquals("杭州市", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+        await(() -> userinfo() != null);
+        assertEquals("杭州市", userinfo().get("recCity").getAsString());
+        assertEquals("中国", userinfo().get("recCountry").getAsString());
     }
 
     @Test
@@ -381,6 +405,11 @@ public class SportJobsTest {
         try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
             assertEquals(0, new Gson().fromJson(in, JsonObject.class).get("result_code").getAsInt());
         }
+    }
+
+    private JsonObject userinfo() throws Exception {
+        JsonObject info = JobTestSupport.post("getUserinfo", "sessionID", user.getSessionID(), "userID", user.getUserID()).getAsJsonObject("userinfo");
+        return info.has("recCity") ? info : null;
     }
 
     private JsonArray serverSports() throws Exception {
