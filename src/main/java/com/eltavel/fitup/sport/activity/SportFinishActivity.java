@@ -180,7 +180,7 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
                 // distance is also 0.
                 float hour = secondCount / 3600f;//时
                 float speed = distance / hour;//速度
-                speedView.setText(UnitConverter.formatFahrenheitText(UnitConverter.kmToMiles(speed)));
+                speedView.setText(UnitConverter.formatFahrenheitText(speed));
             }
         } else {//英制
             distanceDesView.setText(R.string.app_sport_distance_unit2);

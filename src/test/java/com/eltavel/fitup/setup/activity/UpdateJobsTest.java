@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.api.FitupHttpUtil;
@@ -37,6 +39,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
 import retrofit2.Retrofit;
@@ -80,6 +83,13 @@ public class UpdateJobsTest {
         assertEquals("D0:1F:22:33:44:67", dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
         File handed = new File(dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
         assertArrayEquals(Files.readAllBytes(firmware.toPath()), Files.readAllBytes(handed.toPath()));
+
+        // the DFU service reports the band has taken the firmware; the screen closes
+        LocalBroadcastManager.getInstance(upgrade).sendBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS)
+                .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, "D0:1F:22:33:44:67")
+                .putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(upgrade.isFinishing());
     }
 
     @Test

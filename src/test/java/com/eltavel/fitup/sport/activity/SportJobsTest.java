@@ -99,9 +99,9 @@ public class SportJobsTest {
     }
 
     @Test
-    public void outdoorRunOnTheMapIsSavedAndUploaded() throws Exception {
+    public void rideOnTheMapIsSavedAndUploaded() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        SportActivity run = Robolectric.buildActivity(SportActivity.class, new Intent().putExtra("sportType", 1)).setup().get();
+        SportActivity run = Robolectric.buildActivity(SportActivity.class, new Intent().putExtra("sportType", 0)).setup().get();
         AMapLocation fix = new AMapLocation("gps");
         fix.setLatitude(39.9);
         fix.setLongitude(116.4);
@@ -119,11 +119,14 @@ public class SportJobsTest {
         assertEquals(SportFinishActivity.class.getName(), next.getComponent().getClassName());
         SportFinishActivity finish = Robolectric.buildActivity(SportFinishActivity.class, next).setup().get();
         assertEquals("1.11", ((TextView) finish.findViewById(R.id.tv_map_distance)).getText().toString());
+        assertTrue(next.getIntExtra("secondCount", 0) > 0);
+        float kmPerHour = next.getFloatExtra("distance", 0) / (next.getIntExtra("secondCount", 0) / 3600f);
+        assertEquals(UnitConverter.formatFahrenheitText(kmPerHour), ((TextView) finish.findViewById(R.id.tv_map_speed)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         new FinishMapShotListener(finish).onMapScreenShot(null);
         assertEquals(1, new SportDataDao(finish).getAllRecords().size());
         await(() -> serverSports().size() == 1);
-        assertEquals("OUTDOOR", serverSports().get(0).getAsJsonObject().get("sportType").getAsString());
+        assertEquals("RIDE", serverSports().get(0).getAsJsonObject().get("sportType").getAsString());
     }
 
     @Test
