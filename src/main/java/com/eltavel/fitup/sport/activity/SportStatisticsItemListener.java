@@ -41,6 +41,7 @@ class SportStatisticsItemListener implements ItemActionListener {
             if (data != null) {
                 Intent intent = new Intent();
                 intent.setClass(this.activity, SportInfoActivity.class);
+                intent.putExtra("type", 0);
                 intent.putExtra("distance", data.getLength());
                 intent.putExtra("secondCount", data.getDuration());
                 // Duration divided by length, truncated, e.g. 1800 / 5 gives 360. A zero length

@@ -253,6 +253,10 @@ public class SportJobsTest {
         bandSays(0xd5, 0, 1, 0);
         assertTrue(sport.isFinishing());
         assertEquals(2, shadowOf(sport).getResultCode());
+        // the chooser hands the stop on to the sport tab, which then imports the band's workout
+        shadowOf(type).receiveResult(next, 2, null);
+        assertTrue(type.isFinishing());
+        assertEquals(2, shadowOf(type).getResultCode());
     }
 
     private void bandWithSportMode() throws Exception {
@@ -332,7 +336,9 @@ public class SportJobsTest {
         SportDataDao records = new SportDataDao(RuntimeEnvironment.getApplication());
         records.save(saved("OUTDOOR", "2026-12-01", 1764583200L, 3f));
         records.save(saved("OUTDOOR", "2026-12-01", 1764590400L, 2f));
-        records.save(saved("RIDE", "2026-12-02", 1764669600L, 10f));
+        SportInfoBean ride = saved("RIDE", "2026-12-02", 1764669600L, 10f);
+        ride.setPath(new double[]{116.4, 39.9, 116.5, 39.9});
+        records.save(ride);
         records.save(saved("PLANK", "2026-12-02", 1764673200L, 0f));
         records.save(saved("PLANK", "2026-12-03", 1764759600L, 0f));
         PrefsUtils.setSportDownload(RuntimeEnvironment.getApplication(), true);
@@ -344,7 +350,13 @@ public class SportJobsTest {
         assertEquals(2, ((RecyclerView) statistics.findViewById(R.id.rcy_run)).getAdapter().getItemCount());
         statistics.findViewById(R.id.rb_ride).performClick();
         assertEquals(View.VISIBLE, statistics.findViewById(R.id.sv_ride).getVisibility());
-        assertEquals(1, ((RecyclerView) statistics.findViewById(R.id.rcy_ride)).getAdapter().getItemCount());
+        RecyclerView rides = statistics.findViewById(R.id.rcy_ride);
+        assertEquals(1, rides.getAdapter().getItemCount());
+        rides.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rides.layout(0, 0, 720, 2000);
+        rides.getChildAt(0).findViewById(R.id.rl_info).performClick();
+        SportInfoActivity rideInfo = Robolectric.buildActivity(SportInfoActivity.class, shadowOf(statistics).getNextStartedActivity()).setup().get();
+        assertEquals(rideInfo.getString(R.string.app_ride_speed_unit), ((TextView) rideInfo.findViewById(R.id.tv_map_speed_des)).getText().toString());
         statistics.findViewById(R.id.rb_plank).performClick();
         assertEquals(View.VISIBLE, statistics.findViewById(R.id.sv_plank).getVisibility());
         assertEquals(UnitConverter.formatMillisMinutesSeconds(1800), ((TextView) statistics.findViewById(R.id.tv_total_duration)).getText().toString());
