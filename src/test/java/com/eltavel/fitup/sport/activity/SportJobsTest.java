@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.graphics.Bitmap;
@@ -56,6 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -259,6 +261,25 @@ public class SportJobsTest {
         assertEquals(2, shadowOf(type).getResultCode());
     }
 
+    @Test
+    public void refusedLocationIsToldAndTracksNoRoute() throws Exception {
+        SportActivity run = Robolectric.buildActivity(SportActivity.class, new Intent().putExtra("sportType", 1)).setup().get();
+        String[] asked = shadowOf(run).getLastRequestedPermission().requestedPermissions;
+        run.onRequestPermissionsResult(2, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(run.getString(R.string.app_location_permission_not_granted), toastText());
+        assertEquals(null, run.trail);
+    }
+
+    @Test
+    public void bandWorkoutNeedsTheBandStillConnected() throws Exception {
+        bandWithSportMode();
+        SportTypeActivity type = Robolectric.buildActivity(SportTypeActivity.class).setup().get();
+        ((MyApplication) type.getApplication()).getMyDevices().setConnect(false);
+        type.findViewById(R.id.btn_start_band_sport).performClick();
+        assertEquals(type.getString(R.string.app_device_unconnect), toastText());
+        assertEquals(null, shadowOf(type).getNextStartedActivity());
+    }
+
     private void bandWithSportMode() throws Exception {
         BluetoothClient.putDevice(MAC, "V08", -55);
         VPOperateManager.getMangerInstance(RuntimeEnvironment.getApplication()).connectDevice(MAC, (code, profile, oad) -> { }, state -> { });
@@ -420,6 +441,10 @@ public class SportJobsTest {
         try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
             assertEquals(0, new Gson().fromJson(in, JsonObject.class).get("result_code").getAsInt());
         }
+    }
+
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast)).getText().toString();
     }
 
     private JsonObject userinfo() throws Exception {
