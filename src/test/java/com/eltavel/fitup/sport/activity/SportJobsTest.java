@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -35,9 +34,9 @@ import com.eltavel.fitup.setup.bean.Devices;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
 import com.eltavel.fitup.sport.bean.SportInfoBean;
 import com.eltavel.fitup.sport.dao.SportDataDao;
-import com.eltavel.fitup.utils.UnitConverter;
 import com.eltavel.fitup.utils.DeviceSettings;
 import com.eltavel.fitup.utils.PrefsUtils;
+import com.eltavel.fitup.utils.UnitConverter;
 import com.evmero.protocol.VPOperateManager;
 import com.evmero.protocol.model.datas.FunctionDeviceSupportData;
 import com.evmero.protocol.model.enums.EFunctionStatus;
@@ -54,20 +53,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+
 import retrofit2.Retrofit;
 
 /** F1 to F9: the sport tab, recording workouts with the phone or the band, past workouts, statistics. */
@@ -103,21 +103,21 @@ public class SportJobsTest {
     @Test
     public void rideOnTheMapIsSavedAndUploaded() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        SportActivity run = Robolectric.buildActivity(SportActivity.class, new Intent().putExtra("sportType", 0)).setup().get();
+        SportActivity ride = Robolectric.buildActivity(SportActivity.class, new Intent().putExtra("sportType", 0)).setup().get();
         AMapLocation fix = new AMapLocation("gps");
         fix.setLatitude(39.9);
         fix.setLongitude(116.4);
-        run.onLocationChanged(fix);
+        ride.onLocationChanged(fix);
         // the host's trace client reports the route to the listener the screen started it with
-        Field handler = SportActivity.class.getDeclaredField("traceListener");
-        handler.setAccessible(true);
+        Field trace = SportActivity.class.getDeclaredField("traceListener");
+        trace.setAccessible(true);
         List<LatLng> route = Arrays.asList(new LatLng(39.9, 116.4), new LatLng(39.905, 116.4), new LatLng(39.91, 116.4));
-        ((TraceStatusListener) handler.get(run)).onTraceStatus(null, route, "");
-        assertEquals("1.11", ((TextView) run.findViewById(R.id.tv_distance)).getText().toString());
+        ((TraceStatusListener) trace.get(ride)).onTraceStatus(null, route, "");
+        assertEquals("1.11", ((TextView) ride.findViewById(R.id.tv_distance)).getText().toString());
 
-        run.findViewById(R.id.ib_pause).performClick();
-        longPress(run.findViewById(R.id.ib_long_click_finish));
-        Intent next = shadowOf(run).getNextStartedActivity();
+        ride.findViewById(R.id.ib_pause).performClick();
+        longPress(ride.findViewById(R.id.ib_long_click_finish));
+        Intent next = shadowOf(ride).getNextStartedActivity();
         assertEquals(SportFinishActivity.class.getName(), next.getComponent().getClassName());
         SportFinishActivity finish = Robolectric.buildActivity(SportFinishActivity.class, next).setup().get();
         assertEquals("1.11", ((TextView) finish.findViewById(R.id.tv_map_distance)).getText().toString());
@@ -125,10 +125,13 @@ public class SportJobsTest {
         float kmPerHour = next.getFloatExtra("distance", 0) / (next.getIntExtra("secondCount", 0) / 3600f);
         assertEquals(UnitConverter.formatFahrenheitText(kmPerHour), ((TextView) finish.findViewById(R.id.tv_map_speed)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        new FinishMapShotListener(finish).onMapScreenShot(null);
+        // the host's map hands its screenshot to the listener the screen asked it with
+        new FinishMapShotListener(finish).onMapScreenShot(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
         assertEquals(1, new SportDataDao(finish).getAllRecords().size());
         await(() -> serverSports().size() == 1);
-        assertEquals("RIDE", serverSports().get(0).getAsJsonObject().get("sportType").getAsString());
+        JsonObject uploaded = serverSports().get(0).getAsJsonObject();
+        assertEquals("RIDE", uploaded.get("sportType").getAsString());
+        assertTrue(uploaded.get("picture").getAsString().startsWith("static/sport/"));
     }
 
     @Test
