@@ -84,6 +84,11 @@ public class SportJobsTest {
         ((MyApplication) RuntimeEnvironment.getApplication()).setUirb(user);
     }
 
+    @After
+    public void forgetBand() {
+        DeviceSettings.getInstance().setDeviceSupportData(null);
+    }
+
     @Test
     public void sportTabPullsTheRecordsFromTheServerAndShowsTotals() throws Exception {
         postSport("OUTDOOR", "2026-12-01", 1764547200L, 3.5f);
@@ -283,39 +288,6 @@ public class SportJobsTest {
         assertEquals(null, shadowOf(type).getNextStartedActivity());
     }
 
-    private void bandWithSportMode() throws Exception {
-        BluetoothClient.putDevice(MAC, "V08", -55);
-        VPOperateManager.getMangerInstance(RuntimeEnvironment.getApplication()).connectDevice(MAC, (code, profile, oad) -> { }, state -> { });
-        shadowOf(Looper.getMainLooper()).idle();
-        Devices band = new Devices();
-        band.setMac(MAC);
-        band.setName("V08");
-        band.setConnect(true);
-        ((MyApplication) RuntimeEnvironment.getApplication()).setMyDevices(band);
-        FunctionDeviceSupportData functions = new FunctionDeviceSupportData();
-        functions.setSportModel(EFunctionStatus.SUPPORT);
-        DeviceSettings.getInstance().setDeviceSupportData(functions);
-    }
-
-    @After
-    public void forgetBand() {
-        DeviceSettings.getInstance().setDeviceSupportData(null);
-    }
-
-    private static byte[] lastWritten() {
-        List<byte[]> written = BluetoothClient.getWritten(MAC);
-        return written.get(written.size() - 1);
-    }
-
-    private static void bandSays(int... bytes) {
-        byte[] reply = new byte[20];
-        for (int i = 0; i < bytes.length; i++) {
-            reply[i] = (byte) bytes[i];
-        }
-        BluetoothClient.putNotification(MAC, reply);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void pastRunAndBandWorkoutOpenFromTheList() throws Exception {
         SportInfoBean run = saved("OUTDOOR", "2026-11-30", 1764460800L, 2.5f);
@@ -384,6 +356,34 @@ public class SportJobsTest {
         statistics.findViewById(R.id.rb_plank).performClick();
         assertEquals(View.VISIBLE, statistics.findViewById(R.id.sv_plank).getVisibility());
         assertEquals(UnitConverter.formatMillisMinutesSeconds(1800), ((TextView) statistics.findViewById(R.id.tv_total_duration)).getText().toString());
+    }
+
+    private void bandWithSportMode() throws Exception {
+        BluetoothClient.putDevice(MAC, "V08", -55);
+        VPOperateManager.getMangerInstance(RuntimeEnvironment.getApplication()).connectDevice(MAC, (code, profile, oad) -> { }, state -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        Devices band = new Devices();
+        band.setMac(MAC);
+        band.setName("V08");
+        band.setConnect(true);
+        ((MyApplication) RuntimeEnvironment.getApplication()).setMyDevices(band);
+        FunctionDeviceSupportData functions = new FunctionDeviceSupportData();
+        functions.setSportModel(EFunctionStatus.SUPPORT);
+        DeviceSettings.getInstance().setDeviceSupportData(functions);
+    }
+
+    private static byte[] lastWritten() {
+        List<byte[]> written = BluetoothClient.getWritten(MAC);
+        return written.get(written.size() - 1);
+    }
+
+    private static void bandSays(int... bytes) {
+        byte[] reply = new byte[20];
+        for (int i = 0; i < bytes.length; i++) {
+            reply[i] = (byte) bytes[i];
+        }
+        BluetoothClient.putNotification(MAC, reply);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static SportInfoBean saved(String type, String date, long t, float length) {
