@@ -49,6 +49,16 @@ public final class JobTestSupport {
         return server;
     }
 
+    /** The server's data folder, where an operator puts firmware and app versions. */
+    public static File dataDir() throws Exception {
+        Field store = FitupServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Object data = store.get(server());
+        Field dir = data.getClass().getDeclaredField("dataDir");
+        dir.setAccessible(true);
+        return (File) dir.get(data);
+    }
+
     /** Call first in each test (a @Before): the server is up and the app's singletons are new. */
     public static void freshApp() throws Exception {
         server();
@@ -97,16 +107,6 @@ public final class JobTestSupport {
         try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
             return new Gson().fromJson(in, JsonObject.class);
         }
-    }
-
-    /** The server's data folder, where an operator puts firmware and app versions. */
-    public static File dataDir() throws Exception {
-        Field store = FitupServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        Object data = store.get(server());
-        Field dir = data.getClass().getDeclaredField("dataDir");
-        dir.setAccessible(true);
-        return (File) dir.get(data);
     }
 
     private static void clear(Class<?> type, String name) throws Exception {
