@@ -87,6 +87,7 @@ public class BaseActivity extends SwipeBackActivity {
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         Configuration configuration = new Configuration();
         configuration.fontScale = 1;    //设置默认字体大小
+        setLangue(configuration);
         resources.updateConfiguration(configuration, displayMetrics);
     }
 

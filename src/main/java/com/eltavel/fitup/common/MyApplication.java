@@ -38,6 +38,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ExtraAttrRegiester.init();
+        com.wind.me.xskinloader.d_2.a().init(this);
         UMShareAPI.get(this);
         // No cmd extra: the service reconnects the saved band when auto connect is on. It goes
         // foreground on every start, so it may be started while the app is in the background.
