@@ -16,6 +16,7 @@ import com.eltavel.fitup.setup.bean.VisitInfo;
 import com.eltavel.fitup.setup.dao.UserInfoResultDao;
 import com.eltavel.fitup.setup.dao.VisitDao;
 import com.eltavel.fitup.utils.FontManager;
+import com.eltavel.fitup.utils.PrefsUtils;
 
 import java.io.File;
 
@@ -51,6 +52,11 @@ public class LauncherActivity extends BaseActivity implements Animation.Animatio
         fadeAnimation.setDuration(2000);
         fadeAnimation.setAnimationListener(this);
         launcherImage.startAnimation(fadeAnimation);
+        if (PrefsUtils.getSelectTheme(getApplicationContext()) == 2) {
+            applySkinTheme();
+        } else {
+            resetSkinTheme();
+        }
     }
 
     @Override

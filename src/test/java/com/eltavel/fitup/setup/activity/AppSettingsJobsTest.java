@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,8 +17,10 @@ import android.widget.TextView;
 
 import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.api.FitupHttpUtil;
 import com.eltavel.fitup.band.activity.MainActivity;
 import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.setup.bean.UserInfoResultBean;
 import com.eltavel.fitup.setup.dao.UserInfoResultDao;
 import com.eltavel.fitup.utils.PrefsUtils;
 
@@ -27,11 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import retrofit2.Retrofit;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 /**
  * J1 to J5, the app settings: the settings hub, units, language, theme and the permissions the
@@ -46,18 +53,38 @@ public class AppSettingsJobsTest {
     public void setUp() throws Exception {
         JobTestSupport.freshApp();
         app = (MyApplication) RuntimeEnvironment.getApplication();
+        repliesOnMainThread();
+    }
+
+    private void signIn(String username) throws Exception {
+        signIn(app, username);
     }
 
     /** Signs in as the launcher finds a saved user: read from the database into the app. */
-    private void signIn(String username) throws Exception {
+    static UserInfoResultBean signIn(MyApplication app, String username) throws Exception {
         JobTestSupport.signedInUser(username, "secret1");
         app.setUirb(new UserInfoResultDao(app).get());
+        return app.getUirb();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+    /** Retrofit on the JVM answers on its own thread; on a device it answers on the main thread. */
+    static void repliesOnMainThread() throws Exception {
+        FitupHttpUtil http = FitupHttpUtil.getInstance((MyApplication) RuntimeEnvironment.getApplication());
+        Field field = FitupHttpUtil.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        Handler main = new Handler(Looper.getMainLooper());
+        field.set(http, ((Retrofit) field.get(http)).newBuilder().callbackExecutor(main::post).build());
+    }
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Runs the main looper until the condition holds (the server has answered), at most 10 s. */
+    static void await(Condition done) throws Exception {
+        for (int i = 0; i < 500 && !done.holds(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -125,9 +152,31 @@ public class AppSettingsJobsTest {
         theme.findViewById(R.id.btn_complite).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertEquals(0xFFFFFFFF, homeIndicatorCentre(main));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void savedDarkThemeHoldsAtStart() throws Exception {
+        signIn("restart@example.com");
+        PrefsUtils.setSelectTheme(app, 2);
+        Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The stand-in skins a screen's views when it resumes; the home page comes after that.
+        home.pause().resume();
+
+        assertEquals(0xFFFFFFFF, homeIndicatorCentre(home.get()));
+    }
+
+    /** The colour at the centre of the home page indicator, where the current page's bar is drawn. */
+    private static int homeIndicatorCentre(MainActivity main) {
         View indicator = main.findViewById(R.id.hpi_home);
         Bitmap drawn = Bitmap.createBitmap(indicator.getWidth(), indicator.getHeight(), Bitmap.Config.ARGB_8888);
         indicator.draw(new Canvas(drawn));
-        assertEquals(0xFFFFFFFF, drawn.getPixel(indicator.getWidth() / 2, indicator.getHeight() / 2));
+        return drawn.getPixel(indicator.getWidth() / 2, indicator.getHeight() / 2);
     }
 }
