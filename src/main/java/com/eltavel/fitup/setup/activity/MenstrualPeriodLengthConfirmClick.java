@@ -12,8 +12,7 @@ class MenstrualPeriodLengthConfirmClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.dismissIntervalDialog();
-        // Commits the pick to menstrualInterval. parseInt throws if pendingSelection is null or
-        // not numeric.
+        // Commits the pick, or the value shown when the dialog opened, to menstrualInterval.
         activity.menstrualInterval = Integer.parseInt(activity.pendingSelection);
         activity.intervalValueText.setText(activity.menstrualInterval + "");
     }

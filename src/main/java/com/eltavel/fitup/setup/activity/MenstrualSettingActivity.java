@@ -354,6 +354,7 @@ public class MenstrualSettingActivity extends BaseActivity implements View.OnCli
      * Built once. On later opens only the selection is moved to the value currently shown.
      */
     private void showIntervalDialog(String period) {
+        pendingSelection = period;
         if (intervalDialog == null) {
             intervalDialog = new CustomDialog(MenstrualSettingActivity.this);
             intervalDialogView = LayoutInflater.from(this).inflate(R.layout.view_target_step, null);

@@ -62,7 +62,7 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
     int targetStep = 10000; // 计步目标
     int targetSleep = 8; // 睡眠目标
     /**
-     * These are only filled in visitor mode and stay 0 for a signed-in user.
+     * The picked goals; they start at the loaded goals.
      */
     int savedStep,savedSleep; // 已保存的计步目标和睡眠目标
 
@@ -144,9 +144,9 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
             if (targetSleep == 0) {
                 targetSleep = 8;
             }
-            savedStep = targetStep;
-            savedSleep = targetSleep;
         }
+        savedStep = targetStep;
+        savedSleep = targetSleep;
         stepValue.setText("" + targetStep);
         sleepValue.setText("" + targetSleep);
     }

@@ -1,5 +1,6 @@
 package com.eltavel.fitup.setup.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,9 +23,16 @@ import android.widget.TextView;
 import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.setup.bean.Devices;
+import com.eltavel.fitup.setup.bean.FemaleSetting;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
+import com.eltavel.fitup.setup.dao.FemaleSettingDao;
 import com.eltavel.fitup.setup.dao.WeightDao;
+import com.eltavel.fitup.utils.DeviceSettings;
+import com.eltavel.fitup.utils.PrefsUtils;
+import com.evmero.protocol.VPOperateManager;
 import com.google.gson.JsonObject;
+import com.inuker.bluetooth.library.BluetoothClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * I1 to I5, the profile and personal health: the profile with its avatar, the weight log, the
@@ -46,6 +56,8 @@ import java.io.OutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
+
+    private static final String MAC = "D0:1F:22:33:44:88";
 
     private MyApplication app;
 
@@ -84,8 +96,8 @@ public class ProfileJobsTest {
         float y = picker.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
-        for (int i = 1; i <= items; i++) {
-            picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, y - i * item, 0));
+        for (int i = 1; i <= Math.abs(items); i++) {
+            picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, y - Math.signum(items) * i * item, 0));
         }
         picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y - items * item, 0));
     }
@@ -143,5 +155,105 @@ public class ProfileJobsTest {
         JsonObject stored = JobTestSupport.post("downloadWeightHistory", "userID", user.getUserID(),
                 "sessionID", user.getSessionID()).getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(72.5f, stored.get("weight").getAsFloat(), 0.01f);
+    }
+
+    @Test
+    public void pickedStepGoalAndKeptSleepGoalAreSaved() throws Exception {
+        UserInfoResultBean user = AppSettingsJobsTest.signIn(app, "goals@example.com");
+        TargetSetActivity goals = Robolectric.buildActivity(TargetSetActivity.class).setup().get();
+        goals.findViewById(R.id.rl_target_step).performClick();
+        Dialog steps = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(steps.findViewById(R.id.spv_step), 2);
+        steps.findViewById(R.id.btn_sure).performClick();
+        // the sleep goal confirmed as it stands
+        goals.findViewById(R.id.rl_target_sleep).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+
+        assertEquals("12000", ((TextView) goals.findViewById(R.id.tv_target_step_value)).getText().toString());
+        assertEquals("8", ((TextView) goals.findViewById(R.id.tv_target_sleep_value)).getText().toString());
+        AppSettingsJobsTest.await(() -> serverProfile(user).has("targetSleep"));
+        assertEquals(12000, serverProfile(user).get("targetStep").getAsInt());
+        assertEquals(8, serverProfile(user).get("targetSleep").getAsInt());
+    }
+
+    /** A band that is connected and has accepted its password, with reminders to the band on. */
+    private static void connectedBand(MyApplication app) {
+        BluetoothClient.putDevice(MAC, "V08", -55);
+        VPOperateManager.getMangerInstance(app).connectDevice(MAC, (code, profile, oad) -> { }, state -> { });
+        Devices device = new Devices();
+        device.setMac(MAC);
+        device.setName("V08");
+        device.setConnect(true);
+        app.setMyDevices(device);
+        DeviceSettings.getInstance().setFlagOne(true);
+        PrefsUtils.setFemaleBandNotify(app, true);
+    }
+
+    private static byte[] lastWritten() {
+        List<byte[]> written = BluetoothClient.getWritten(MAC);
+        return written.get(written.size() - 1);
+    }
+
+    @Test
+    public void correctedPeriodDateIsStoredAndSentToBand() throws Exception {
+        connectedBand(app);
+        new FemaleSettingDao(app).insert(new FemaleSetting(1, 5, 28, false, "2020-06-15"));
+        FemaleActivity calendar = Robolectric.buildActivity(FemaleActivity.class).setup().get();
+        calendar.findViewById(R.id.rl_last_menstrual).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(picker.findViewById(R.id.spv_day), -5);
+        picker.findViewById(R.id.btn_sure).performClick();
+
+        assertEquals("2020-06-10", ((TextView) calendar.findViewById(R.id.tv_last_menstrual_date)).getText().toString());
+        assertEquals("2020-06-10", new FemaleSettingDao(app).get().getLastDay());
+        // women state 0x85: status, the year 2020 (0x07e4), month, day
+        byte[] sent = lastWritten();
+        assertEquals((byte) 0x85, sent[0]);
+        assertArrayEquals(new byte[]{0x07, (byte) 0xe4, 6, 10}, Arrays.copyOfRange(sent, 2, 6));
+    }
+
+    @Test
+    public void menstrualModeIsChosenSavedAndSentToBand() throws Exception {
+        connectedBand(app);
+        FemaleSettingActivity modes = Robolectric.buildActivity(FemaleSettingActivity.class).setup().get();
+        modes.findViewById(R.id.rl_menstrual).performClick();
+        Intent next = shadowOf(modes).getNextStartedActivity();
+        MenstrualSettingActivity menstrual = Robolectric.buildActivity(MenstrualSettingActivity.class, next).setup().get();
+        menstrual.findViewById(R.id.rl_menstrual_lengh).performClick();
+        Dialog length = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(length.findViewById(R.id.spv_step), 2);
+        length.findViewById(R.id.btn_sure).performClick();
+        // the cycle length confirmed as it stands
+        menstrual.findViewById(R.id.rl_menstrual_interval).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        menstrual.findViewById(R.id.btn_save).performClick();
+
+        FemaleSetting saved = new FemaleSettingDao(app).get();
+        assertEquals(1, saved.getType());
+        assertEquals(7, saved.getLengh());
+        assertEquals(28, saved.getInterval());
+        byte[] sent = lastWritten();
+        assertEquals((byte) 0x85, sent[0]);
+        assertEquals(28, sent[6]);
+        assertEquals(7, sent[7]);
+    }
+
+    @Test
+    public void pregnancyModeIsSavedAndShownOnTheCalendar() throws Exception {
+        FemaleSettingActivity modes = Robolectric.buildActivity(FemaleSettingActivity.class).setup().get();
+        modes.findViewById(R.id.rl_pregnal).performClick();
+        Intent next = shadowOf(modes).getNextStartedActivity();
+        PregnalSettingActivity pregnancy = Robolectric.buildActivity(PregnalSettingActivity.class, next).setup().get();
+        pregnancy.findViewById(R.id.btn_save).performClick();
+
+        assertEquals(pregnancy.getString(R.string.app_save_success), toastText());
+        assertTrue(pregnancy.isFinishing());
+        assertEquals(3, new FemaleSettingDao(app).get().getType());
+        FemaleActivity calendar = Robolectric.buildActivity(FemaleActivity.class).setup().get();
+        assertEquals(calendar.getString(R.string.app_pregnant), ((TextView) calendar.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("40", ((TextView) calendar.findViewById(R.id.tv_recoder_value)).getText().toString());
     }
 }
