@@ -110,6 +110,16 @@ public class AppSettingsJobsTest {
     }
 
     @Test
+    public void rankWithoutSignInAsksToLogIn() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.rb_rank).performClick();
+
+        assertEquals(settings.getString(R.string.app_please_login),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast)).getText().toString());
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
+    }
+
+    @Test
     public void unitDialogSwitchesToImperial() throws Exception {
         signIn("units@example.com");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
