@@ -92,6 +92,9 @@ public class AppSettingsJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        if (!done.holds()) {
+            throw new AssertionError("not reached in 10 s");
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

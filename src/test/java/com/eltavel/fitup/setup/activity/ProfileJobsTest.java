@@ -30,11 +30,14 @@ import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.setup.bean.Devices;
 import com.eltavel.fitup.setup.bean.FemaleSetting;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
+import com.eltavel.fitup.setup.bean.WeightInfoBean;
 import com.eltavel.fitup.setup.dao.FemaleSettingDao;
 import com.eltavel.fitup.setup.dao.WeightDao;
 import com.eltavel.fitup.utils.DeviceSettings;
 import com.eltavel.fitup.utils.PrefsUtils;
 import com.evmero.protocol.VPOperateManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.inuker.bluetooth.library.BluetoothClient;
 
@@ -51,6 +54,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -318,5 +325,51 @@ public class ProfileJobsTest {
         FemaleActivity calendar = Robolectric.buildActivity(FemaleActivity.class).setup().get();
         assertEquals(calendar.getString(R.string.app_pregnant), ((TextView) calendar.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("40", ((TextView) calendar.findViewById(R.id.tv_recoder_value)).getText().toString());
+    }
+
+    /** The weights kept on the server, as the app downloads them. */
+    private static JsonArray serverWeights(UserInfoResultBean user) throws Exception {
+        return JobTestSupport.post("downloadWeightHistory", "userID", user.getUserID(), "sessionID", user.getSessionID())
+                .getAsJsonArray("data");
+    }
+
+    @Test
+    public void pickedOlderWeightIsDeletedHereAndOnServer() throws Exception {
+        UserInfoResultBean user = AppSettingsJobsTest.signIn(app, "history@example.com");
+        // two weighings of earlier days, uploaded by the app before
+        JsonObject upload = new JsonObject();
+        upload.addProperty("userID", user.getUserID());
+        upload.addProperty("sessionID", user.getSessionID());
+        upload.add("data", new Gson().toJsonTree(new Object[]{weighing(1700000000L, "2023-11-14", 71.5f), weighing(1700086400L, "2023-11-15", 70.5f)}));
+        HttpURLConnection connection = (HttpURLConnection) new URL(JobTestSupport.server().getBaseUrl() + "uploadWeightHistory").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(upload.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+
+        WeightListActivity weights = Robolectric.buildActivity(WeightListActivity.class).setup().get();
+        AppSettingsJobsTest.await(() -> new WeightDao(app).getWeightList().size() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View chart = weights.findViewById(R.id.wlv_weight);
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 400, 50, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 400, 50, 0));
+        assertEquals("71.5", ((TextView) weights.findViewById(R.id.tv_cur_weight_value)).getText().toString());
+        weights.findViewById(R.id.ib_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
+
+        assertEquals(70.5f, new WeightDao(app).getWeightList().get(0).getWeight(), 0.01f);
+        AppSettingsJobsTest.await(() -> serverWeights(user).size() == 1);
+        assertEquals(1700086400L, serverWeights(user).get(0).getAsJsonObject().get("t").getAsLong());
+    }
+
+    private static WeightInfoBean weighing(long t, String date, float kg) {
+        WeightInfoBean bean = new WeightInfoBean();
+        bean.setT(t);
+        bean.setDatestr(date);
+        bean.setWeight(kg);
+        return bean;
     }
 }
