@@ -19,16 +19,16 @@ class NurseGenderConfirmClick implements View.OnClickListener {
             // This compares against the localized male label. Any other label maps to FEMALE.
             if (activity.genderValue.equals(activity.getString(R.string.app_male))) {
                 activity.babyGenderValue.setText(R.string.app_male);
-                // gender holds the fixed token MALE or FEMALE, whatever language the label is
+                // gender holds the fixed token Male or FEMALE, whatever language the label is
                 // shown in.
-                activity.gender = "MALE";
+                activity.gender = "Male";
             } else {
                 activity.babyGenderValue.setText(R.string.app_female);
                 activity.gender = "FEMALE";
             }
         } else {
             activity.babyGenderValue.setText(R.string.app_male);
-            activity.gender = "MALE";
+            activity.gender = "Male";
         }
     }
 }

@@ -312,6 +312,28 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void nursingModeSendsTheBabysSexToBand() throws Exception {
+        connectedBand(app);
+        FemaleSettingActivity modes = Robolectric.buildActivity(FemaleSettingActivity.class).setup().get();
+        modes.findViewById(R.id.rl_nurse).performClick();
+        Intent next = shadowOf(modes).getNextStartedActivity();
+        NurseSettingActivity nurse = Robolectric.buildActivity(NurseSettingActivity.class, next).setup().get();
+        nurse.findViewById(R.id.rl_baby_gender).performClick();
+        Dialog sex = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        // from the preselected girl back to boy, the first entry
+        drag(sex.findViewById(R.id.spv_unit), -1);
+        sex.findViewById(R.id.btn_sure).performClick();
+        nurse.findViewById(R.id.btn_save).performClick();
+
+        assertEquals(4, new FemaleSettingDao(app).get().getType());
+        byte[] sent = lastWritten();
+        assertEquals((byte) 0x85, sent[0]);
+        // baby sex: 1 boy, 2 girl
+        assertEquals(1, sent[12]);
+    }
+
+    @Test
     public void pregnancyModeIsSavedAndShownOnTheCalendar() throws Exception {
         FemaleSettingActivity modes = Robolectric.buildActivity(FemaleSettingActivity.class).setup().get();
         modes.findViewById(R.id.rl_pregnal).performClick();
