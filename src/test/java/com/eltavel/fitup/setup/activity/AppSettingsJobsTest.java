@@ -25,8 +25,11 @@ import com.eltavel.fitup.band.activity.MainActivity;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
 import com.eltavel.fitup.setup.dao.UserInfoResultDao;
+import com.eltavel.fitup.utils.DeviceSettings;
 import com.eltavel.fitup.utils.PrefsUtils;
+import com.evmero.protocol.model.settings.CustomSettingData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +63,12 @@ public class AppSettingsJobsTest {
         JobTestSupport.freshApp();
         app = (MyApplication) RuntimeEnvironment.getApplication();
         repliesOnMainThread();
+    }
+
+    /** The band's state lives in a singleton: leave none behind for other tests. */
+    @After
+    public void tearDown() {
+        DeviceSettings.getInstance().reset();
     }
 
     private void signIn(String username) throws Exception {
@@ -125,6 +134,10 @@ public class AppSettingsJobsTest {
     @Test
     public void unitDialogSwitchesToImperial() throws Exception {
         signIn("units@example.com");
+        ProfileJobsTest.connectedBand(app);
+        CustomSettingData band = new CustomSettingData();
+        band.setHaveMetricSystem(true);
+        DeviceSettings.getInstance().setCustomSetting(band);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.rl_unit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -132,6 +145,8 @@ public class AppSettingsJobsTest {
 
         assertFalse(dialog.isShowing());
         assertFalse(PrefsUtils.isMetricSystem(app));
+        // the band's custom settings 0xb8 follow
+        assertEquals((byte) 0xb8, ProfileJobsTest.lastWritten()[0]);
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertEquals("154.3", ((TextView) profile.findViewById(R.id.tv_weight_value)).getText().toString());
     }

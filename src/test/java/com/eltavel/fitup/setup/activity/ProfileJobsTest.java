@@ -41,6 +41,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.inuker.bluetooth.library.BluetoothClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,12 @@ public class ProfileJobsTest {
         JobTestSupport.freshApp();
         app = (MyApplication) RuntimeEnvironment.getApplication();
         AppSettingsJobsTest.repliesOnMainThread();
+    }
+
+    /** The band's state lives in a singleton: leave none behind for other tests. */
+    @After
+    public void tearDown() {
+        DeviceSettings.getInstance().reset();
     }
 
     /** What the server holds of the user's profile. */
@@ -125,6 +132,24 @@ public class ProfileJobsTest {
         assertEquals("Robin", ((TextView) profile.findViewById(R.id.tv_nick_name)).getText().toString());
         AppSettingsJobsTest.await(() -> serverProfile(user).has("name"));
         assertEquals("Robin", serverProfile(user).get("name").getAsString());
+    }
+
+    @Test
+    public void genderChangeIsSavedAndSentToBand() throws Exception {
+        UserInfoResultBean user = AppSettingsJobsTest.signIn(app, "gender@example.com");
+        connectedBand(app);
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        profile.findViewById(R.id.rl_gender).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(dialog.findViewById(R.id.spv_unit), 1);
+        dialog.findViewById(R.id.btn_sure).performClick();
+
+        assertEquals(profile.getString(R.string.app_female), ((TextView) profile.findViewById(R.id.tv_gender_value)).getText().toString());
+        // person info 0xa3 to the band
+        assertEquals((byte) 0xa3, lastWritten()[0]);
+        AppSettingsJobsTest.await(() -> serverProfile(user).has("gender"));
+        assertEquals("FEMALE", serverProfile(user).get("gender").getAsString());
     }
 
     @Test
@@ -248,7 +273,7 @@ public class ProfileJobsTest {
     }
 
     /** A band that is connected and has accepted its password, with reminders to the band on. */
-    private static void connectedBand(MyApplication app) {
+    static void connectedBand(MyApplication app) {
         BluetoothClient.putDevice(MAC, "V08", -55);
         VPOperateManager.getMangerInstance(app).connectDevice(MAC, (code, profile, oad) -> { }, state -> { });
         Devices device = new Devices();
@@ -260,7 +285,7 @@ public class ProfileJobsTest {
         PrefsUtils.setFemaleBandNotify(app, true);
     }
 
-    private static byte[] lastWritten() {
+    static byte[] lastWritten() {
         List<byte[]> written = BluetoothClient.getWritten(MAC);
         return written.get(written.size() - 1);
     }
