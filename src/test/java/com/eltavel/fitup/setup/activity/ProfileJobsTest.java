@@ -33,6 +33,7 @@ import com.eltavel.fitup.setup.bean.UserInfoResultBean;
 import com.eltavel.fitup.setup.bean.WeightInfoBean;
 import com.eltavel.fitup.setup.dao.FemaleSettingDao;
 import com.eltavel.fitup.setup.dao.WeightDao;
+import com.eltavel.fitup.utils.DateUtil2;
 import com.eltavel.fitup.utils.DeviceSettings;
 import com.eltavel.fitup.utils.PrefsUtils;
 import com.evmero.protocol.VPOperateManager;
@@ -60,7 +61,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * I1 to I5, the profile and personal health: the profile with its avatar, the weight log, the
@@ -288,6 +291,23 @@ public class ProfileJobsTest {
     static byte[] lastWritten() {
         List<byte[]> written = BluetoothClient.getWritten(MAC);
         return written.get(written.size() - 1);
+    }
+
+    @Test
+    public void calendarShowsTheCycleDayAndPagesMonths() throws Exception {
+        new FemaleSettingDao(app).insert(new FemaleSetting(1, 5, 28, false, DateUtil2.getCurrentDate()));
+        FemaleActivity calendar = Robolectric.buildActivity(FemaleActivity.class).setup().get();
+        TextView month = calendar.findViewById(R.id.tv_year_month);
+        String thisMonth = DateUtil2.getCurrentDate().substring(0, 7);
+
+        assertEquals("1", ((TextView) calendar.findViewById(R.id.tv_recoder_value)).getText().toString());
+        assertEquals(thisMonth, month.getText().toString());
+        calendar.findViewById(R.id.tv_turn_right).performClick();
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        assertEquals(String.format(Locale.US, "%d-%02d", next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1), month.getText().toString());
+        calendar.findViewById(R.id.btn_today).performClick();
+        assertEquals(thisMonth, month.getText().toString());
     }
 
     @Test
