@@ -19,6 +19,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -37,6 +39,8 @@ import com.eltavel.fitup.utils.DateUtil2;
 import com.eltavel.fitup.utils.DeviceSettings;
 import com.eltavel.fitup.utils.PrefsUtils;
 import com.evmero.protocol.VPOperateManager;
+import com.evmero.protocol.model.datas.FunctionDeviceSupportData;
+import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -291,6 +295,24 @@ public class ProfileJobsTest {
     static byte[] lastWritten() {
         List<byte[]> written = BluetoothClient.getWritten(MAC);
         return written.get(written.size() - 1);
+    }
+
+    @Test
+    public void settingsOfferWomensHealthToAFemaleUserOfASupportingBand() throws Exception {
+        AppSettingsJobsTest.signIn(app, "women@example.com").getUserinfo().setGender("FEMALE");
+        connectedBand(app);
+        FunctionDeviceSupportData functions = new FunctionDeviceSupportData();
+        functions.setWomen(EFunctionStatus.SUPPORT);
+        DeviceSettings.getInstance().setDeviceSupportData(functions);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertEquals(FemaleSettingActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        ViewPager pager = settings.findViewById(R.id.vp_quick);
+        RecyclerView page = pager.getChildAt(0).findViewById(R.id.rcy_quick_opt);
+        page.getChildAt(0).findViewById(R.id.rl_quick_opt).performClick();
+        assertEquals(FemaleActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
