@@ -40,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Retrofit;
 
@@ -127,7 +126,7 @@ public class AppSettingsJobsTest {
         settings.findViewById(R.id.rb_rank).performClick();
 
         assertEquals(settings.getString(R.string.app_please_login),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast)).getText().toString());
+                ProfileJobsTest.toastText());
         assertEquals(null, shadowOf(settings).getNextStartedActivity());
     }
 
@@ -220,7 +219,7 @@ public class AppSettingsJobsTest {
         int[] refused = new int[request.requestedPermissions.length];
         Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
         screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, refused);
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast)).getText().toString();
+        return ProfileJobsTest.toastText();
     }
 
     @Test
@@ -235,7 +234,7 @@ public class AppSettingsJobsTest {
         main.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(main.getString(R.string.app_sotrage_permission_not_granted),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast)).getText().toString());
+                ProfileJobsTest.toastText());
     }
 
     @Test

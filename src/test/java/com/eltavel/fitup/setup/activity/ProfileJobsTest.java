@@ -99,7 +99,8 @@ public class ProfileJobsTest {
                 .getAsJsonObject("userinfo");
     }
 
-    private static String toastText() {
+    /** The text of the app's last toast. */
+    static String toastText() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast)).getText().toString();
     }
 
