@@ -27,6 +27,7 @@ import com.evmero.protocol.listener.data.ICountDownListener;
 import com.evmero.protocol.listener.data.ICustomSettingDataListener;
 import com.evmero.protocol.listener.data.IDeviceFuctionDataListener;
 import com.evmero.protocol.listener.data.IFatigueDataListener;
+import com.evmero.protocol.listener.data.IFindPhonelistener;
 import com.evmero.protocol.listener.data.IHeartDataListener;
 import com.evmero.protocol.listener.data.IHeartWaringDataListener;
 import com.evmero.protocol.listener.data.ILanguageDataListener;
@@ -229,6 +230,10 @@ public class VPOperateManager {
             multiAlarmOprate.handler(mac, mContext, (IAlarm2DataListListener) route.listener, value);
         } else if (value[0] == VPProfile.HEAD_DEVICE_FUNCTION) {
             handlerDeviceFunction(value, (IDeviceFuctionDataListener) route.listener);
+        } else if (value[0] == VPProfile.HEAD_FIND_PHONE) {
+            if (route.listener != null) {
+                ((IFindPhonelistener) route.listener).findPhone();
+            }
         } else {
             route.operater.handler(value, route.listener);
         }
@@ -682,6 +687,13 @@ public class VPOperateManager {
     public void stopCamera(IBleWriteResponse response, ICameraDataListener listener) {
         route(VPProfile.CAMERA_OPEN[0], cameraOperater, listener);
         cameraOperater.stopCamera(mClient, mac, wrap(response));
+    }
+
+    /**
+     * 手环找手机的监听，传null取消
+     */
+    public void settingFindPhoneListener(IFindPhonelistener listener) {
+        route(VPProfile.HEAD_FIND_PHONE, null, listener);
     }
 
     public void changeCustomSetting(IBleWriteResponse response, ICustomSettingDataListener listener, CustomSetting setting) {

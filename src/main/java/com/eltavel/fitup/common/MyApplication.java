@@ -15,6 +15,7 @@ import com.eltavel.fitup.setup.bean.Devices;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
 import com.eltavel.fitup.setup.dao.UserInfoResultDao;
 import com.eltavel.fitup.utils.Logger;
+import com.evmero.protocol.VPOperateManager;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
@@ -32,7 +33,6 @@ public class MyApplication extends Application {
     private UserInfoResultBean uirb;
     private Devices myDevices;
     private PhoneReceiver phoneReceiver;
-    private boolean findPhoneOn;
 
     @Override
     public void onCreate() {
@@ -92,12 +92,12 @@ public class MyApplication extends Application {
     }
 
     public void registerFindPhoneListener() {
-        findPhoneOn = true;
+        VPOperateManager.getMangerInstance(this).settingFindPhoneListener(new FindPhoneListener(this));
         Logger.log(TAG, "find phone on");
     }
 
     public void unRegisterFindPhoneListener() {
-        findPhoneOn = false;
+        VPOperateManager.getMangerInstance(this).settingFindPhoneListener(null);
         Logger.log(TAG, "find phone off");
     }
 

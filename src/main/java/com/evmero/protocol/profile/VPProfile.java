@@ -64,4 +64,6 @@ public class VPProfile {
     public static final byte HEAD_LONG_SEAT = (byte) 0xe1;
     public static final byte HEAD_WOMEN = (byte) 0x85;
     public static final byte HEAD_BP_MODEL = (byte) 0x91;
+    /** 命令头：手环主动上报，手环找手机 */
+    public static final byte HEAD_FIND_PHONE = (byte) 0xb7;
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,7 +42,7 @@ import java.time.LocalDate;
 import java.util.List;
 
 /**
- * B3 to B7, B10: the home screen (and the connection service the app starts) reconnects the
+ * B3 to B7, B10, B14: the home screen (and the connection service the app starts) reconnects the
  * saved band, checks its password, pushes the profile and settings and reads the band's health
  * data into the phone and the server; an empty phone restores its history from the server.
  */
@@ -158,6 +159,22 @@ public class BandJobsTest {
         byte[] pwd = lastWritten(0xa1);
         assertEquals(0, pwd[1]);
         assertEquals(0, pwd[2]);
+    }
+
+    @Test
+    public void bandFindsThePhoneOnlyWhileItsFindPhoneSettingIsOn() throws Exception {
+        savedBand(app, "13800000306");
+        startHome();
+        bandAccepts();
+        Vibrator vibrator = (Vibrator) app.getSystemService(Vibrator.class);
+
+        band(0xb7);
+        assertTrue(shadowOf(vibrator).isVibrating());
+
+        band(0xb8, 1, 1, 2, 2, 9, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        band(0xb7);
+        assertFalse(shadowOf(vibrator).isVibrating());
     }
 
     @Test
