@@ -1,7 +1,8 @@
 package com.eltavel.fitup;
 
-import android.os.Handler;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eltavel.fitup.api.FitupHttpUtil;
 import com.eltavel.fitup.band.database.BloodPressureDbManager;
@@ -16,37 +17,52 @@ import com.eltavel.fitup.setup.bean.UserInfo;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
 import com.eltavel.fitup.setup.dao.UserInfoResultDao;
 import com.eltavel.fitup.sport.dao.SportDbManager;
+import com.eltavel.fitup.utils.DeviceSettings;
+import com.eltavel.fitup.utils.FontManager;
 import com.evmero.protocol.VPOperateManager;
+import com.evmero.protocol.shareprence.VpSpGetUtil;
+import com.evmero.protocol.shareprence.VpSpSaveUtil;
+import com.evmero.protocol.util.MultiAlarmSp;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.inuker.bluetooth.library.BluetoothClient;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-
-import retrofit2.Retrofit;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
+
+import sun.misc.Unsafe;
 
 /**
  * Shared by the job tests. The server replacement runs in-process on a free port, and the app's
- * base-URL settings point at it before the app makes its first call. The app's singletons
- * (FitupHttpUtil, VPOperateManager) keep the Application they were first given, so each test
- * starts them afresh, with the band stand-in emptied.
+ * base-URL settings point at it before the app makes its first call. The app's and the SDK's
+ * singletons keep the Application (and database) they were first given, so each test starts them
+ * afresh, with the band stand-in emptied. Robolectric keeps one copy of these classes per sandbox
+ * (one per graphics mode): each copy has its own server, and freshApp points the app at it.
  */
 public final class JobTestSupport {
 
     private static FitupServer server;
+
+    /** Classes whose static state (singletons, the Application and helpers they keep) each test starts anew. */
+    private static final Class<?>[] SINGLETONS = {FitupHttpUtil.class, VPOperateManager.class, DeviceSettings.class,
+            FontManager.class, VpSpGetUtil.class, VpSpSaveUtil.class, MultiAlarmSp.class, DatabaseManager.class,
+            UserDbConnection.class, RateDbConnection.class, BloodPressureDbManager.class, DevFuncDbManager.class,
+            SportDbManager.class};
 
     private JobTestSupport() {
     }
@@ -55,12 +71,13 @@ public final class JobTestSupport {
         if (server == null) {
             File dir = Files.createTempDirectory("fitup-server").toFile();
             server = FitupServer.start(0, dir);
-            String base = server.getBaseUrl();
-            System.setProperty("fitup.api.base", base);
-            System.setProperty("fitup.picture.base", base);
-            System.setProperty("fitup.wechat.base", base + "wechat/");
-            System.setProperty("fitup.sdk.base", base + "sdk/api/");
         }
+        // the settings are the JVM's: another sandbox's server may have taken them over
+        String base = server.getBaseUrl();
+        System.setProperty("fitup.api.base", base);
+        System.setProperty("fitup.picture.base", base);
+        System.setProperty("fitup.wechat.base", base + "wechat/");
+        System.setProperty("fitup.sdk.base", base + "sdk/api/");
         return server;
     }
 
@@ -74,12 +91,24 @@ public final class JobTestSupport {
         return (File) dir.get(data);
     }
 
-    /** Call first in each test (a @Before): the server is up and the app's singletons are new. */
-    public static void freshApp() throws Exception {
+    /**
+     * Call first in each test (a @Before): the server is up, the app's and the SDK's singletons
+     * and database managers are new, the band stand-in is empty and Retrofit answers on the main thread.
+     */
+    public static MyApplication freshApp() throws Exception {
         server();
-        clear(FitupHttpUtil.class, "instance");
-        clear(VPOperateManager.class, "mVPOperateManager");
+        for (Class<?> type : SINGLETONS) {
+            for (Field field : type.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
         BluetoothClient.reset();
+        repliesOnMainThread();
+        return (MyApplication) RuntimeEnvironment.getApplication();
     }
 
     /**
@@ -106,14 +135,6 @@ public final class JobTestSupport {
         return user;
     }
 
-    /** The app's database managers keep the helper they were first given: each test starts them afresh. */
-    public static void freshDatabases() throws Exception {
-        for (Class<?> type : new Class<?>[]{DatabaseManager.class, UserDbConnection.class, RateDbConnection.class,
-                BloodPressureDbManager.class, DevFuncDbManager.class, SportDbManager.class}) {
-            clear(type, "instance");
-        }
-    }
-
     /** A band in range, connected as the app connects it, and the app's current device. */
     public static Devices connectedBand(String mac, String name) {
         BluetoothClient.putDevice(mac, name, -50);
@@ -133,12 +154,17 @@ public final class JobTestSupport {
         for (int i = 0; i < nameValues.length; i += 2) {
             body.put(nameValues[i], nameValues[i + 1]);
         }
+        return postJson(path, new Gson().toJson(body));
+    }
+
+    /** Posts a JSON text to the server and returns its reply. */
+    public static JsonObject postJson(String path, String json) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server().getBaseUrl() + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+            out.write(json.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
             return new Gson().fromJson(in, JsonObject.class);
@@ -146,27 +172,67 @@ public final class JobTestSupport {
     }
 
     /**
-     * On a device Retrofit hands the server's replies to the main thread, where the listeners
-     * show toasts and open screens; on the JVM it would call them on its own thread. This makes
-     * the app's FitupHttpUtil reply on the main looper, as on a device.
+     * On a device Retrofit hands the server's replies to the main thread, where the listeners show
+     * toasts and open screens; on the JVM it would call them on its own thread. Retrofit's Android
+     * platform (kept in a static final field, once per sandbox) makes every Retrofit the app builds,
+     * FitupHttpUtil's and the WeChat calls', reply on the main looper, as on a device.
      */
-    public static void repliesOnMainThread() throws Exception {
-        FitupHttpUtil http = FitupHttpUtil.getInstance((MyApplication) RuntimeEnvironment.getApplication());
-        Field field = FitupHttpUtil.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        Handler main = new Handler(Looper.getMainLooper());
-        field.set(http, ((Retrofit) field.get(http)).newBuilder().callbackExecutor(main::post).build());
+    private static void repliesOnMainThread() throws Exception {
+        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+        Field field = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM");
+        Class<?> android = Class.forName("retrofit2.Platform$Android");
+        Object base = unsafe.staticFieldBase(field);
+        long offset = unsafe.staticFieldOffset(field);
+        if (!android.isInstance(unsafe.getObject(base, offset))) {
+            Constructor<?> constructor = android.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            unsafe.putObject(base, offset, constructor.newInstance());
+        }
+    }
+
+    /** A condition a test waits for; it may ask the server. */
+    public interface Condition {
+        boolean holds() throws Exception;
     }
 
     /** Runs the main looper until the condition holds (the server's replies arrive), at most 10 s. */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+    public static void await(Condition condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (condition.holds()) {
+                return;
+            }
             Thread.sleep(20);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("not reached in 10 s");
+        throw new AssertionError("not reached in 10 s");
+    }
+
+    /** Runs what the main looper has due now. */
+    public static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the app's last toast (BaseActivity's toast view), null before any. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_custom_toast)).getText().toString();
+    }
+
+    /** The band sends a 20-byte notification: the given bytes from the head on, the rest 0. */
+    public static byte[] packet(int... values) {
+        byte[] packet = new byte[20];
+        for (int i = 0; i < values.length; i++) {
+            packet[i] = (byte) values[i];
         }
+        return packet;
+    }
+
+    /** The last command the app wrote to the band. */
+    public static byte[] lastWritten(String mac) {
+        List<byte[]> written = BluetoothClient.getWritten(mac);
+        return written.get(written.size() - 1);
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

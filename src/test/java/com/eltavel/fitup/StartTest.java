@@ -16,6 +16,7 @@ public class StartTest {
 
     @Test
     public void cleanStartOpensLogin() throws Exception {
+        JobTestSupport.freshApp();
         assertEquals(LoginActivity.class, StartApp.launch().getClass());
     }
 }

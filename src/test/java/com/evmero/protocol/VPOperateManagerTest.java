@@ -17,6 +17,7 @@ import com.evmero.protocol.listener.data.ISleepDataListener;
 import com.evmero.protocol.listener.data.ISocialMsgDataListener;
 import com.evmero.protocol.model.datas.AlarmData2;
 import com.evmero.protocol.model.datas.BatteryData;
+import com.eltavel.fitup.JobTestSupport;
 import com.evmero.protocol.model.datas.FunctionDeviceSupportData;
 import com.evmero.protocol.model.datas.FunctionSocailMsgData;
 import com.evmero.protocol.model.datas.OriginData;
@@ -54,8 +55,8 @@ public class VPOperateManagerTest {
     private final List<Object> events = new ArrayList<>();
 
     @Before
-    public void connect() {
-        BluetoothClient.reset();
+    public void connect() throws Exception {
+        JobTestSupport.freshApp();
         BluetoothClient.putDevice(MAC, "B1", -50);
         manager = VPOperateManager.getMangerInstance(RuntimeEnvironment.getApplication());
         manager.registerConnectStatusListener(MAC, new IABleConnectStatusListener() {
@@ -79,14 +80,6 @@ public class VPOperateManagerTest {
         events.clear();
     }
 
-    private static byte[] reply(int... bytes) {
-        byte[] value = new byte[20];
-        for (int i = 0; i < bytes.length; i++) {
-            value[i] = (byte) bytes[i];
-        }
-        return value;
-    }
-
     private List<Integer> writtenHeads() {
         List<Integer> heads = new ArrayList<>();
         for (byte[] value : BluetoothClient.getWritten(MAC)) {
@@ -105,7 +98,7 @@ public class VPOperateManagerTest {
         assertEquals(1, confirm[11]);
 
         // status 1 = check success, device number 0x0102, version 01.02.03
-        BluetoothClient.putNotification(MAC, reply(0xa1, 0x04, 0xd2, 1, 1, 2, 1, 2, 3, 4, 0, 1));
+        BluetoothClient.putNotification(MAC, JobTestSupport.packet(0xa1, 0x04, 0xd2, 1, 1, 2, 1, 2, 3, 4, 0, 1));
         PwdData pwdData = (PwdData) events.get(0);
         assertEquals(EPwdStatus.CHECK_SUCCESS, pwdData.getmStatus());
         assertEquals(258, pwdData.getDeviceNumber());
@@ -114,7 +107,7 @@ public class VPOperateManagerTest {
         assertEquals("[161, 167, 173, 184]", writtenHeads().toString());
 
         // functions: bp (bit 3) and women (bit 21); 60 message bytes, 20 name bytes, 3 days
-        BluetoothClient.putNotification(MAC, reply(0xa7, 0x08, 0x00, 0x20, 60, 20, 3, 0, 1));
+        BluetoothClient.putNotification(MAC, JobTestSupport.packet(0xa7, 0x08, 0x00, 0x20, 60, 20, 3, 0, 1));
         FunctionDeviceSupportData functions = (FunctionDeviceSupportData) events.get(1);
         assertEquals(EFunctionStatus.SUPPORT, functions.getBp());
         assertEquals(EFunctionStatus.SUPPORT, functions.getWomen());
@@ -122,11 +115,11 @@ public class VPOperateManagerTest {
         assertEquals(60, functions.getAllMsgLength());
         assertEquals(3, functions.getWathcDay());
 
-        BluetoothClient.putNotification(MAC, reply(0xad, 1, 1, 2, 0));
+        BluetoothClient.putNotification(MAC, JobTestSupport.packet(0xad, 1, 1, 2, 0));
         FunctionSocailMsgData social = (FunctionSocailMsgData) events.get(2);
         assertTrue(social.getPhone() != null);
 
-        BluetoothClient.putNotification(MAC, reply(0xb8, 1, 2, 1, 2, 1, 0, 1));
+        BluetoothClient.putNotification(MAC, JobTestSupport.packet(0xb8, 1, 2, 1, 2, 1, 0, 1));
         CustomSettingData custom = (CustomSettingData) events.get(3);
         assertEquals(CustomOprate.DCStatus.READ_SUCCESS, custom.getStatus());
         assertEquals(EFunctionStatus.SUPPORT_OPEN, custom.getMetricSystem());
@@ -140,7 +133,7 @@ public class VPOperateManagerTest {
     public void wrongPasswordStopsTheSessionReads() {
         manager.confirmDevicePwd(WRITE, (IPwdDataListener) events::add, (IDeviceFuctionDataListener) events::add,
                 (ISocialMsgDataListener) events::add, "0000", false);
-        BluetoothClient.putNotification(MAC, reply(0xa1, 0, 0, 0));
+        BluetoothClient.putNotification(MAC, JobTestSupport.packet(0xa1, 0, 0, 0));
         assertEquals(EPwdStatus.CHECK_FAIL, ((PwdData) events.get(0)).getmStatus());
         // a reply under 20 bytes carries only the status
         BluetoothClient.putNotification(MAC, new byte[]{(byte) 0xa1, 0, 0, 1});
@@ -190,9 +183,9 @@ public class VPOperateManagerTest {
 
         int today = DateUtil.getDateBean(DateUtil.getToday()).getDay();
         // a packet whose day byte is not today's is counted but not delivered
-        BluetoothClient.putNotification(MAC, reply(0xd1, 1, 0, 2, 0, 0, 0, today % 28 + 1, 0, 0, 0x01, 0x2c, 0, 5, 72));
+        BluetoothClient.putNotification(MAC, JobTestSupport.packet(0xd1, 1, 0, 2, 0, 0, 0, today % 28 + 1, 0, 0, 0x01, 0x2c, 0, 5, 72));
         // last packet: 00:00, 300 steps, 5 minutes of sport, rate 72
-        BluetoothClient.putNotification(MAC, reply(0xd1, 2, 0, 2, 0, 0, 0, today, 0, 0, 0x01, 0x2c, 0, 5, 72));
+        BluetoothClient.putNotification(MAC, JobTestSupport.packet(0xd1, 2, 0, 2, 0, 0, 0, today, 0, 0, 0x01, 0x2c, 0, 5, 72));
 
         OriginData origin = (OriginData) events.get(0);
         assertEquals(DateUtil.getToday(), origin.getDate());
@@ -245,7 +238,7 @@ public class VPOperateManagerTest {
         BluetoothClient.putNotification(MAC, new byte[]{(byte) 0xe0, 5, 1, 0});
         assertEquals(0, events.size());
         for (int packet = 0; packet < 6; packet++) {
-            byte[] value = reply(0xe0, 5 - packet, 1, 0);
+            byte[] value = JobTestSupport.packet(0xe0, 5 - packet, 1, 0);
             System.arraycopy(segment, packet * 16, value, 4, 16);
             BluetoothClient.putNotification(MAC, value);
         }
@@ -268,9 +261,9 @@ public class VPOperateManagerTest {
         assertEquals(2, read[1]);
 
         // packet 1 of 2: alarm 1 at 07:30, on, weekdays; packet 2: alarm 2 at 21:05, off, once
-        BluetoothClient.putNotification(MAC, reply(0xb9, 1, 1, 2, 2, 1, 7, 30, 1, 0x7c, 0, 0, 0, 0, 0, 0, 0, 0, 0x12, 0x34));
+        BluetoothClient.putNotification(MAC, JobTestSupport.packet(0xb9, 1, 1, 2, 2, 1, 7, 30, 1, 0x7c, 0, 0, 0, 0, 0, 0, 0, 0, 0x12, 0x34));
         assertEquals(0, events.size());
-        BluetoothClient.putNotification(MAC, reply(0xb9, 1, 2, 2, 2, 2, 21, 5, 0, 0, 0, 0xea, 0x07, 12, 24, 0, 0, 0, 0x12, 0x34));
+        BluetoothClient.putNotification(MAC, JobTestSupport.packet(0xb9, 1, 2, 2, 2, 2, 21, 5, 0, 0, 0, 0xea, 0x07, 12, 24, 0, 0, 0, 0x12, 0x34));
         // a short reply is unknown and not passed on
         BluetoothClient.putNotification(MAC, new byte[]{(byte) 0xb9, 1, 2});
 

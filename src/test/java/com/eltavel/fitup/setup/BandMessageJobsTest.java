@@ -3,7 +3,6 @@ package com.eltavel.fitup.setup;
 import static com.eltavel.fitup.band.home.BandJobsTest.MAC;
 import static com.eltavel.fitup.band.home.BandJobsTest.band;
 import static com.eltavel.fitup.band.home.BandJobsTest.bandAccepts;
-import static com.eltavel.fitup.band.home.BandJobsTest.freshBand;
 import static com.eltavel.fitup.band.home.BandJobsTest.idle;
 import static com.eltavel.fitup.band.home.BandJobsTest.savedBand;
 import static com.eltavel.fitup.band.home.BandJobsTest.startHome;
@@ -18,6 +17,7 @@ import android.os.UserHandle;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 
+import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.common.MyApplication;
 import com.inuker.bluetooth.library.BluetoothClient;
 
@@ -42,7 +42,7 @@ public class BandMessageJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        app = freshBand();
+        app = JobTestSupport.freshApp();
     }
 
     private void connected(String username) throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * A12, leaving the app: the first Back on the main screen only asks for a second one, which
@@ -30,8 +28,7 @@ public class MainActivityExitTest {
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(main.isFinishing());
-        TextView hint = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast);
-        assertEquals(main.getString(R.string.app_more_back_to_exit), hint.getText().toString());
+        assertEquals(main.getString(R.string.app_more_back_to_exit), JobTestSupport.toastText());
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());

@@ -35,22 +35,8 @@ public class MeasureJobsTest {
     @Before
     public void setUp() throws Exception {
         JobTestSupport.freshApp();
-        JobTestSupport.freshDatabases();
         JobTestSupport.signedInUser("13813000006", "secret1");
         JobTestSupport.connectedBand(MAC, "V08");
-    }
-
-    private static byte[] reply(int... bytes) {
-        byte[] value = new byte[20];
-        for (int i = 0; i < bytes.length; i++) {
-            value[i] = (byte) bytes[i];
-        }
-        return value;
-    }
-
-    private static byte[] lastWritten() {
-        List<byte[]> written = BluetoothClient.getWritten(MAC);
-        return written.get(written.size() - 1);
     }
 
     private static String text(Activity screen, int id) {
@@ -70,12 +56,12 @@ public class MeasureJobsTest {
         RateTestActivity test = Robolectric.buildActivity(RateTestActivity.class, next).setup().get();
 
         test.findViewById(R.id.btn_test).performClick();
-        assertArrayEquals(new byte[]{(byte) 0xd0, 1}, lastWritten());
-        BluetoothClient.putNotification(MAC, reply(0xd0, 72));
+        assertArrayEquals(new byte[]{(byte) 0xd0, 1}, JobTestSupport.lastWritten(MAC));
+        BluetoothClient.putNotification(MAC, JobTestSupport.packet(0xd0, 72));
         assertEquals("72", text(test, R.id.tv_rate_value));
 
         test.findViewById(R.id.btn_test).performClick();
-        assertArrayEquals(new byte[]{(byte) 0xd0, 0}, lastWritten());
+        assertArrayEquals(new byte[]{(byte) 0xd0, 0}, JobTestSupport.lastWritten(MAC));
         assertEquals(test.getString(R.string.app_test_complite), text(test, R.id.tv_test_status));
     }
 
@@ -83,7 +69,7 @@ public class MeasureJobsTest {
     public void rateTestFailsWhenTheBandIsNotWorn() {
         RateTestActivity test = Robolectric.buildActivity(RateTestActivity.class).setup().get();
         test.findViewById(R.id.btn_test).performClick();
-        BluetoothClient.putNotification(MAC, reply(0xd0, 1));
+        BluetoothClient.putNotification(MAC, JobTestSupport.packet(0xd0, 1));
 
         assertEquals("0", text(test, R.id.tv_rate_value));
         assertEquals(test.getString(R.string.app_test_fail), text(test, R.id.tv_test_status));
@@ -94,18 +80,18 @@ public class MeasureJobsTest {
         BpTestActivity test = Robolectric.buildActivity(BpTestActivity.class).setup().get();
         test.findViewById(R.id.rb_private_mode).performClick();
         test.findViewById(R.id.btn_test).performClick();
-        assertArrayEquals(new byte[]{(byte) 0x90, 1, 1}, lastWritten());
+        assertArrayEquals(new byte[]{(byte) 0x90, 1, 1}, JobTestSupport.lastWritten(MAC));
 
         // systolic 125, diastolic 75, progress 100, status 0, real progress
-        BluetoothClient.putNotification(MAC, reply(0x90, 125, 75, 100, 0, 1));
+        BluetoothClient.putNotification(MAC, JobTestSupport.packet(0x90, 125, 75, 100, 0, 1));
         assertEquals("125/75", text(test, R.id.tv_bp_value));
         assertEquals(test.getString(R.string.app_bp_normal), text(test, R.id.tv_bp_status));
-        assertArrayEquals(new byte[]{(byte) 0x90, 0, 1}, lastWritten());
+        assertArrayEquals(new byte[]{(byte) 0x90, 0, 1}, JobTestSupport.lastWritten(MAC));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
         // measured again on the same screen: the dialog saves the new reading
         test.findViewById(R.id.btn_test).performClick();
-        BluetoothClient.putNotification(MAC, reply(0x90, 140, 90, 100, 0, 1));
+        BluetoothClient.putNotification(MAC, JobTestSupport.packet(0x90, 140, 90, 100, 0, 1));
         assertEquals(test.getString(R.string.app_bp_high), text(test, R.id.tv_bp_status));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
 
@@ -122,10 +108,10 @@ public class MeasureJobsTest {
     public void busyBandFailsTheBpTest() {
         BpTestActivity test = Robolectric.buildActivity(BpTestActivity.class).setup().get();
         test.findViewById(R.id.btn_test).performClick();
-        assertArrayEquals(new byte[]{(byte) 0x90, 1, 0}, lastWritten());
+        assertArrayEquals(new byte[]{(byte) 0x90, 1, 0}, JobTestSupport.lastWritten(MAC));
 
-        BluetoothClient.putNotification(MAC, reply(0x90, 0, 0, 0, 1, 1));
+        BluetoothClient.putNotification(MAC, JobTestSupport.packet(0x90, 0, 0, 0, 1, 1));
         assertEquals(test.getString(R.string.app_test_fail), text(test, R.id.tv_test_status));
-        assertArrayEquals(new byte[]{(byte) 0x90, 0, 0}, lastWritten());
+        assertArrayEquals(new byte[]{(byte) 0x90, 0, 0}, JobTestSupport.lastWritten(MAC));
     }
 }

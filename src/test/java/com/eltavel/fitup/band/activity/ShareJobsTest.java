@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -133,7 +132,6 @@ public class ShareJobsTest {
         test.findViewById(R.id.ib_share).performClick();
 
         assertNull(shadowOf(test).getNextStartedActivity());
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast);
-        assertEquals(test.getString(R.string.app_begin_test), toast.getText().toString());
+        assertEquals(test.getString(R.string.app_begin_test), JobTestSupport.toastText());
     }
 }

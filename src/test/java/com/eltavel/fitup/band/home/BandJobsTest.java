@@ -21,10 +21,7 @@ import com.eltavel.fitup.band.database.SportStepDao;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.services.BlueToothConnectService;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
-import com.eltavel.fitup.utils.DeviceSettings;
 import com.eltavel.fitup.utils.PrefsUtils;
-import com.evmero.protocol.shareprence.VpSpGetUtil;
-import com.evmero.protocol.shareprence.VpSpSaveUtil;
 import com.inuker.bluetooth.library.BluetoothClient;
 
 import org.junit.Before;
@@ -32,11 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
@@ -55,25 +49,7 @@ public class BandJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        app = freshBand();
-    }
-
-    /**
-     * JobTestSupport.freshApp, and the band's state kept in singletons (the app's device settings,
-     * the SDK's preference holders that keep the first Application they were given) made new.
-     */
-    public static MyApplication freshBand() throws Exception {
-        JobTestSupport.freshApp();
-        DeviceSettings.getInstance().reset();
-        for (Class<?> type : new Class<?>[]{VpSpGetUtil.class, VpSpSaveUtil.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-        return (MyApplication) RuntimeEnvironment.getApplication();
+        app = JobTestSupport.freshApp();
     }
 
     /** A signed-in user whose band (password 0000) was bound before and is in range. */
@@ -163,7 +139,7 @@ public class BandJobsTest {
 
     @Test
     public void bandFindsThePhoneOnlyWhileItsFindPhoneSettingIsOn() throws Exception {
-        savedBand(app, "13800000306");
+        savedBand(app, "13800000308");
         startHome();
         bandAccepts();
         Vibrator vibrator = (Vibrator) app.getSystemService(Vibrator.class);
@@ -265,15 +241,9 @@ public class BandJobsTest {
     }
 
     private void uploadStep(long t, int steps) throws Exception {
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(
-                JobTestSupport.server().getBaseUrl() + "uploadHealthData").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
         String body = "{\"sessionID\":\"" + user.getSessionID() + "\",\"userID\":\"" + user.getUserID()
                 + "\",\"userData\":[{\"dataType\":\"HALFHOUR_STEP\",\"t\":" + t + ",\"span\":1800,\"stepValue\":"
                 + steps + ",\"sportValue\":10,\"target\":10000}]}";
-        connection.getOutputStream().write(body.getBytes("UTF-8"));
-        assertEquals(200, connection.getResponseCode());
+        assertEquals(0, JobTestSupport.postJson("uploadHealthData", body).get("result_code").getAsInt());
     }
 }

@@ -47,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -63,7 +62,6 @@ public class HomeJobsTest {
     @Before
     public void setUp() throws Exception {
         JobTestSupport.freshApp();
-        JobTestSupport.freshDatabases();
         JobTestSupport.signedInUser("13813000001", "secret1");
     }
 
@@ -107,8 +105,7 @@ public class HomeJobsTest {
         calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         dialog.findViewById(R.id.btn_sure).performClick();
 
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast);
-        assertEquals(main.getString(R.string.app_day_no_data), toast.getText().toString());
+        assertEquals(main.getString(R.string.app_day_no_data), JobTestSupport.toastText());
         assertShows("75%", main, R.id.tv_percent);
     }
 

@@ -12,8 +12,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
@@ -36,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs A5, A6, A8 and A10: registering with a verification code, resetting a password, the
@@ -49,7 +46,6 @@ public class AccountJobsTest {
     @Before
     public void freshApp() throws Exception {
         JobTestSupport.freshApp();
-        JobTestSupport.repliesOnMainThread();
         app = (MyApplication) RuntimeEnvironment.getApplication();
     }
 
@@ -89,12 +85,12 @@ public class AccountJobsTest {
         type(reg, R.id.et_check_pwd, "secret6");
         reg.findViewById(R.id.btn_reg).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-        assertEquals(reg.getString(R.string.app_check_pwd_error), toast());
+        assertEquals(reg.getString(R.string.app_check_pwd_error), JobTestSupport.toastText());
 
         type(reg, R.id.et_check_pwd, "secret5");
         reg.findViewById(R.id.btn_reg).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-        JobTestSupport.await(() -> reg.getString(R.string.app_reg_fail).equals(toast()));
+        JobTestSupport.await(() -> reg.getString(R.string.app_reg_fail).equals(JobTestSupport.toastText()));
         assertNull(shadowOf(reg).getNextStartedActivity());
         assertEquals(2, signIn("rory.j11@example.com", "secret5"));
     }
@@ -110,7 +106,7 @@ public class AccountJobsTest {
         type(reset, R.id.et_ver_code, "x");
         type(reset, R.id.et_pwd, "new6");
         reset.findViewById(R.id.btn_submit).performClick();
-        JobTestSupport.await(() -> reset.getString(R.string.app_reset_pwd_fail).equals(toast()));
+        JobTestSupport.await(() -> reset.getString(R.string.app_reset_pwd_fail).equals(JobTestSupport.toastText()));
 
         type(reset, R.id.et_ver_code, JobTestSupport.server().getIssuedCode("13811000006"));
         reset.findViewById(R.id.btn_submit).performClick();
@@ -215,13 +211,8 @@ public class AccountJobsTest {
         return JobTestSupport.post("signin", "username", username, "password", password).get("result_code").getAsInt();
     }
 
-    private static Intent awaitNext(ContextWrapper from) throws InterruptedException {
+    private static Intent awaitNext(ContextWrapper from) throws Exception {
         JobTestSupport.await(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_custom_toast)).getText().toString();
     }
 }

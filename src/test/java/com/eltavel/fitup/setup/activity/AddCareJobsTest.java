@@ -1,6 +1,6 @@
 package com.eltavel.fitup.setup.activity;
 
-import static com.eltavel.fitup.setup.activity.CareJobsTest.await;
+import static com.eltavel.fitup.JobTestSupport.await;
 import static com.eltavel.fitup.setup.activity.CareJobsTest.followList;
 import static com.eltavel.fitup.setup.activity.CareJobsTest.otherUser;
 import static org.junit.Assert.assertEquals;
@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** H2 to H4: inviting people from the phone's contacts, by search and by their QR code. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +49,6 @@ public class AddCareJobsTest {
         JobTestSupport.freshApp();
         me = JobTestSupport.signedInUser("1380000" + (5000 + ++accounts), "secret1");
         ((MyApplication) RuntimeEnvironment.getApplication()).setUirb(me);
-        CareJobsTest.repliesOnMainThread();
         CareActivity care = Robolectric.buildActivity(CareActivity.class).setup().get();
         care.findViewById(R.id.ib_add_care).performClick();
         addCare = Robolectric.buildActivity(AddCareActivity.class, shadowOf(care).getNextStartedActivity()).setup().get();
@@ -107,22 +105,12 @@ public class AddCareJobsTest {
         return list.getChildAt(position);
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast)).getText().toString();
+    private void awaitStatus(String[] followee, String status) throws Exception {
+        await(() -> followList(followee).size() == 1
+                && status.equals(followList(followee).get(0).getAsJsonObject().get("status").getAsString()));
     }
 
-    private void awaitStatus(String[] followee, String status) throws InterruptedException {
-        await(() -> {
-            try {
-                return followList(followee).size() == 1
-                        && status.equals(followList(followee).get(0).getAsJsonObject().get("status").getAsString());
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-    }
-
-    private <T extends Activity> T awaitScreen(Class<T> type) throws InterruptedException {
+    private <T extends Activity> T awaitScreen(Class<T> type) throws Exception {
         await(() -> shadowOf(addCare).peekNextStartedActivity() != null);
         Intent next = shadowOf(addCare).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -156,10 +144,10 @@ public class AddCareJobsTest {
         addCare.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_CONTACTS},
                 new int[]{PackageManager.PERMISSION_DENIED});
 
-        assertEquals(addCare.getString(R.string.app_contract_permission_not_granted), toast());
+        assertEquals(addCare.getString(R.string.app_contract_permission_not_granted), JobTestSupport.toastText());
     }
 
-    private CareSearchResultActivity search(String text) throws InterruptedException {
+    private CareSearchResultActivity search(String text) throws Exception {
         addCare.findViewById(R.id.rl_search).performClick();
         EditText field = ShadowDialog.getLatestDialog().findViewById(R.id.et_search);
         field.setText(text);
@@ -178,7 +166,7 @@ public class AddCareJobsTest {
 
         awaitStatus(found, "WAITFORCONF");
         await(() -> row(list, 0).findViewById(R.id.tv_review).getVisibility() == View.VISIBLE);
-        assertEquals(result.getString(R.string.app_send_care_success), toast());
+        assertEquals(result.getString(R.string.app_send_care_success), JobTestSupport.toastText());
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
-import com.eltavel.fitup.api.FitupHttpUtil;
 import com.eltavel.fitup.band.activity.MainActivity;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
@@ -29,7 +27,6 @@ import com.eltavel.fitup.utils.DeviceSettings;
 import com.eltavel.fitup.utils.PrefsUtils;
 import com.evmero.protocol.model.settings.CustomSettingData;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,9 +38,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import retrofit2.Retrofit;
-
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Locale;
@@ -61,13 +55,6 @@ public class AppSettingsJobsTest {
     public void setUp() throws Exception {
         JobTestSupport.freshApp();
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        repliesOnMainThread();
-    }
-
-    /** The band's state lives in a singleton: leave none behind for other tests. */
-    @After
-    public void tearDown() {
-        DeviceSettings.getInstance().reset();
     }
 
     private void signIn(String username) throws Exception {
@@ -79,31 +66,6 @@ public class AppSettingsJobsTest {
         JobTestSupport.signedInUser(username, "secret1");
         app.setUirb(new UserInfoResultDao(app).get());
         return app.getUirb();
-    }
-
-    /** Retrofit on the JVM answers on its own thread; on a device it answers on the main thread. */
-    static void repliesOnMainThread() throws Exception {
-        FitupHttpUtil http = FitupHttpUtil.getInstance((MyApplication) RuntimeEnvironment.getApplication());
-        Field field = FitupHttpUtil.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        Handler main = new Handler(Looper.getMainLooper());
-        field.set(http, ((Retrofit) field.get(http)).newBuilder().callbackExecutor(main::post).build());
-    }
-
-    interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    /** Runs the main looper until the condition holds (the server has answered), at most 10 s. */
-    static void await(Condition done) throws Exception {
-        for (int i = 0; i < 500 && !done.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        if (!done.holds()) {
-            throw new AssertionError("not reached in 10 s");
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -126,7 +88,7 @@ public class AppSettingsJobsTest {
         settings.findViewById(R.id.rb_rank).performClick();
 
         assertEquals(settings.getString(R.string.app_please_login),
-                ProfileJobsTest.toastText());
+                JobTestSupport.toastText());
         assertEquals(null, shadowOf(settings).getNextStartedActivity());
     }
 
@@ -219,7 +181,7 @@ public class AppSettingsJobsTest {
         int[] refused = new int[request.requestedPermissions.length];
         Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
         screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, refused);
-        return ProfileJobsTest.toastText();
+        return JobTestSupport.toastText();
     }
 
     @Test
@@ -234,7 +196,7 @@ public class AppSettingsJobsTest {
         main.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(main.getString(R.string.app_sotrage_permission_not_granted),
-                ProfileJobsTest.toastText());
+                JobTestSupport.toastText());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.eltavel.fitup.setup.activity;
 import static com.eltavel.fitup.band.home.BandJobsTest.MAC;
 import static com.eltavel.fitup.band.home.BandJobsTest.band;
 import static com.eltavel.fitup.band.home.BandJobsTest.bandAccepts;
-import static com.eltavel.fitup.band.home.BandJobsTest.freshBand;
 import static com.eltavel.fitup.band.home.BandJobsTest.idle;
 import static com.eltavel.fitup.band.home.BandJobsTest.lastWritten;
 import static com.eltavel.fitup.band.home.BandJobsTest.savedBand;
@@ -18,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.services.BlueToothConnectService;
@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * B2, B9, B10 with a connected band: the first-bind guide's switches, the device screen's
@@ -41,7 +40,7 @@ public class BandDeviceJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        app = freshBand();
+        app = JobTestSupport.freshApp();
     }
 
     private void connected(String username) throws Exception {
@@ -104,7 +103,6 @@ public class BandDeviceJobsTest {
         guide.findViewById(R.id.rl_hr_auto_detection).performClick();
 
         assertEquals(0, BluetoothClient.getWritten(MAC).size());
-        assertEquals(guide.getString(R.string.app_setting_fail),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast)).getText().toString());
+        assertEquals(guide.getString(R.string.app_setting_fail), JobTestSupport.toastText());
     }
 }

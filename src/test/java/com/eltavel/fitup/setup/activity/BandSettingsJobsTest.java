@@ -1,5 +1,6 @@
 package com.eltavel.fitup.setup.activity;
 
+import static com.eltavel.fitup.JobTestSupport.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,44 +30,27 @@ import com.eltavel.fitup.R;
 import com.eltavel.fitup.band.activity.BpTestActivity;
 import com.eltavel.fitup.band.activity.PrivateBpSettingActivity;
 import com.eltavel.fitup.common.MyApplication;
-import com.eltavel.fitup.setup.bean.Devices;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
 import com.eltavel.fitup.utils.DateUtil2;
 import com.eltavel.fitup.utils.DeviceSettings;
 import com.eltavel.fitup.utils.PrefsUtils;
 import com.eltavel.fitup.widget.SlidePickerView;
 import com.evmero.protocol.VPOperateManager;
-import com.evmero.protocol.listener.base.IConnectResponse;
-import com.evmero.protocol.listener.base.INotifyResponse;
 import com.evmero.protocol.model.enums.EFunctionStatus;
-import com.evmero.protocol.shareprence.VpSpGetUtil;
-import com.evmero.protocol.shareprence.VpSpSaveUtil;
-import com.evmero.protocol.util.MultiAlarmSp;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.inuker.bluetooth.library.BluetoothClient;
-import com.inuker.bluetooth.library.model.BleGattProfile;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -87,33 +71,8 @@ public class BandSettingsJobsTest {
 
     @Before
     public void connectedBand() throws Exception {
-        JobTestSupport.freshApp();
-        DeviceSettings.getInstance().reset();
-        // the SDK's stores keep the first Application they were given: start them on this one
-        for (Class<?> store : new Class<?>[]{MultiAlarmSp.class, VpSpSaveUtil.class, VpSpGetUtil.class}) {
-            for (Field field : store.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-        app = (MyApplication) RuntimeEnvironment.getApplication();
-        BluetoothClient.putDevice(MAC, "V08", -55);
-        VPOperateManager.getMangerInstance(app).connectDevice(MAC, new IConnectResponse() {
-            @Override
-            public void connectState(int code, BleGattProfile profile, boolean isOadModel) {
-            }
-        }, new INotifyResponse() {
-            @Override
-            public void notifyState(int state) {
-            }
-        });
-        Devices device = new Devices();
-        device.setMac(MAC);
-        device.setName("V08");
-        device.setConnect(true);
-        app.setMyDevices(device);
+        app = JobTestSupport.freshApp();
+        JobTestSupport.connectedBand(MAC, "V08");
     }
 
     /** The band page opens and the band accepts the password and reports its functions. */
@@ -141,17 +100,12 @@ public class BandSettingsJobsTest {
     }
 
     private static void band(int... values) {
-        byte[] packet = new byte[20];
-        for (int i = 0; i < values.length; i++) {
-            packet[i] = (byte) values[i];
-        }
-        BluetoothClient.putNotification(MAC, packet);
+        BluetoothClient.putNotification(MAC, JobTestSupport.packet(values));
         idle();
     }
 
     private static byte[] lastWritten() {
-        List<byte[]> written = BluetoothClient.getWritten(MAC);
-        return written.get(written.size() - 1);
+        return JobTestSupport.lastWritten(MAC);
     }
 
     private static byte[] head(byte[] packet, int length) {
@@ -164,15 +118,6 @@ public class BandSettingsJobsTest {
             result[i] = (byte) values[i];
         }
         return result;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The text of the app's own toast (BaseActivity's toast view). */
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast)).getText().toString();
     }
 
     private static String text(Activity activity, int id) {
@@ -230,7 +175,7 @@ public class BandSettingsJobsTest {
         AddEventRemindActivity add = open(events, R.id.ib_add_clock, AddEventRemindActivity.class);
         int writes = BluetoothClient.getWritten(MAC).size();
         add.findViewById(R.id.btn_add_clock_save).performClick();
-        assertEquals(app.getString(R.string.app_screen_empty), toast());
+        assertEquals(app.getString(R.string.app_screen_empty), JobTestSupport.toastText());
         assertEquals(writes, BluetoothClient.getWritten(MAC).size());
 
         add.findViewById(R.id.rl_tag).performClick();
@@ -292,7 +237,7 @@ public class BandSettingsJobsTest {
         end.findViewById(R.id.btn_sure).performClick();
         int writes = BluetoothClient.getWritten(MAC).size();
         longSit.findViewById(R.id.btn_sure).performClick();
-        assertEquals(app.getString(R.string.app_endtime_error), toast());
+        assertEquals(app.getString(R.string.app_endtime_error), JobTestSupport.toastText());
         assertEquals(writes, BluetoothClient.getWritten(MAC).size());
 
         // 18:30 is written with the band's start and threshold, still open
@@ -352,7 +297,7 @@ public class BandSettingsJobsTest {
         TakePhotoActivity photo = open(bandPage(CAMERA), R.id.rl_take_photo, TakePhotoActivity.class);
         assertArrayEquals(bytes(0xb5, 1), lastWritten());
         band(0xb5, 1, 1);
-        assertEquals(app.getString(R.string.app_hint_take_photo), toast());
+        assertEquals(app.getString(R.string.app_hint_take_photo), JobTestSupport.toastText());
 
         ShowPictureListActivity list = open(photo, R.id.iv_photo, ShowPictureListActivity.class);
         for (int i = 0; i < 50 && list.pictures.size() < 2; i++) {
@@ -426,14 +371,14 @@ public class BandSettingsJobsTest {
         int writes = BluetoothClient.getWritten(MAC).size();
         AdapterView<?> second = styles.findViewById(R.id.hsv_style2);
         second.performItemClick(null, 0, 0);
-        assertEquals(app.getString(R.string.app_setting_fail), toast());
+        assertEquals(app.getString(R.string.app_setting_fail), JobTestSupport.toastText());
         assertEquals(writes, BluetoothClient.getWritten(MAC).size());
 
         DeviceSettings.getInstance().setFlagOne(true);
         second.performItemClick(null, 0, 0);
         assertArrayEquals(bytes(0xc7, 1, 1), head(lastWritten(), 3));
         band(0xc7, 1, 1, 1, 0, 0, 0, 0, 0);
-        assertEquals(app.getString(R.string.app_setting_success), toast());
+        assertEquals(app.getString(R.string.app_setting_success), JobTestSupport.toastText());
     }
 
     @Test
@@ -461,7 +406,7 @@ public class BandSettingsJobsTest {
         assertEquals(writes + 1, BluetoothClient.getWritten(MAC).size());
         assertArrayEquals(bytes(0x91, 1, 130, 82, 1), head(lastWritten(), 5));
         band(0x91, 1, 130, 82, 1, 1, 100, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
-        assertEquals(app.getString(R.string.app_setting_success), toast());
+        assertEquals(app.getString(R.string.app_setting_success), JobTestSupport.toastText());
     }
 
     @Test
@@ -495,7 +440,7 @@ public class BandSettingsJobsTest {
         assertArrayEquals(bytes(0xb8, 1), head(written, 2));
         assertEquals(1, written[9]);
         band(0xb8, 1, 1, 1, 1, 2, 2, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0);
-        assertEquals(app.getString(R.string.app_setting_success), toast());
+        assertEquals(app.getString(R.string.app_setting_success), JobTestSupport.toastText());
         assertEquals(EFunctionStatus.SUPPORT_OPEN, DeviceSettings.getInstance().getCustomSetting().getSecondsWatch());
     }
 
@@ -523,18 +468,18 @@ public class BandSettingsJobsTest {
         EditText confirm = reset.findViewById(R.id.et_confirm_pwd);
 
         reset.findViewById(R.id.btn_sure).performClick();
-        assertEquals(app.getString(R.string.app_input_old_pwd), toast());
+        assertEquals(app.getString(R.string.app_input_old_pwd), JobTestSupport.toastText());
 
         old.setText("0000");
         fresh.setText("1234");
         confirm.setText("4321");
         reset.findViewById(R.id.btn_sure).performClick();
-        assertEquals(app.getString(R.string.app_confirm_pwd_error), toast());
+        assertEquals(app.getString(R.string.app_confirm_pwd_error), JobTestSupport.toastText());
 
         old.setText("9999");
         confirm.setText("1234");
         reset.findViewById(R.id.btn_sure).performClick();
-        assertEquals(app.getString(R.string.app_old_pwd_not_same), toast());
+        assertEquals(app.getString(R.string.app_old_pwd_not_same), JobTestSupport.toastText());
         assertEquals(writes, BluetoothClient.getWritten(MAC).size());
         assertEquals("0000", PrefsUtils.getDevicePwd(app));
     }
@@ -549,7 +494,7 @@ public class BandSettingsJobsTest {
         String upload = "{\"sessionID\":\"" + user.getSessionID() + "\",\"userID\":\"" + user.getUserID() + "\",\"userData\":["
                 + "{\"dataType\":\"HALFHOUR_STEP\",\"t\":" + now + ",\"datestr\":\"" + today + "\",\"step\":500},"
                 + "{\"dataType\":\"HALFHOUR_STEP\",\"t\":" + (now - 86400) + ",\"datestr\":\"yesterday\",\"step\":800}]}";
-        postJson("uploadHealthData", upload);
+        JobTestSupport.postJson("uploadHealthData", upload);
 
         DeviceActivity page = bandPage(0);
         page.findViewById(R.id.rl_clear_data).performClick();
@@ -559,7 +504,7 @@ public class BandSettingsJobsTest {
         String read = "{\"sessionID\":\"" + user.getSessionID() + "\",\"userID\":\"" + user.getUserID() + "\"}";
         JsonArray days = null;
         for (int i = 0; i < 100; i++) {
-            days = postJson("getUserDataDayArray", read).getAsJsonArray("data");
+            days = JobTestSupport.postJson("getUserDataDayArray", read).getAsJsonArray("data");
             if (days.size() == 1) {
                 break;
             }
@@ -568,18 +513,5 @@ public class BandSettingsJobsTest {
         }
         assertEquals(1, days.size());
         assertEquals("yesterday", days.get(0).getAsJsonObject().get("datestr").getAsString());
-    }
-
-    private static JsonObject postJson(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(JobTestSupport.server().getBaseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(in, JsonObject.class);
-        }
     }
 }

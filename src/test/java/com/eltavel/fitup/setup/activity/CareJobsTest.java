@@ -1,23 +1,20 @@
 package com.eltavel.fitup.setup.activity;
 
+import static com.eltavel.fitup.JobTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
-import com.eltavel.fitup.api.FitupHttpUtil;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
 import com.eltavel.fitup.utils.DateUtil2;
 import com.eltavel.fitup.utils.PrefsUtils;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -27,17 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
-
-import retrofit2.Retrofit;
 
 /** H1, H5, H6: the care circle, answering requests, unfollowing and withdrawing. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +38,6 @@ public class CareJobsTest {
         me = JobTestSupport.signedInUser("1380000" + (4000 + ++accounts), "secret1");
         // as the launcher does for a saved user
         ((MyApplication) RuntimeEnvironment.getApplication()).setUirb(me);
-        repliesOnMainThread();
     }
 
     /** Another account on the server, as a sign-up makes it: {userID, sessionID}. */
@@ -75,36 +60,7 @@ public class CareJobsTest {
     static JsonObject postJson(String path, String[] user, JsonObject body) throws Exception {
         body.addProperty("userID", user[0]);
         body.addProperty("sessionID", user[1]);
-        HttpURLConnection connection = (HttpURLConnection) new URL(JobTestSupport.server().getBaseUrl() + path).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(in, JsonObject.class);
-        }
-    }
-
-    /** Retrofit on the JVM answers on its own thread; on a device it answers on the main thread. */
-    static void repliesOnMainThread() throws Exception {
-        FitupHttpUtil http = FitupHttpUtil.getInstance((MyApplication) RuntimeEnvironment.getApplication());
-        Field field = FitupHttpUtil.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        Handler main = new Handler(Looper.getMainLooper());
-        field.set(http, ((Retrofit) field.get(http)).newBuilder().callbackExecutor(main::post).build());
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
-        throw new AssertionError("timed out");
+        return JobTestSupport.postJson(path, body.toString());
     }
 
     static JsonArray followList(String[] user) throws Exception {
@@ -160,13 +116,7 @@ public class CareJobsTest {
         assertEquals("CONFIRMED", followList(first).get(0).getAsJsonObject().get("status").getAsString());
 
         row(requests, 0).findViewById(R.id.btn_delete).performClick();
-        await(() -> {
-            try {
-                return followList(second).size() == 0;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        await(() -> followList(second).size() == 0);
         assertEquals(0, activity.argees.size());
     }
 
@@ -184,13 +134,7 @@ public class CareJobsTest {
         row(activity.findViewById(R.id.rcy_cared), 1).findViewById(R.id.btn_delete).performClick();
         row(activity.findViewById(R.id.rcy_review), 0).findViewById(R.id.btn_delete).performClick();
 
-        await(() -> {
-            try {
-                return followList(mine).size() == 0;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        await(() -> followList(mine).size() == 0);
         assertEquals(1, activity.cared.size());
         assertTrue(activity.reviews.isEmpty());
     }
@@ -262,7 +206,6 @@ public class CareJobsTest {
         settings.findViewById(R.id.rb_care).performClick();
 
         assertEquals(null, shadowOf(settings).getNextStartedActivity());
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast);
-        assertEquals(settings.getString(R.string.app_please_login), toast.getText().toString());
+        assertEquals(settings.getString(R.string.app_please_login), JobTestSupport.toastText());
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.utils.PrefsUtils;
@@ -19,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
 
 /**
  * B1, binding the band: the scan screen shows the band type in range, a tap on its page opens the
@@ -33,8 +32,8 @@ public class DeviceScanActivityTest {
     private static final String MAC = "D0:1F:22:33:44:66";
 
     @Before
-    public void band() {
-        BluetoothClient.reset();
+    public void band() throws Exception {
+        JobTestSupport.freshApp();
         BluetoothClient.putDevice(MAC, "V08", -55);
         BluetoothClient.putDevice("D0:1F:22:33:44:77", "V11", -70);
     }
@@ -74,8 +73,7 @@ public class DeviceScanActivityTest {
 
         tapBandAndReply(typeInfo, 7);
 
-        List<byte[]> written = BluetoothClient.getWritten(MAC);
-        assertEquals(0xf2, written.get(written.size() - 1)[0] & 0xff);
+        assertEquals(0xf2, JobTestSupport.lastWritten(MAC)[0] & 0xff);
         assertEquals("", PrefsUtils.getMac(typeInfo));
         assertNull(shadowOf(typeInfo).getNextStartedActivity());
     }
@@ -87,11 +85,7 @@ public class DeviceScanActivityTest {
         list.layout(0, 0, 720, 1280);
         list.getChildAt(0).findViewById(R.id.rl_scan_device).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        byte[] reply = new byte[20];
-        reply[0] = (byte) 0xa1;
-        reply[3] = 1;
-        reply[5] = (byte) deviceNumber;
-        BluetoothClient.putNotification(MAC, reply);
+        BluetoothClient.putNotification(MAC, JobTestSupport.packet(0xa1, 0, 0, 1, 0, deviceNumber));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -40,20 +40,10 @@ public class FatigueJobsTest {
         JobTestSupport.freshApp();
         JobTestSupport.signedInUser("13813000008", "secret1");
         JobTestSupport.connectedBand(MAC, "V08");
-        DeviceSettings.getInstance().reset();
-    }
-
-    private static byte[] lastWritten() {
-        List<byte[]> written = BluetoothClient.getWritten(MAC);
-        return written.get(written.size() - 1);
     }
 
     private static byte[] reply(int progress, int value) {
-        byte[] bytes = new byte[20];
-        bytes[0] = (byte) 0xb6;
-        bytes[1] = (byte) progress;
-        bytes[2] = (byte) value;
-        return bytes;
+        return JobTestSupport.packet(0xb6, progress, value);
     }
 
     private static String text(android.app.Activity screen, int id) {
@@ -81,11 +71,11 @@ public class FatigueJobsTest {
         FatigueTestActivity test = Robolectric.buildActivity(FatigueTestActivity.class, next).setup().get();
 
         test.findViewById(R.id.btn_start_test).performClick();
-        assertArrayEquals(new byte[]{(byte) 0xb6, 1}, lastWritten());
+        assertArrayEquals(new byte[]{(byte) 0xb6, 1}, JobTestSupport.lastWritten(MAC));
         BluetoothClient.putNotification(MAC, reply(50, 0));
         assertTrue(text(test, R.id.tv_test_status).endsWith(" 50%"));
         BluetoothClient.putNotification(MAC, reply(100, 2));
-        assertArrayEquals(new byte[]{(byte) 0xb6, 0}, lastWritten());
+        assertArrayEquals(new byte[]{(byte) 0xb6, 0}, JobTestSupport.lastWritten(MAC));
         int value = Integer.parseInt(text(test, R.id.tv_fatigue_value));
         assertTrue(value >= 80 && value < 90);
 

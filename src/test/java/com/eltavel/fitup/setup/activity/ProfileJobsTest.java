@@ -29,7 +29,6 @@ import android.widget.TextView;
 import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
-import com.eltavel.fitup.setup.bean.Devices;
 import com.eltavel.fitup.setup.bean.FemaleSetting;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
 import com.eltavel.fitup.setup.bean.WeightInfoBean;
@@ -38,15 +37,12 @@ import com.eltavel.fitup.setup.dao.WeightDao;
 import com.eltavel.fitup.utils.DateUtil2;
 import com.eltavel.fitup.utils.DeviceSettings;
 import com.eltavel.fitup.utils.PrefsUtils;
-import com.evmero.protocol.VPOperateManager;
 import com.evmero.protocol.model.datas.FunctionDeviceSupportData;
 import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.inuker.bluetooth.library.BluetoothClient;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,18 +51,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -84,24 +75,12 @@ public class ProfileJobsTest {
     public void setUp() throws Exception {
         JobTestSupport.freshApp();
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        AppSettingsJobsTest.repliesOnMainThread();
-    }
-
-    /** The band's state lives in a singleton: leave none behind for other tests. */
-    @After
-    public void tearDown() {
-        DeviceSettings.getInstance().reset();
     }
 
     /** What the server holds of the user's profile. */
     private static JsonObject serverProfile(UserInfoResultBean user) throws Exception {
         return JobTestSupport.post("getUserinfo", "userID", user.getUserID(), "sessionID", user.getSessionID())
                 .getAsJsonObject("userinfo");
-    }
-
-    /** The text of the app's last toast. */
-    static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast)).getText().toString();
     }
 
     /** A picture written where an intent's EXTRA_OUTPUT points, as the camera or crop app does. */
@@ -138,7 +117,7 @@ public class ProfileJobsTest {
         dialog.findViewById(R.id.btn_complite).performClick();
 
         assertEquals("Robin", ((TextView) profile.findViewById(R.id.tv_nick_name)).getText().toString());
-        AppSettingsJobsTest.await(() -> serverProfile(user).has("name"));
+        JobTestSupport.await(() -> serverProfile(user).has("name"));
         assertEquals("Robin", serverProfile(user).get("name").getAsString());
     }
 
@@ -156,7 +135,7 @@ public class ProfileJobsTest {
         assertEquals(profile.getString(R.string.app_female), ((TextView) profile.findViewById(R.id.tv_gender_value)).getText().toString());
         // person info 0xa3 to the band
         assertEquals((byte) 0xa3, lastWritten()[0]);
-        AppSettingsJobsTest.await(() -> serverProfile(user).has("gender"));
+        JobTestSupport.await(() -> serverProfile(user).has("gender"));
         assertEquals("FEMALE", serverProfile(user).get("gender").getAsString());
     }
 
@@ -177,9 +156,10 @@ public class ProfileJobsTest {
         writePicture(crop, "avatarCrop.jpg");
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
 
-        AppSettingsJobsTest.await(() -> serverProfile(user).has("profilePhoto"));
+        JobTestSupport.await(() -> serverProfile(user).has("profilePhoto"));
         assertTrue(serverProfile(user).get("profilePhoto").getAsString().endsWith(".jpg"));
-        assertEquals(profile.getString(R.string.app_update_avatar_success), toastText());
+        JobTestSupport.await(() -> JobTestSupport.toastText() != null);
+        assertEquals(profile.getString(R.string.app_update_avatar_success), JobTestSupport.toastText());
     }
 
     /** The phone's picture store (MediaStore), holding one picture, number 7. */
@@ -253,7 +233,7 @@ public class ProfileJobsTest {
         dialog.findViewById(R.id.btn_sure).performClick();
 
         assertEquals(72.5f, new WeightDao(app).getWeightList().get(0).getWeight(), 0.01f);
-        AppSettingsJobsTest.await(() -> JobTestSupport.post("downloadWeightHistory", "userID", user.getUserID(),
+        JobTestSupport.await(() -> JobTestSupport.post("downloadWeightHistory", "userID", user.getUserID(),
                 "sessionID", user.getSessionID()).getAsJsonArray("data").size() == 1);
         JsonObject stored = JobTestSupport.post("downloadWeightHistory", "userID", user.getUserID(),
                 "sessionID", user.getSessionID()).getAsJsonArray("data").get(0).getAsJsonObject();
@@ -275,27 +255,20 @@ public class ProfileJobsTest {
 
         assertEquals("12000", ((TextView) goals.findViewById(R.id.tv_target_step_value)).getText().toString());
         assertEquals("8", ((TextView) goals.findViewById(R.id.tv_target_sleep_value)).getText().toString());
-        AppSettingsJobsTest.await(() -> serverProfile(user).has("targetSleep"));
+        JobTestSupport.await(() -> serverProfile(user).has("targetSleep"));
         assertEquals(12000, serverProfile(user).get("targetStep").getAsInt());
         assertEquals(8, serverProfile(user).get("targetSleep").getAsInt());
     }
 
     /** A band that is connected and has accepted its password, with reminders to the band on. */
     static void connectedBand(MyApplication app) {
-        BluetoothClient.putDevice(MAC, "V08", -55);
-        VPOperateManager.getMangerInstance(app).connectDevice(MAC, (code, profile, oad) -> { }, state -> { });
-        Devices device = new Devices();
-        device.setMac(MAC);
-        device.setName("V08");
-        device.setConnect(true);
-        app.setMyDevices(device);
+        JobTestSupport.connectedBand(MAC, "V08");
         DeviceSettings.getInstance().setFlagOne(true);
         PrefsUtils.setFemaleBandNotify(app, true);
     }
 
     static byte[] lastWritten() {
-        List<byte[]> written = BluetoothClient.getWritten(MAC);
-        return written.get(written.size() - 1);
+        return JobTestSupport.lastWritten(MAC);
     }
 
     @Test
@@ -409,7 +382,7 @@ public class ProfileJobsTest {
         PregnalSettingActivity pregnancy = Robolectric.buildActivity(PregnalSettingActivity.class, next).setup().get();
         pregnancy.findViewById(R.id.btn_save).performClick();
 
-        assertEquals(pregnancy.getString(R.string.app_save_success), toastText());
+        assertEquals(pregnancy.getString(R.string.app_save_success), JobTestSupport.toastText());
         assertTrue(pregnancy.isFinishing());
         assertEquals(3, new FemaleSettingDao(app).get().getType());
         FemaleActivity calendar = Robolectric.buildActivity(FemaleActivity.class).setup().get();
@@ -431,15 +404,10 @@ public class ProfileJobsTest {
         upload.addProperty("userID", user.getUserID());
         upload.addProperty("sessionID", user.getSessionID());
         upload.add("data", new Gson().toJsonTree(new Object[]{weighing(1700000000L, "2023-11-14", 71.5f), weighing(1700086400L, "2023-11-15", 70.5f)}));
-        HttpURLConnection connection = (HttpURLConnection) new URL(JobTestSupport.server().getBaseUrl() + "uploadWeightHistory").openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(upload.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
+        assertEquals(0, JobTestSupport.postJson("uploadWeightHistory", upload.toString()).get("result_code").getAsInt());
 
         WeightListActivity weights = Robolectric.buildActivity(WeightListActivity.class).setup().get();
-        AppSettingsJobsTest.await(() -> new WeightDao(app).getWeightList().size() == 2);
+        JobTestSupport.await(() -> new WeightDao(app).getWeightList().size() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View chart = weights.findViewById(R.id.wlv_weight);
         long now = SystemClock.uptimeMillis();
@@ -451,7 +419,7 @@ public class ProfileJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
 
         assertEquals(70.5f, new WeightDao(app).getWeightList().get(0).getWeight(), 0.01f);
-        AppSettingsJobsTest.await(() -> serverWeights(user).size() == 1);
+        JobTestSupport.await(() -> serverWeights(user).size() == 1);
         assertEquals(1700086400L, serverWeights(user).get(0).getAsJsonObject().get("t").getAsLong());
     }
 

@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -58,7 +57,6 @@ public class SignInJobsTest {
     @Before
     public void freshApp() throws Exception {
         JobTestSupport.freshApp();
-        JobTestSupport.repliesOnMainThread();
         app = (MyApplication) RuntimeEnvironment.getApplication();
     }
 
@@ -119,11 +117,11 @@ public class SignInJobsTest {
         account("13811000003", "secret3");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         signIn(login, "", "secret3");
-        assertEquals(login.getString(R.string.app_input_account), toast());
+        assertEquals(login.getString(R.string.app_input_account), JobTestSupport.toastText());
         signIn(login, "138000", "secret3");
-        assertEquals(login.getString(R.string.app_please_input_right_email), toast());
+        assertEquals(login.getString(R.string.app_please_input_right_email), JobTestSupport.toastText());
         signIn(login, "13811000003", "wrong");
-        JobTestSupport.await(() -> login.getString(R.string.app_pwd_error).equals(toast()));
+        JobTestSupport.await(() -> login.getString(R.string.app_pwd_error).equals(JobTestSupport.toastText()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(app.getUirb());
     }
@@ -188,7 +186,7 @@ public class SignInJobsTest {
         ((EditText) bind.findViewById(R.id.et_pwd)).setText("secret9");
         ((EditText) bind.findViewById(R.id.et_ver_code)).setText("000000x");
         bind.findViewById(R.id.btn_bind_account).performClick();
-        JobTestSupport.await(() -> bind.getString(R.string.app_bind_email_fail).equals(toast()));
+        JobTestSupport.await(() -> bind.getString(R.string.app_bind_email_fail).equals(JobTestSupport.toastText()));
 
         ((EditText) bind.findViewById(R.id.et_ver_code)).setText(JobTestSupport.server().getIssuedCode("qiu.j11@example.com"));
         bind.findViewById(R.id.btn_bind_account).performClick();
@@ -244,7 +242,7 @@ public class SignInJobsTest {
     }
 
     /** Makes a call of the app's to the server, as the screen before would have, and waits for it. */
-    private static void onServer(Consumer<ResponseListener> call) throws InterruptedException {
+    private static void onServer(Consumer<ResponseListener> call) throws Exception {
         boolean[] answered = {false};
         call.accept(new ResponseListener() {
             public void onDone() {
@@ -276,13 +274,8 @@ public class SignInJobsTest {
         return shadowOf(splash).getNextStartedActivity();
     }
 
-    private static Intent awaitNext(android.content.ContextWrapper from) throws InterruptedException {
+    private static Intent awaitNext(android.content.ContextWrapper from) throws Exception {
         JobTestSupport.await(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
-    }
-
-    static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_custom_toast)).getText().toString();
     }
 }

@@ -1,6 +1,6 @@
 package com.eltavel.fitup.setup.activity;
 
-import static com.eltavel.fitup.setup.activity.CareJobsTest.await;
+import static com.eltavel.fitup.JobTestSupport.await;
 import static com.eltavel.fitup.setup.activity.CareJobsTest.otherUser;
 import static com.eltavel.fitup.setup.activity.CareJobsTest.postJson;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +33,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.activity.CaptureActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-
-import sun.misc.Unsafe;
 
 /** H8 to H10: the step ranking and likes, my QR code, WeChat Sport. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +49,6 @@ public class SocialJobsTest {
     private static int accounts;
     private UserInfoResultBean me;
     private String[] mine;
-    private Object jvmPlatform;
 
     @Before
     public void setUp() throws Exception {
@@ -63,14 +56,6 @@ public class SocialJobsTest {
         me = JobTestSupport.signedInUser("1380000" + (6000 + ++accounts), "secret1");
         mine = new String[]{me.getUserID(), me.getSessionID()};
         ((MyApplication) RuntimeEnvironment.getApplication()).setUirb(me);
-        CareJobsTest.repliesOnMainThread();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        if (jvmPlatform != null) {
-            setPlatform(jvmPlatform);
-        }
     }
 
     private static View row(RecyclerView list, int position) {
@@ -81,10 +66,6 @@ public class SocialJobsTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast)).getText().toString();
     }
 
     private static void daySteps(String[] user, int steps) throws Exception {
@@ -124,13 +105,7 @@ public class SocialJobsTest {
         ids.add(lee[0]);
         query.add("queryUserIDs", ids);
         query.addProperty("datestr", DateUtil2.getCurrentDate());
-        await(() -> {
-            try {
-                return postJson("queryUser", mine, query).getAsJsonArray("data").get(0).getAsJsonObject().get("likes").getAsInt() == 1;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        await(() -> postJson("queryUser", mine, query).getAsJsonArray("data").get(0).getAsJsonObject().get("likes").getAsInt() == 1);
         RankActivity again = Robolectric.buildActivity(RankActivity.class).setup().get();
         RecyclerView reloaded = again.findViewById(R.id.rcy_rank);
         await(() -> again.careList.size() == 3 && again.careList.get(0).getLikes() == 1);
@@ -155,27 +130,11 @@ public class SocialJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_save_qr_code).performClick();
 
         assertTrue(new File(Environment.getExternalStorageDirectory(), "WoFit/QrCode.png").length() > 0);
-        assertEquals(code.getString(R.string.app_save_qr_code_success), toast());
-    }
-
-    /** On a device Retrofit answers on the main thread; the WeChat calls build their own Retrofit. */
-    private static Object setPlatform(Object platform) throws Exception {
-        Field unsafeField = Unsafe.class.getDeclaredField("theUnsafe");
-        unsafeField.setAccessible(true);
-        Unsafe unsafe = (Unsafe) unsafeField.get(null);
-        Field field = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM");
-        Object base = unsafe.staticFieldBase(field);
-        long offset = unsafe.staticFieldOffset(field);
-        Object old = unsafe.getObject(base, offset);
-        unsafe.putObject(base, offset, platform);
-        return old;
+        assertEquals(code.getString(R.string.app_save_qr_code_success), JobTestSupport.toastText());
     }
 
     @Test
     public void bandBoundToWechatSport() throws Exception {
-        Constructor<?> android = Class.forName("retrofit2.Platform$Android").getDeclaredConstructor();
-        android.setAccessible(true);
-        jvmPlatform = setPlatform(android.newInstance());
         Devices band = new Devices();
         band.setMac("D0:1F:22:33:44:88");
         band.setConnect(true);
@@ -188,7 +147,7 @@ public class SocialJobsTest {
         await(() -> "D0:1F:22:33:44:88".equals(PrefsUtils.getWeRunMac(weRun)));
         assertEquals(weRun.getString(R.string.app_binded), bind.getText().toString());
         assertFalse(bind.isEnabled());
-        assertEquals(weRun.getString(R.string.app_bind_success), toast());
+        assertEquals(weRun.getString(R.string.app_bind_success), JobTestSupport.toastText());
     }
 
     @Test

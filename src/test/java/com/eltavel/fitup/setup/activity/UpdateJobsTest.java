@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,11 +17,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
-import com.eltavel.fitup.api.FitupHttpUtil;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.oad.service.DfuService;
-import com.eltavel.fitup.setup.bean.Devices;
-import com.evmero.protocol.VPOperateManager;
 import com.evmero.protocol.operate.OadUpDateCheckOprate;
 import com.inuker.bluetooth.library.BluetoothClient;
 
@@ -33,16 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
-import retrofit2.Retrofit;
 
 /** E1 and E2: the band's firmware update and the app's new version. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +45,6 @@ public class UpdateJobsTest {
     @Before
     public void setUp() throws Exception {
         JobTestSupport.freshApp();
-        repliesOnMainThread();
         ((MyApplication) RuntimeEnvironment.getApplication()).setUirb(JobTestSupport.signedInUser("updater" + System.nanoTime() + "@example.com", "secret1"));
     }
 
@@ -71,7 +63,7 @@ public class UpdateJobsTest {
                 .putExtra("version", "0.0.10").putExtra("number", 221).putExtra("testVersion", "0.0.0.0")
                 .putExtra("isOadMode", false)).setup().get();
         View start = upgrade.findViewById(R.id.btn_start_upgrade);
-        await(() -> start.isShown() && start.isEnabled(), 150);
+        JobTestSupport.await(() -> start.isShown() && start.isEnabled());
         assertEquals("0.0.20", ((TextView) upgrade.findViewById(R.id.tv_new_version_value)).getText().toString());
         assertTrue(start.isShown() && start.isEnabled());
 
@@ -101,7 +93,7 @@ public class UpdateJobsTest {
         UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class, new Intent()
                 .putExtra("version", "0.0.20").putExtra("number", 222).putExtra("testVersion", "0.0.0.0")).setup().get();
         TextView latest = upgrade.findViewById(R.id.tv_last_version);
-        await(() -> latest.isShown(), 50);
+        JobTestSupport.await(() -> latest.isShown());
         assertTrue(latest.isShown());
         assertEquals(upgrade.getString(R.string.app_is_last_version), latest.getText().toString());
         assertTrue(!upgrade.findViewById(R.id.rl_new_version).isShown());
@@ -113,7 +105,7 @@ public class UpdateJobsTest {
         publishVersion("{\"version\":\"1.1.0\",\"versionCode\":2,\"forceUpdate\":0,\"link\":\"static/fitup-1.1.0.apk\"}");
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         about.findViewById(R.id.rl_new_version).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_version_value) != null, 50);
+        JobTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_version_value) != null);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("1.1.0", ((TextView) offer.findViewById(R.id.tv_version_value)).getText().toString());
         assertEquals("1.1.0", ((TextView) about.findViewById(R.id.tv_new_version_value)).getText().toString());
@@ -131,9 +123,8 @@ public class UpdateJobsTest {
         publishVersion("{\"version\":\"1.0.0\",\"versionCode\":1,\"forceUpdate\":0,\"link\":\"static/fitup-1.0.0.apk\"}");
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         about.findViewById(R.id.rl_new_version).performClick();
-        await(() -> ShadowToast.getLatestToast() != null, 50);
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast);
-        assertEquals(about.getString(R.string.app_is_last_version), toast.getText().toString());
+        JobTestSupport.await(() -> JobTestSupport.toastText() != null);
+        assertEquals(about.getString(R.string.app_is_last_version), JobTestSupport.toastText());
         // the progress is gone and no upgrade is offered
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
@@ -143,33 +134,7 @@ public class UpdateJobsTest {
     }
 
     private static void connectedBand() {
-        BluetoothClient.putDevice(MAC, "V08", -55);
-        VPOperateManager.getMangerInstance(RuntimeEnvironment.getApplication()).connectDevice(MAC, (code, profile, oad) -> { }, state -> { });
-        shadowOf(Looper.getMainLooper()).idle();
-        Devices band = new Devices();
-        band.setMac(MAC);
-        band.setName("V08");
-        band.setConnect(true);
-        ((MyApplication) RuntimeEnvironment.getApplication()).setMyDevices(band);
-    }
-
-    /** On a device Retrofit hands the server's replies to the main thread; so here too. */
-    static void repliesOnMainThread() throws Exception {
-        FitupHttpUtil http = FitupHttpUtil.getInstance((MyApplication) RuntimeEnvironment.getApplication());
-        Field field = FitupHttpUtil.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        Handler main = new Handler(Looper.getMainLooper());
-        field.set(http, ((Retrofit) field.get(http)).newBuilder().callbackExecutor(main::post).build());
-    }
-
-    interface Check {
-        boolean done() throws Exception;
-    }
-
-    static void await(Check check, int tenths) throws Exception {
-        for (int i = 0; i < tenths && !check.done(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        JobTestSupport.connectedBand(MAC, "V08");
+        JobTestSupport.idle();
     }
 }

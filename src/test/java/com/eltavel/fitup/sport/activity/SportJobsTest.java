@@ -1,5 +1,6 @@
 package com.eltavel.fitup.sport.activity;
 
+import static com.eltavel.fitup.JobTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -27,48 +27,36 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.trace.TraceStatusListener;
 import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
-import com.eltavel.fitup.api.FitupHttpUtil;
 import com.eltavel.fitup.band.activity.MainActivity;
 import com.eltavel.fitup.common.MyApplication;
-import com.eltavel.fitup.setup.bean.Devices;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
 import com.eltavel.fitup.sport.bean.SportInfoBean;
 import com.eltavel.fitup.sport.dao.SportDataDao;
 import com.eltavel.fitup.utils.DeviceSettings;
 import com.eltavel.fitup.utils.PrefsUtils;
 import com.eltavel.fitup.utils.UnitConverter;
-import com.evmero.protocol.VPOperateManager;
 import com.evmero.protocol.model.datas.FunctionDeviceSupportData;
 import com.evmero.protocol.model.enums.EFunctionStatus;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.inuker.bluetooth.library.BluetoothClient;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-
-import retrofit2.Retrofit;
 
 /** F1 to F9: the sport tab, recording workouts with the phone or the band, past workouts, statistics. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,14 +67,8 @@ public class SportJobsTest {
     @Before
     public void setUp() throws Exception {
         JobTestSupport.freshApp();
-        repliesOnMainThread();
         user = JobTestSupport.signedInUser("runner" + System.nanoTime() + "@example.com", "secret1");
         ((MyApplication) RuntimeEnvironment.getApplication()).setUirb(user);
-    }
-
-    @After
-    public void forgetBand() {
-        DeviceSettings.getInstance().setDeviceSupportData(null);
     }
 
     @Test
@@ -252,17 +234,20 @@ public class SportJobsTest {
         type.findViewById(R.id.btn_start_band_sport).performClick();
         Intent next = shadowOf(type).getNextStartedActivity();
         assertEquals(BandSportActivity.class.getName(), next.getComponent().getClassName());
-        BandSportActivity sport = Robolectric.buildActivity(BandSportActivity.class, next).setup().get();
+        ActivityController<BandSportActivity> screen = Robolectric.buildActivity(BandSportActivity.class, next).setup();
+        BandSportActivity sport = screen.get();
         // the band answers the state read: free; the screen then starts sport mode
-        assertEquals(2, lastWritten()[1]);
+        assertEquals(2, JobTestSupport.lastWritten(MAC)[1]);
         bandSays(0xd5, 2, 1, 0);
-        assertEquals(1, lastWritten()[1]);
+        assertEquals(1, JobTestSupport.lastWritten(MAC)[1]);
         bandSays(0xd5, 1, 1, 0);
         sport.findViewById(R.id.btn_stop_band_sport).performClick();
-        assertEquals(0, lastWritten()[1]);
+        assertEquals(0, JobTestSupport.lastWritten(MAC)[1]);
         bandSays(0xd5, 0, 1, 0);
         assertTrue(sport.isFinishing());
         assertEquals(2, shadowOf(sport).getResultCode());
+        // the finished screen is destroyed, as Android does, which ends its polling of the band
+        screen.pause().stop().destroy();
         // the chooser hands the stop on to the sport tab, which then imports the band's workout
         shadowOf(type).receiveResult(next, 2, null);
         assertTrue(type.isFinishing());
@@ -274,7 +259,7 @@ public class SportJobsTest {
         SportActivity run = Robolectric.buildActivity(SportActivity.class, new Intent().putExtra("sportType", 1)).setup().get();
         String[] asked = shadowOf(run).getLastRequestedPermission().requestedPermissions;
         run.onRequestPermissionsResult(2, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        assertEquals(run.getString(R.string.app_location_permission_not_granted), toastText());
+        assertEquals(run.getString(R.string.app_location_permission_not_granted), JobTestSupport.toastText());
         assertEquals(null, run.trail);
     }
 
@@ -284,7 +269,7 @@ public class SportJobsTest {
         SportTypeActivity type = Robolectric.buildActivity(SportTypeActivity.class).setup().get();
         ((MyApplication) type.getApplication()).getMyDevices().setConnect(false);
         type.findViewById(R.id.btn_start_band_sport).performClick();
-        assertEquals(type.getString(R.string.app_device_unconnect), toastText());
+        assertEquals(type.getString(R.string.app_device_unconnect), JobTestSupport.toastText());
         assertEquals(null, shadowOf(type).getNextStartedActivity());
     }
 
@@ -298,6 +283,7 @@ public class SportJobsTest {
         new SportDataDao(RuntimeEnvironment.getApplication()).save(band);
         PrefsUtils.setSportDownload(RuntimeEnvironment.getApplication(), true);
         MainActivity main = sportTab();
+        await(() -> ((RecyclerView) main.findViewById(R.id.rcy_sport)).getAdapter().getItemCount() == 2);
 
         row(main, 0, R.id.rl_short).performClick();
         row(main, 0, R.id.rl_info).performClick();
@@ -359,31 +345,16 @@ public class SportJobsTest {
     }
 
     private void bandWithSportMode() throws Exception {
-        BluetoothClient.putDevice(MAC, "V08", -55);
-        VPOperateManager.getMangerInstance(RuntimeEnvironment.getApplication()).connectDevice(MAC, (code, profile, oad) -> { }, state -> { });
-        shadowOf(Looper.getMainLooper()).idle();
-        Devices band = new Devices();
-        band.setMac(MAC);
-        band.setName("V08");
-        band.setConnect(true);
-        ((MyApplication) RuntimeEnvironment.getApplication()).setMyDevices(band);
+        JobTestSupport.connectedBand(MAC, "V08");
+        JobTestSupport.idle();
         FunctionDeviceSupportData functions = new FunctionDeviceSupportData();
         functions.setSportModel(EFunctionStatus.SUPPORT);
         DeviceSettings.getInstance().setDeviceSupportData(functions);
     }
 
-    private static byte[] lastWritten() {
-        List<byte[]> written = BluetoothClient.getWritten(MAC);
-        return written.get(written.size() - 1);
-    }
-
     private static void bandSays(int... bytes) {
-        byte[] reply = new byte[20];
-        for (int i = 0; i < bytes.length; i++) {
-            reply[i] = (byte) bytes[i];
-        }
-        BluetoothClient.putNotification(MAC, reply);
-        shadowOf(Looper.getMainLooper()).idle();
+        BluetoothClient.putNotification(MAC, JobTestSupport.packet(bytes));
+        JobTestSupport.idle();
     }
 
     private static SportInfoBean saved(String type, String date, long t, float length) {
@@ -399,8 +370,8 @@ public class SportJobsTest {
     private static MainActivity sportTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_sport).performClick();
-        RecyclerView list = main.findViewById(R.id.rcy_sport);
-        await(() -> list.getAdapter().getItemCount() > 0);
+        // the tab has pulled the records from the server once
+        await(() -> PrefsUtils.isSportDownload(main));
         return main;
     }
 
@@ -434,20 +405,7 @@ public class SportJobsTest {
         body.addProperty("sessionID", user.getSessionID());
         body.addProperty("userID", user.getUserID());
         body.add("data", data);
-        HttpURLConnection connection = (HttpURLConnection) new URL(JobTestSupport.server().getBaseUrl() + "uploadSportData").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            assertEquals(0, new Gson().fromJson(in, JsonObject.class).get("result_code").getAsInt());
-        }
-    }
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast)).getText().toString();
+        assertEquals(0, JobTestSupport.postJson("uploadSportData", body.toString()).get("result_code").getAsInt());
     }
 
     private JsonObject userinfo() throws Exception {
@@ -464,25 +422,5 @@ public class SportJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         // the host draws the invalidated view; its ring completes the press in onDraw
         view.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
-    }
-
-    /** On a device Retrofit hands the server's replies to the main thread; so here too. */
-    static void repliesOnMainThread() throws Exception {
-        FitupHttpUtil http = FitupHttpUtil.getInstance((MyApplication) RuntimeEnvironment.getApplication());
-        Field field = FitupHttpUtil.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        Handler main = new Handler(Looper.getMainLooper());
-        field.set(http, ((Retrofit) field.get(http)).newBuilder().callbackExecutor(main::post).build());
-    }
-
-    interface Check {
-        boolean done() throws Exception;
-    }
-
-    static void await(Check check) throws Exception {
-        for (int i = 0; i < 100 && !check.done(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

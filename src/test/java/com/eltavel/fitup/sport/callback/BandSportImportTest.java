@@ -3,7 +3,6 @@ package com.eltavel.fitup.sport.callback;
 import static com.eltavel.fitup.band.home.BandJobsTest.MAC;
 import static com.eltavel.fitup.band.home.BandJobsTest.band;
 import static com.eltavel.fitup.band.home.BandJobsTest.bandAccepts;
-import static com.eltavel.fitup.band.home.BandJobsTest.freshBand;
 import static com.eltavel.fitup.band.home.BandJobsTest.idle;
 import static com.eltavel.fitup.band.home.BandJobsTest.savedBand;
 import static com.eltavel.fitup.band.home.BandJobsTest.startHome;
@@ -12,12 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.band.activity.MainActivity;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.sport.bean.SportInfoBean;
 import com.eltavel.fitup.sport.dao.SportDataDao;
-import com.inuker.bluetooth.library.BluetoothClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +34,7 @@ public class BandSportImportTest {
 
     @Test
     public void bandWorkoutIsStoredUnderItsCrcAndTheBand() throws Exception {
-        MyApplication app = freshBand();
+        MyApplication app = JobTestSupport.freshApp();
         savedBand(app, "13800000601");
         MainActivity main = startHome();
         bandAccepts();
@@ -48,7 +47,7 @@ public class BandSportImportTest {
         Intent sportType = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(sportType, 2, null);
         idle();
-        assertEquals(0xd4, BluetoothClient.getWritten(MAC).get(BluetoothClient.getWritten(MAC).size() - 1)[0] & 0xff);
+        assertEquals(0xd4, JobTestSupport.lastWritten(MAC)[0] & 0xff);
 
         // a workout yesterday 10:00 to 10:30: crc 0x5a, 3000 steps, 2.1 km; three head packets, two minutes
         LocalDate day = LocalDate.now().minusDays(1);
