@@ -2,10 +2,8 @@ package com.eltavel.fitup.setup;
 
 import static com.eltavel.fitup.band.home.BandJobsTest.MAC;
 import static com.eltavel.fitup.band.home.BandJobsTest.band;
-import static com.eltavel.fitup.band.home.BandJobsTest.bandAccepts;
+import static com.eltavel.fitup.band.home.BandJobsTest.connectedHome;
 import static com.eltavel.fitup.band.home.BandJobsTest.idle;
-import static com.eltavel.fitup.band.home.BandJobsTest.savedBand;
-import static com.eltavel.fitup.band.home.BandJobsTest.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,9 +44,7 @@ public class BandMessageJobsTest {
     }
 
     private void connected(String username) throws Exception {
-        savedBand(app, username);
-        startHome();
-        bandAccepts();
+        connectedHome(app, username);
         before = BluetoothClient.getWritten(MAC).size();
     }
 

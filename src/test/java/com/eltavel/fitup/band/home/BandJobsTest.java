@@ -100,6 +100,14 @@ public class BandJobsTest {
         band(0xb8, 1, 1, 2, 2, 3, 1, 4, 1, 5, 2, 6, 2, 9, 1);
     }
 
+    /** The saved band, reconnected by the home screen, accepts the password and reports. */
+    public static MainActivity connectedHome(MyApplication app, String username) throws Exception {
+        savedBand(app, username);
+        MainActivity main = startHome();
+        bandAccepts();
+        return main;
+    }
+
     public static MainActivity startHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -139,9 +147,7 @@ public class BandJobsTest {
 
     @Test
     public void bandFindsThePhoneOnlyWhileItsFindPhoneSettingIsOn() throws Exception {
-        savedBand(app, "13800000308");
-        startHome();
-        bandAccepts();
+        connectedHome(app, "13800000308");
         Vibrator vibrator = (Vibrator) app.getSystemService(Vibrator.class);
 
         band(0xb7);
@@ -185,9 +191,7 @@ public class BandJobsTest {
 
     @Test
     public void connectPushesTheProfileToTheBand() throws Exception {
-        savedBand(app, "13800000305");
-        startHome();
-        bandAccepts();
+        connectedHome(app, "13800000305");
 
         byte[] person = lastWritten(0xa3);
         assertEquals(175, person[1] & 0xff);
@@ -197,9 +201,8 @@ public class BandJobsTest {
 
     @Test
     public void syncStoresTheBandsStepsAndUploadsThem() throws Exception {
-        user = savedBand(app, "13800000306");
-        startHome();
-        bandAccepts();
+        connectedHome(app, "13800000306");
+        user = app.getUirb();
         band(0xa3, 1, 1);
         band(0xa6, 3, 0x27, 4, 0x10);
         for (int day = 0; day < 5; day++) {

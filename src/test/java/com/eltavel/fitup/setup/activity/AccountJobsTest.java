@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -45,8 +44,7 @@ public class AccountJobsTest {
 
     @Before
     public void freshApp() throws Exception {
-        JobTestSupport.freshApp();
-        app = (MyApplication) RuntimeEnvironment.getApplication();
+        app = JobTestSupport.freshApp();
     }
 
     /**

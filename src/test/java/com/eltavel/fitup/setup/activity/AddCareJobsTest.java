@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -55,13 +53,8 @@ public class AddCareJobsTest {
     }
 
     /** The phone's contacts: one row a contact, with one phone number each. */
-    public static class PhoneContacts extends ContentProvider {
+    public static class PhoneContacts extends JobTestSupport.ReadOnlyProvider {
         static String[][] people = {};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -77,32 +70,6 @@ public class AddCareJobsTest {
             }
             return contacts;
         }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 1280);
-        return list.getChildAt(position);
     }
 
     private void awaitStatus(String[] followee, String status) throws Exception {
@@ -127,12 +94,12 @@ public class AddCareJobsTest {
         addCare.findViewById(R.id.rl_contract).performClick();
         PhoneContractActivity contacts = awaitScreen(PhoneContractActivity.class);
         RecyclerView list = contacts.findViewById(R.id.rcy_contract);
-        View hal = row(list, 3);
+        View hal = JobTestSupport.row(list, 3);
         assertEquals("Hal", ((TextView) hal.findViewById(R.id.tv_name)).getText().toString());
         hal.findViewById(R.id.btn_add_care).performClick();
 
         awaitStatus(friend, "WAITFORCONF");
-        await(() -> row(list, 3).findViewById(R.id.tv_review).getVisibility() == View.VISIBLE);
+        await(() -> JobTestSupport.row(list, 3).findViewById(R.id.tv_review).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -160,12 +127,12 @@ public class AddCareJobsTest {
         String[] found = otherUser("13800005102", "Jon");
         CareSearchResultActivity result = search("13800005102");
         RecyclerView list = result.findViewById(R.id.rcy_care);
-        assertEquals("Jon", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Jon", ((TextView) JobTestSupport.row(list, 0).findViewById(R.id.tv_name)).getText().toString());
 
-        row(list, 0).findViewById(R.id.btn_add_care).performClick();
+        JobTestSupport.row(list, 0).findViewById(R.id.btn_add_care).performClick();
 
         awaitStatus(found, "WAITFORCONF");
-        await(() -> row(list, 0).findViewById(R.id.tv_review).getVisibility() == View.VISIBLE);
+        await(() -> JobTestSupport.row(list, 0).findViewById(R.id.tv_review).getVisibility() == View.VISIBLE);
         assertEquals(result.getString(R.string.app_send_care_success), JobTestSupport.toastText());
     }
 
@@ -191,6 +158,6 @@ public class AddCareJobsTest {
         shadowOf(addCare).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 
         CareSearchResultActivity result = awaitScreen(CareSearchResultActivity.class);
-        assertEquals("Kim", ((TextView) row(result.findViewById(R.id.rcy_care), 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Kim", ((TextView) JobTestSupport.row(result.findViewById(R.id.rcy_care), 0).findViewById(R.id.tv_name)).getText().toString());
     }
 }

@@ -2,11 +2,9 @@ package com.eltavel.fitup.setup.activity;
 
 import static com.eltavel.fitup.band.home.BandJobsTest.MAC;
 import static com.eltavel.fitup.band.home.BandJobsTest.band;
-import static com.eltavel.fitup.band.home.BandJobsTest.bandAccepts;
+import static com.eltavel.fitup.band.home.BandJobsTest.connectedHome;
 import static com.eltavel.fitup.band.home.BandJobsTest.idle;
 import static com.eltavel.fitup.band.home.BandJobsTest.lastWritten;
-import static com.eltavel.fitup.band.home.BandJobsTest.savedBand;
-import static com.eltavel.fitup.band.home.BandJobsTest.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,15 +41,9 @@ public class BandDeviceJobsTest {
         app = JobTestSupport.freshApp();
     }
 
-    private void connected(String username) throws Exception {
-        savedBand(app, username);
-        startHome();
-        bandAccepts();
-    }
-
     @Test
     public void settingsShowsTheConnectedBandAndItsBattery() throws Exception {
-        connected("13800000401");
+        connectedHome(app, "13800000401");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         idle();
         assertEquals("V08", ((TextView) settings.findViewById(R.id.tv_connect_device_name)).getText().toString());
@@ -64,7 +56,7 @@ public class BandDeviceJobsTest {
 
     @Test
     public void disconnectOnTheDeviceScreenForgetsTheBand() throws Exception {
-        connected("13800000402");
+        connectedHome(app, "13800000402");
         DeviceActivity device = Robolectric.buildActivity(DeviceActivity.class).setup().get();
         idle();
 
@@ -84,7 +76,7 @@ public class BandDeviceJobsTest {
 
     @Test
     public void guideSwitchTurnsOnTheBandsHeartRateDetection() throws Exception {
-        connected("13800000403");
+        connectedHome(app, "13800000403");
         FunctionGuideActivity guide = Robolectric.buildActivity(FunctionGuideActivity.class).setup().get();
         idle();
 

@@ -67,14 +67,8 @@ public class CareJobsTest {
         return JobTestSupport.post("getFollowList", "userID", user[0], "sessionID", user[1]).getAsJsonArray("data");
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 1280);
-        return list.getChildAt(position);
-    }
-
     private static String name(RecyclerView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.tv_name)).getText().toString();
+        return ((TextView) JobTestSupport.row(list, position).findViewById(R.id.tv_name)).getText().toString();
     }
 
     @Test
@@ -111,11 +105,11 @@ public class CareJobsTest {
         RecyclerView requests = activity.findViewById(R.id.rcy_argee);
         int dee = name(requests, 0).equals("Dee") ? 0 : 1;
 
-        row(requests, dee).findViewById(R.id.btn_agree).performClick();
+        JobTestSupport.row(requests, dee).findViewById(R.id.btn_agree).performClick();
         await(() -> activity.argees.size() == 1);
         assertEquals("CONFIRMED", followList(first).get(0).getAsJsonObject().get("status").getAsString());
 
-        row(requests, 0).findViewById(R.id.btn_delete).performClick();
+        JobTestSupport.row(requests, 0).findViewById(R.id.btn_delete).performClick();
         await(() -> followList(second).size() == 0);
         assertEquals(0, activity.argees.size());
     }
@@ -131,8 +125,8 @@ public class CareJobsTest {
         CareActivity activity = Robolectric.buildActivity(CareActivity.class).setup().get();
         await(() -> activity.cared.size() == 2 && activity.reviews.size() == 1);
 
-        row(activity.findViewById(R.id.rcy_cared), 1).findViewById(R.id.btn_delete).performClick();
-        row(activity.findViewById(R.id.rcy_review), 0).findViewById(R.id.btn_delete).performClick();
+        JobTestSupport.row(activity.findViewById(R.id.rcy_cared), 1).findViewById(R.id.btn_delete).performClick();
+        JobTestSupport.row(activity.findViewById(R.id.rcy_review), 0).findViewById(R.id.btn_delete).performClick();
 
         await(() -> followList(mine).size() == 0);
         assertEquals(1, activity.cared.size());
@@ -168,7 +162,7 @@ public class CareJobsTest {
 
         CareActivity care = Robolectric.buildActivity(CareActivity.class).setup().get();
         await(() -> care.cared.size() == 2);
-        row(care.findViewById(R.id.rcy_cared), 1).findViewById(R.id.rl_info).performClick();
+        JobTestSupport.row(care.findViewById(R.id.rcy_cared), 1).findViewById(R.id.rl_info).performClick();
         CareInfoActivity info = Robolectric.buildActivity(CareInfoActivity.class, shadowOf(care).getNextStartedActivity()).setup().get();
 
         assertEquals("Hao", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());

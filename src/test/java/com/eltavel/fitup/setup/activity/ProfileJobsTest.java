@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -48,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,8 +70,7 @@ public class ProfileJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        JobTestSupport.freshApp();
-        app = (MyApplication) RuntimeEnvironment.getApplication();
+        app = JobTestSupport.freshApp();
     }
 
     /** What the server holds of the user's profile. */
@@ -163,13 +159,8 @@ public class ProfileJobsTest {
     }
 
     /** The phone's picture store (MediaStore), holding one picture, number 7. */
-    public static class Pictures extends ContentProvider {
+    public static class Pictures extends JobTestSupport.ReadOnlyProvider {
         static final String PATH = "/sdcard/DCIM/holiday.jpg";
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -187,21 +178,6 @@ public class ProfileJobsTest {
         @Override
         public String getType(Uri uri) {
             return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -56,8 +55,7 @@ public class SignInJobsTest {
 
     @Before
     public void freshApp() throws Exception {
-        JobTestSupport.freshApp();
-        app = (MyApplication) RuntimeEnvironment.getApplication();
+        app = JobTestSupport.freshApp();
     }
 
     /** A1: a saved visitor, then a saved user, opens the main screen; the user is the session. */

@@ -58,12 +58,6 @@ public class SocialJobsTest {
         ((MyApplication) RuntimeEnvironment.getApplication()).setUirb(me);
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 1280);
-        return list.getChildAt(position);
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -93,13 +87,13 @@ public class SocialJobsTest {
         RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
         RecyclerView list = rank.findViewById(R.id.rcy_rank);
         await(() -> rank.careList.size() == 3);
-        assertEquals("5000", text(row(list, 0), R.id.tv_step_num));
-        assertEquals("Lee", text(row(list, 1), R.id.tv_name));
-        assertEquals("8000", text(row(list, 1), R.id.tv_step_num));
-        assertEquals("Mia", text(row(list, 3), R.id.tv_name));
+        assertEquals("5000", text(JobTestSupport.row(list, 0), R.id.tv_step_num));
+        assertEquals("Lee", text(JobTestSupport.row(list, 1), R.id.tv_name));
+        assertEquals("8000", text(JobTestSupport.row(list, 1), R.id.tv_step_num));
+        assertEquals("Mia", text(JobTestSupport.row(list, 3), R.id.tv_name));
 
-        row(list, 1).findViewById(R.id.ib_like).performClick();
-        assertEquals("1", text(row(list, 1), R.id.tv_like_num));
+        JobTestSupport.row(list, 1).findViewById(R.id.ib_like).performClick();
+        assertEquals("1", text(JobTestSupport.row(list, 1), R.id.tv_like_num));
         JsonObject query = new JsonObject();
         JsonArray ids = new JsonArray();
         ids.add(lee[0]);
@@ -109,7 +103,7 @@ public class SocialJobsTest {
         RankActivity again = Robolectric.buildActivity(RankActivity.class).setup().get();
         RecyclerView reloaded = again.findViewById(R.id.rcy_rank);
         await(() -> again.careList.size() == 3 && again.careList.get(0).getLikes() == 1);
-        assertEquals("1", text(row(reloaded, 1), R.id.tv_like_num));
+        assertEquals("1", text(JobTestSupport.row(reloaded, 1), R.id.tv_like_num));
     }
 
     @Test
