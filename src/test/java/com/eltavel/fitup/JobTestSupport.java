@@ -1,5 +1,6 @@
 package com.eltavel.fitup;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.net.Uri;
@@ -232,6 +233,16 @@ public final class JobTestSupport {
             packet[i] = (byte) values[i];
         }
         return packet;
+    }
+
+    /** The text of a screen's text view. */
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The text of a text view in a view (a list row, a dialog's content). */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The row at the position of a list, laid out on a phone-sized screen. */

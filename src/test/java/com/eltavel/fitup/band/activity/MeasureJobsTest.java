@@ -1,15 +1,14 @@
 package com.eltavel.fitup.band.activity;
 
+import static com.eltavel.fitup.JobTestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
@@ -37,10 +36,6 @@ public class MeasureJobsTest {
         JobTestSupport.freshApp();
         JobTestSupport.signedInUser("13813000006", "secret1");
         JobTestSupport.connectedBand(MAC, "V08");
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -215,14 +215,8 @@ public class BandJobsTest {
         }
 
         assertEquals(500, new SportStepDao(app).querySumStep());
-        String uploaded = "";
-        for (int i = 0; i < 50 && !uploaded.contains("\"stepValue\":500"); i++) {
-            Thread.sleep(100);
-            idle();
-            uploaded = JobTestSupport.post("getUserDataDayArray", "sessionID", user.getSessionID(),
-                    "userID", user.getUserID()).toString();
-        }
-        assertTrue(uploaded, uploaded.contains("\"stepValue\":500"));
+        JobTestSupport.await(() -> JobTestSupport.post("getUserDataDayArray", "sessionID", user.getSessionID(),
+                "userID", user.getUserID()).toString().contains("\"stepValue\":500"));
         // then the band's settings: the phone's units and clock go back with the band's own switches
         byte[] settings = lastWritten(0xb8);
         assertEquals(1, settings[1]);
@@ -236,10 +230,7 @@ public class BandJobsTest {
         uploadStep(day, 1234);
 
         startHome();
-        for (int i = 0; i < 50 && new SportStepDao(app).querySumStep() == 0; i++) {
-            Thread.sleep(100);
-            idle();
-        }
+        JobTestSupport.await(() -> new SportStepDao(app).querySumStep() != 0);
         assertEquals(1234, new SportStepDao(app).querySumStep());
     }
 

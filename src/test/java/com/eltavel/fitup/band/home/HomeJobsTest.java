@@ -1,5 +1,6 @@
 package com.eltavel.fitup.band.home;
 
+import static com.eltavel.fitup.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
@@ -221,10 +221,6 @@ public class HomeJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(expected, text(screen, id));
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static HomeStepBean step(long t, int value) {

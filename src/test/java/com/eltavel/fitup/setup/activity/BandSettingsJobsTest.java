@@ -1,5 +1,6 @@
 package com.eltavel.fitup.setup.activity;
 
+import static com.eltavel.fitup.JobTestSupport.text;
 import static com.eltavel.fitup.JobTestSupport.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -118,10 +119,6 @@ public class BandSettingsJobsTest {
             result[i] = (byte) values[i];
         }
         return result;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -502,15 +499,8 @@ public class BandSettingsJobsTest {
         assertArrayEquals(bytes(0xf1, 0x80), head(lastWritten(), 2));
 
         String read = "{\"sessionID\":\"" + user.getSessionID() + "\",\"userID\":\"" + user.getUserID() + "\"}";
-        JsonArray days = null;
-        for (int i = 0; i < 100; i++) {
-            days = JobTestSupport.postJson("getUserDataDayArray", read).getAsJsonArray("data");
-            if (days.size() == 1) {
-                break;
-            }
-            Thread.sleep(50);
-            idle();
-        }
+        JobTestSupport.await(() -> JobTestSupport.postJson("getUserDataDayArray", read).getAsJsonArray("data").size() == 1);
+        JsonArray days = JobTestSupport.postJson("getUserDataDayArray", read).getAsJsonArray("data");
         assertEquals(1, days.size());
         assertEquals("yesterday", days.get(0).getAsJsonObject().get("datestr").getAsString());
     }

@@ -1,5 +1,6 @@
 package com.eltavel.fitup.setup.activity;
 
+import static com.eltavel.fitup.JobTestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
@@ -44,10 +44,6 @@ public class FatigueJobsTest {
 
     private static byte[] reply(int progress, int value) {
         return JobTestSupport.packet(0xb6, progress, value);
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.eltavel.fitup.setup.activity;
 
+import static com.eltavel.fitup.JobTestSupport.text;
 import static com.eltavel.fitup.JobTestSupport.await;
 import static com.eltavel.fitup.setup.activity.CareJobsTest.otherUser;
 import static com.eltavel.fitup.setup.activity.CareJobsTest.postJson;
@@ -15,12 +16,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
@@ -56,10 +55,6 @@ public class SocialJobsTest {
         me = JobTestSupport.signedInUser("1380000" + (6000 + ++accounts), "secret1");
         mine = new String[]{me.getUserID(), me.getSessionID()};
         ((MyApplication) RuntimeEnvironment.getApplication()).setUirb(me);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static void daySteps(String[] user, int steps) throws Exception {
