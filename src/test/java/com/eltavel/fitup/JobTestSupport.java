@@ -285,10 +285,4 @@ public final class JobTestSupport {
         List<byte[]> written = BluetoothClient.getWritten(mac);
         return written.get(written.size() - 1);
     }
-
-    private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
 }
