@@ -2,11 +2,8 @@ package com.eltavel.fitup.setup;
 
 import static com.eltavel.fitup.band.home.BandJobsTest.MAC;
 import static com.eltavel.fitup.band.home.BandJobsTest.band;
-import static com.eltavel.fitup.band.home.BandJobsTest.bandAccepts;
-import static com.eltavel.fitup.band.home.BandJobsTest.freshBand;
+import static com.eltavel.fitup.band.home.BandJobsTest.connectedHome;
 import static com.eltavel.fitup.band.home.BandJobsTest.idle;
-import static com.eltavel.fitup.band.home.BandJobsTest.savedBand;
-import static com.eltavel.fitup.band.home.BandJobsTest.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +15,7 @@ import android.os.UserHandle;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 
+import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.common.MyApplication;
 import com.inuker.bluetooth.library.BluetoothClient;
 
@@ -42,13 +40,11 @@ public class BandMessageJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        app = freshBand();
+        app = JobTestSupport.freshApp();
     }
 
     private void connected(String username) throws Exception {
-        savedBand(app, username);
-        startHome();
-        bandAccepts();
+        connectedHome(app, username);
         before = BluetoothClient.getWritten(MAC).size();
     }
 

@@ -21,10 +21,7 @@ import com.eltavel.fitup.band.database.SportStepDao;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.services.BlueToothConnectService;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
-import com.eltavel.fitup.utils.DeviceSettings;
 import com.eltavel.fitup.utils.PrefsUtils;
-import com.evmero.protocol.shareprence.VpSpGetUtil;
-import com.evmero.protocol.shareprence.VpSpSaveUtil;
 import com.inuker.bluetooth.library.BluetoothClient;
 
 import org.junit.Before;
@@ -32,11 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
@@ -55,25 +49,7 @@ public class BandJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        app = freshBand();
-    }
-
-    /**
-     * JobTestSupport.freshApp, and the band's state kept in singletons (the app's device settings,
-     * the SDK's preference holders that keep the first Application they were given) made new.
-     */
-    public static MyApplication freshBand() throws Exception {
-        JobTestSupport.freshApp();
-        DeviceSettings.getInstance().reset();
-        for (Class<?> type : new Class<?>[]{VpSpGetUtil.class, VpSpSaveUtil.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-        return (MyApplication) RuntimeEnvironment.getApplication();
+        app = JobTestSupport.freshApp();
     }
 
     /** A signed-in user whose band (password 0000) was bound before and is in range. */
@@ -124,6 +100,14 @@ public class BandJobsTest {
         band(0xb8, 1, 1, 2, 2, 3, 1, 4, 1, 5, 2, 6, 2, 9, 1);
     }
 
+    /** The saved band, reconnected by the home screen, accepts the password and reports. */
+    public static MainActivity connectedHome(MyApplication app, String username) throws Exception {
+        savedBand(app, username);
+        MainActivity main = startHome();
+        bandAccepts();
+        return main;
+    }
+
     public static MainActivity startHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -163,9 +147,7 @@ public class BandJobsTest {
 
     @Test
     public void bandFindsThePhoneOnlyWhileItsFindPhoneSettingIsOn() throws Exception {
-        savedBand(app, "13800000306");
-        startHome();
-        bandAccepts();
+        connectedHome(app, "13800000308");
         Vibrator vibrator = (Vibrator) app.getSystemService(Vibrator.class);
 
         band(0xb7);
@@ -209,9 +191,7 @@ public class BandJobsTest {
 
     @Test
     public void connectPushesTheProfileToTheBand() throws Exception {
-        savedBand(app, "13800000305");
-        startHome();
-        bandAccepts();
+        connectedHome(app, "13800000305");
 
         byte[] person = lastWritten(0xa3);
         assertEquals(175, person[1] & 0xff);
@@ -221,9 +201,8 @@ public class BandJobsTest {
 
     @Test
     public void syncStoresTheBandsStepsAndUploadsThem() throws Exception {
-        user = savedBand(app, "13800000306");
-        startHome();
-        bandAccepts();
+        connectedHome(app, "13800000306");
+        user = app.getUirb();
         band(0xa3, 1, 1);
         band(0xa6, 3, 0x27, 4, 0x10);
         for (int day = 0; day < 5; day++) {
@@ -236,14 +215,8 @@ public class BandJobsTest {
         }
 
         assertEquals(500, new SportStepDao(app).querySumStep());
-        String uploaded = "";
-        for (int i = 0; i < 50 && !uploaded.contains("\"stepValue\":500"); i++) {
-            Thread.sleep(100);
-            idle();
-            uploaded = JobTestSupport.post("getUserDataDayArray", "sessionID", user.getSessionID(),
-                    "userID", user.getUserID()).toString();
-        }
-        assertTrue(uploaded, uploaded.contains("\"stepValue\":500"));
+        JobTestSupport.await(() -> JobTestSupport.post("getUserDataDayArray", "sessionID", user.getSessionID(),
+                "userID", user.getUserID()).toString().contains("\"stepValue\":500"));
         // then the band's settings: the phone's units and clock go back with the band's own switches
         byte[] settings = lastWritten(0xb8);
         assertEquals(1, settings[1]);
@@ -257,23 +230,14 @@ public class BandJobsTest {
         uploadStep(day, 1234);
 
         startHome();
-        for (int i = 0; i < 50 && new SportStepDao(app).querySumStep() == 0; i++) {
-            Thread.sleep(100);
-            idle();
-        }
+        JobTestSupport.await(() -> new SportStepDao(app).querySumStep() != 0);
         assertEquals(1234, new SportStepDao(app).querySumStep());
     }
 
     private void uploadStep(long t, int steps) throws Exception {
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(
-                JobTestSupport.server().getBaseUrl() + "uploadHealthData").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
         String body = "{\"sessionID\":\"" + user.getSessionID() + "\",\"userID\":\"" + user.getUserID()
                 + "\",\"userData\":[{\"dataType\":\"HALFHOUR_STEP\",\"t\":" + t + ",\"span\":1800,\"stepValue\":"
                 + steps + ",\"sportValue\":10,\"target\":10000}]}";
-        connection.getOutputStream().write(body.getBytes("UTF-8"));
-        assertEquals(200, connection.getResponseCode());
+        assertEquals(0, JobTestSupport.postJson("uploadHealthData", body).get("result_code").getAsInt());
     }
 }

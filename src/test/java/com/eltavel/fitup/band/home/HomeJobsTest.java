@@ -1,5 +1,6 @@
 package com.eltavel.fitup.band.home;
 
+import static com.eltavel.fitup.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
@@ -47,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -63,7 +62,6 @@ public class HomeJobsTest {
     @Before
     public void setUp() throws Exception {
         JobTestSupport.freshApp();
-        JobTestSupport.freshDatabases();
         JobTestSupport.signedInUser("13813000001", "secret1");
     }
 
@@ -107,8 +105,7 @@ public class HomeJobsTest {
         calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         dialog.findViewById(R.id.btn_sure).performClick();
 
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast);
-        assertEquals(main.getString(R.string.app_day_no_data), toast.getText().toString());
+        assertEquals(main.getString(R.string.app_day_no_data), JobTestSupport.toastText());
         assertShows("75%", main, R.id.tv_percent);
     }
 
@@ -224,10 +221,6 @@ public class HomeJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(expected, text(screen, id));
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static HomeStepBean step(long t, int value) {

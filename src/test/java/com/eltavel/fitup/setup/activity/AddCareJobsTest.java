@@ -1,6 +1,6 @@
 package com.eltavel.fitup.setup.activity;
 
-import static com.eltavel.fitup.setup.activity.CareJobsTest.await;
+import static com.eltavel.fitup.JobTestSupport.await;
 import static com.eltavel.fitup.setup.activity.CareJobsTest.followList;
 import static com.eltavel.fitup.setup.activity.CareJobsTest.otherUser;
 import static org.junit.Assert.assertEquals;
@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -36,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** H2 to H4: inviting people from the phone's contacts, by search and by their QR code. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,20 +47,14 @@ public class AddCareJobsTest {
         JobTestSupport.freshApp();
         me = JobTestSupport.signedInUser("1380000" + (5000 + ++accounts), "secret1");
         ((MyApplication) RuntimeEnvironment.getApplication()).setUirb(me);
-        CareJobsTest.repliesOnMainThread();
         CareActivity care = Robolectric.buildActivity(CareActivity.class).setup().get();
         care.findViewById(R.id.ib_add_care).performClick();
         addCare = Robolectric.buildActivity(AddCareActivity.class, shadowOf(care).getNextStartedActivity()).setup().get();
     }
 
     /** The phone's contacts: one row a contact, with one phone number each. */
-    public static class PhoneContacts extends ContentProvider {
+    public static class PhoneContacts extends JobTestSupport.ReadOnlyProvider {
         static String[][] people = {};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -79,50 +70,14 @@ public class AddCareJobsTest {
             }
             return contacts;
         }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 1280);
-        return list.getChildAt(position);
+    private void awaitStatus(String[] followee, String status) throws Exception {
+        await(() -> followList(followee).size() == 1
+                && status.equals(followList(followee).get(0).getAsJsonObject().get("status").getAsString()));
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast)).getText().toString();
-    }
-
-    private void awaitStatus(String[] followee, String status) throws InterruptedException {
-        await(() -> {
-            try {
-                return followList(followee).size() == 1
-                        && status.equals(followList(followee).get(0).getAsJsonObject().get("status").getAsString());
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-    }
-
-    private <T extends Activity> T awaitScreen(Class<T> type) throws InterruptedException {
+    private <T extends Activity> T awaitScreen(Class<T> type) throws Exception {
         await(() -> shadowOf(addCare).peekNextStartedActivity() != null);
         Intent next = shadowOf(addCare).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -139,12 +94,12 @@ public class AddCareJobsTest {
         addCare.findViewById(R.id.rl_contract).performClick();
         PhoneContractActivity contacts = awaitScreen(PhoneContractActivity.class);
         RecyclerView list = contacts.findViewById(R.id.rcy_contract);
-        View hal = row(list, 3);
+        View hal = JobTestSupport.row(list, 3);
         assertEquals("Hal", ((TextView) hal.findViewById(R.id.tv_name)).getText().toString());
         hal.findViewById(R.id.btn_add_care).performClick();
 
         awaitStatus(friend, "WAITFORCONF");
-        await(() -> row(list, 3).findViewById(R.id.tv_review).getVisibility() == View.VISIBLE);
+        await(() -> JobTestSupport.row(list, 3).findViewById(R.id.tv_review).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -156,10 +111,10 @@ public class AddCareJobsTest {
         addCare.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_CONTACTS},
                 new int[]{PackageManager.PERMISSION_DENIED});
 
-        assertEquals(addCare.getString(R.string.app_contract_permission_not_granted), toast());
+        assertEquals(addCare.getString(R.string.app_contract_permission_not_granted), JobTestSupport.toastText());
     }
 
-    private CareSearchResultActivity search(String text) throws InterruptedException {
+    private CareSearchResultActivity search(String text) throws Exception {
         addCare.findViewById(R.id.rl_search).performClick();
         EditText field = ShadowDialog.getLatestDialog().findViewById(R.id.et_search);
         field.setText(text);
@@ -172,13 +127,13 @@ public class AddCareJobsTest {
         String[] found = otherUser("13800005102", "Jon");
         CareSearchResultActivity result = search("13800005102");
         RecyclerView list = result.findViewById(R.id.rcy_care);
-        assertEquals("Jon", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Jon", ((TextView) JobTestSupport.row(list, 0).findViewById(R.id.tv_name)).getText().toString());
 
-        row(list, 0).findViewById(R.id.btn_add_care).performClick();
+        JobTestSupport.row(list, 0).findViewById(R.id.btn_add_care).performClick();
 
         awaitStatus(found, "WAITFORCONF");
-        await(() -> row(list, 0).findViewById(R.id.tv_review).getVisibility() == View.VISIBLE);
-        assertEquals(result.getString(R.string.app_send_care_success), toast());
+        await(() -> JobTestSupport.row(list, 0).findViewById(R.id.tv_review).getVisibility() == View.VISIBLE);
+        assertEquals(result.getString(R.string.app_send_care_success), JobTestSupport.toastText());
     }
 
     @Test
@@ -203,6 +158,6 @@ public class AddCareJobsTest {
         shadowOf(addCare).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 
         CareSearchResultActivity result = awaitScreen(CareSearchResultActivity.class);
-        assertEquals("Kim", ((TextView) row(result.findViewById(R.id.rcy_care), 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Kim", ((TextView) JobTestSupport.row(result.findViewById(R.id.rcy_care), 0).findViewById(R.id.tv_name)).getText().toString());
     }
 }

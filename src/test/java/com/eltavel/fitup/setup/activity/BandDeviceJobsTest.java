@@ -2,12 +2,9 @@ package com.eltavel.fitup.setup.activity;
 
 import static com.eltavel.fitup.band.home.BandJobsTest.MAC;
 import static com.eltavel.fitup.band.home.BandJobsTest.band;
-import static com.eltavel.fitup.band.home.BandJobsTest.bandAccepts;
-import static com.eltavel.fitup.band.home.BandJobsTest.freshBand;
+import static com.eltavel.fitup.band.home.BandJobsTest.connectedHome;
 import static com.eltavel.fitup.band.home.BandJobsTest.idle;
 import static com.eltavel.fitup.band.home.BandJobsTest.lastWritten;
-import static com.eltavel.fitup.band.home.BandJobsTest.savedBand;
-import static com.eltavel.fitup.band.home.BandJobsTest.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.services.BlueToothConnectService;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * B2, B9, B10 with a connected band: the first-bind guide's switches, the device screen's
@@ -41,18 +38,12 @@ public class BandDeviceJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        app = freshBand();
-    }
-
-    private void connected(String username) throws Exception {
-        savedBand(app, username);
-        startHome();
-        bandAccepts();
+        app = JobTestSupport.freshApp();
     }
 
     @Test
     public void settingsShowsTheConnectedBandAndItsBattery() throws Exception {
-        connected("13800000401");
+        connectedHome(app, "13800000401");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         idle();
         assertEquals("V08", ((TextView) settings.findViewById(R.id.tv_connect_device_name)).getText().toString());
@@ -65,7 +56,7 @@ public class BandDeviceJobsTest {
 
     @Test
     public void disconnectOnTheDeviceScreenForgetsTheBand() throws Exception {
-        connected("13800000402");
+        connectedHome(app, "13800000402");
         DeviceActivity device = Robolectric.buildActivity(DeviceActivity.class).setup().get();
         idle();
 
@@ -85,7 +76,7 @@ public class BandDeviceJobsTest {
 
     @Test
     public void guideSwitchTurnsOnTheBandsHeartRateDetection() throws Exception {
-        connected("13800000403");
+        connectedHome(app, "13800000403");
         FunctionGuideActivity guide = Robolectric.buildActivity(FunctionGuideActivity.class).setup().get();
         idle();
 
@@ -104,7 +95,6 @@ public class BandDeviceJobsTest {
         guide.findViewById(R.id.rl_hr_auto_detection).performClick();
 
         assertEquals(0, BluetoothClient.getWritten(MAC).size());
-        assertEquals(guide.getString(R.string.app_setting_fail),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast)).getText().toString());
+        assertEquals(guide.getString(R.string.app_setting_fail), JobTestSupport.toastText());
     }
 }

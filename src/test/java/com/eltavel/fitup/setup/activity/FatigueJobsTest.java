@@ -1,5 +1,6 @@
 package com.eltavel.fitup.setup.activity;
 
+import static com.eltavel.fitup.JobTestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
@@ -40,24 +40,10 @@ public class FatigueJobsTest {
         JobTestSupport.freshApp();
         JobTestSupport.signedInUser("13813000008", "secret1");
         JobTestSupport.connectedBand(MAC, "V08");
-        DeviceSettings.getInstance().reset();
-    }
-
-    private static byte[] lastWritten() {
-        List<byte[]> written = BluetoothClient.getWritten(MAC);
-        return written.get(written.size() - 1);
     }
 
     private static byte[] reply(int progress, int value) {
-        byte[] bytes = new byte[20];
-        bytes[0] = (byte) 0xb6;
-        bytes[1] = (byte) progress;
-        bytes[2] = (byte) value;
-        return bytes;
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return JobTestSupport.packet(0xb6, progress, value);
     }
 
     @Test
@@ -81,11 +67,11 @@ public class FatigueJobsTest {
         FatigueTestActivity test = Robolectric.buildActivity(FatigueTestActivity.class, next).setup().get();
 
         test.findViewById(R.id.btn_start_test).performClick();
-        assertArrayEquals(new byte[]{(byte) 0xb6, 1}, lastWritten());
+        assertArrayEquals(new byte[]{(byte) 0xb6, 1}, JobTestSupport.lastWritten(MAC));
         BluetoothClient.putNotification(MAC, reply(50, 0));
         assertTrue(text(test, R.id.tv_test_status).endsWith(" 50%"));
         BluetoothClient.putNotification(MAC, reply(100, 2));
-        assertArrayEquals(new byte[]{(byte) 0xb6, 0}, lastWritten());
+        assertArrayEquals(new byte[]{(byte) 0xb6, 0}, JobTestSupport.lastWritten(MAC));
         int value = Integer.parseInt(text(test, R.id.tv_fatigue_value));
         assertTrue(value >= 80 && value < 90);
 

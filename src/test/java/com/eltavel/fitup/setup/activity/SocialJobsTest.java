@@ -1,6 +1,7 @@
 package com.eltavel.fitup.setup.activity;
 
-import static com.eltavel.fitup.setup.activity.CareJobsTest.await;
+import static com.eltavel.fitup.JobTestSupport.text;
+import static com.eltavel.fitup.JobTestSupport.await;
 import static com.eltavel.fitup.setup.activity.CareJobsTest.otherUser;
 import static com.eltavel.fitup.setup.activity.CareJobsTest.postJson;
 import static org.junit.Assert.assertEquals;
@@ -15,12 +16,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
@@ -33,7 +32,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.activity.CaptureActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-
-import sun.misc.Unsafe;
 
 /** H8 to H10: the step ranking and likes, my QR code, WeChat Sport. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +48,6 @@ public class SocialJobsTest {
     private static int accounts;
     private UserInfoResultBean me;
     private String[] mine;
-    private Object jvmPlatform;
 
     @Before
     public void setUp() throws Exception {
@@ -63,28 +55,6 @@ public class SocialJobsTest {
         me = JobTestSupport.signedInUser("1380000" + (6000 + ++accounts), "secret1");
         mine = new String[]{me.getUserID(), me.getSessionID()};
         ((MyApplication) RuntimeEnvironment.getApplication()).setUirb(me);
-        CareJobsTest.repliesOnMainThread();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        if (jvmPlatform != null) {
-            setPlatform(jvmPlatform);
-        }
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 1280);
-        return list.getChildAt(position);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast)).getText().toString();
     }
 
     private static void daySteps(String[] user, int steps) throws Exception {
@@ -112,29 +82,23 @@ public class SocialJobsTest {
         RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
         RecyclerView list = rank.findViewById(R.id.rcy_rank);
         await(() -> rank.careList.size() == 3);
-        assertEquals("5000", text(row(list, 0), R.id.tv_step_num));
-        assertEquals("Lee", text(row(list, 1), R.id.tv_name));
-        assertEquals("8000", text(row(list, 1), R.id.tv_step_num));
-        assertEquals("Mia", text(row(list, 3), R.id.tv_name));
+        assertEquals("5000", text(JobTestSupport.row(list, 0), R.id.tv_step_num));
+        assertEquals("Lee", text(JobTestSupport.row(list, 1), R.id.tv_name));
+        assertEquals("8000", text(JobTestSupport.row(list, 1), R.id.tv_step_num));
+        assertEquals("Mia", text(JobTestSupport.row(list, 3), R.id.tv_name));
 
-        row(list, 1).findViewById(R.id.ib_like).performClick();
-        assertEquals("1", text(row(list, 1), R.id.tv_like_num));
+        JobTestSupport.row(list, 1).findViewById(R.id.ib_like).performClick();
+        assertEquals("1", text(JobTestSupport.row(list, 1), R.id.tv_like_num));
         JsonObject query = new JsonObject();
         JsonArray ids = new JsonArray();
         ids.add(lee[0]);
         query.add("queryUserIDs", ids);
         query.addProperty("datestr", DateUtil2.getCurrentDate());
-        await(() -> {
-            try {
-                return postJson("queryUser", mine, query).getAsJsonArray("data").get(0).getAsJsonObject().get("likes").getAsInt() == 1;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        await(() -> postJson("queryUser", mine, query).getAsJsonArray("data").get(0).getAsJsonObject().get("likes").getAsInt() == 1);
         RankActivity again = Robolectric.buildActivity(RankActivity.class).setup().get();
         RecyclerView reloaded = again.findViewById(R.id.rcy_rank);
         await(() -> again.careList.size() == 3 && again.careList.get(0).getLikes() == 1);
-        assertEquals("1", text(row(reloaded, 1), R.id.tv_like_num));
+        assertEquals("1", text(JobTestSupport.row(reloaded, 1), R.id.tv_like_num));
     }
 
     @Test
@@ -155,27 +119,11 @@ public class SocialJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_save_qr_code).performClick();
 
         assertTrue(new File(Environment.getExternalStorageDirectory(), "WoFit/QrCode.png").length() > 0);
-        assertEquals(code.getString(R.string.app_save_qr_code_success), toast());
-    }
-
-    /** On a device Retrofit answers on the main thread; the WeChat calls build their own Retrofit. */
-    private static Object setPlatform(Object platform) throws Exception {
-        Field unsafeField = Unsafe.class.getDeclaredField("theUnsafe");
-        unsafeField.setAccessible(true);
-        Unsafe unsafe = (Unsafe) unsafeField.get(null);
-        Field field = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM");
-        Object base = unsafe.staticFieldBase(field);
-        long offset = unsafe.staticFieldOffset(field);
-        Object old = unsafe.getObject(base, offset);
-        unsafe.putObject(base, offset, platform);
-        return old;
+        assertEquals(code.getString(R.string.app_save_qr_code_success), JobTestSupport.toastText());
     }
 
     @Test
     public void bandBoundToWechatSport() throws Exception {
-        Constructor<?> android = Class.forName("retrofit2.Platform$Android").getDeclaredConstructor();
-        android.setAccessible(true);
-        jvmPlatform = setPlatform(android.newInstance());
         Devices band = new Devices();
         band.setMac("D0:1F:22:33:44:88");
         band.setConnect(true);
@@ -188,7 +136,7 @@ public class SocialJobsTest {
         await(() -> "D0:1F:22:33:44:88".equals(PrefsUtils.getWeRunMac(weRun)));
         assertEquals(weRun.getString(R.string.app_binded), bind.getText().toString());
         assertFalse(bind.isEnabled());
-        assertEquals(weRun.getString(R.string.app_bind_success), toast());
+        assertEquals(weRun.getString(R.string.app_bind_success), JobTestSupport.toastText());
     }
 
     @Test
