@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.view.View;
 
 import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
@@ -18,15 +25,20 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.OutputStream;
 import java.util.List;
+import java.util.Map;
 
 /** G4 to G7: a workout's result shared as a card or a page through the share sheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +53,13 @@ public class SportShareJobsTest {
             info.packageName = name;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
+    }
+
+    /** FileProvider keeps the roots it read for its authority in a static map, and each test has its own folders. */
+    @Before
+    @After
+    public void forgetFileProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     private static void idle() {
@@ -79,6 +98,42 @@ public class SportShareJobsTest {
         idle();
 
         assertShared(share, R.id.rb_share_wechat, SHARE_MEDIA.WEIXIN);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void outdoorRideSharesPhotoCard() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent info = new Intent().putExtra("type", 0).putExtra("distance", 12.5f)
+                .putExtra("secondCount", 2700).putExtra("energy", 400f)
+                .putExtra("latlngs", UnitConverter.toLatLngList(new double[]{121.40, 31.20, 121.50, 31.25}));
+        Activity result = Robolectric.buildActivity(SportInfoActivity.class, info).setup().get();
+        idle();
+        SportShareTypeActivity share = openShare(result, SportShareTypeActivity.class);
+        share.findViewById(R.id.rb_photo).performClick();
+        share.findViewById(R.id.rl_photo_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
+
+        // the camera app writes its picture where EXTRA_OUTPUT points
+        Intent camera = shadowOf(share).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (OutputStream out = share.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(share).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+
+        assertShared(share, R.id.rb_share_friend, SHARE_MEDIA.WEIXIN_CIRCLE);
+        // the card shared is the frame's picture, with the photo in it
+        View photo = share.findViewById(R.id.iv_photo);
+        int[] at = new int[2];
+        int[] frame = new int[2];
+        photo.getLocationInWindow(at);
+        share.findViewById(R.id.fl_content).getLocationInWindow(frame);
+        Bitmap card = BitmapFactory.decodeFile(UMShareAPI.get(share).getShared().get(0).getMedia().getFile().getPath());
+        assertEquals(Color.BLUE, card.getPixel(at[0] - frame[0] + photo.getWidth() / 2, at[1] - frame[1] + photo.getHeight() / 2));
     }
 
     @Test
