@@ -5,6 +5,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import com.inuker.bluetooth.library.BluetoothClient;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStreamReader;
@@ -113,6 +115,8 @@ public final class JobTestSupport {
             }
         }
         BluetoothClient.reset();
+        // FileProvider keeps the roots it read in a static map, and each test has its own folders.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         repliesOnMainThread();
         return (MyApplication) RuntimeEnvironment.getApplication();
     }
