@@ -124,6 +124,8 @@ public class VPOperateManager {
     private final Map<String, String> deviceNames = new HashMap<>();
     /** 命令头 -> 解析回复的操作类和监听 */
     private final Map<Byte, Route> routes = new HashMap<>();
+    /** 最近一次打开成功的通知；同一手环再次连接时之前打开的通知不再分发，每条通知只处理一次 */
+    private BleNotifyResponse notifying;
 
     private final PwdComfirmOperater pwdComfirmOperater = new PwdComfirmOperater();
     private final PwdModifyOperater pwdModifyOperater = new PwdModifyOperater();
@@ -285,11 +287,16 @@ public class VPOperateManager {
                 mClient.notify(mac, VPProfile.BATTERY_SERVICE_UUID, VPProfile.BATTERY_READ_UUID, new BleNotifyResponse() {
                     @Override
                     public void onNotify(UUID service, UUID character, byte[] value) {
-                        dispatch(value);
+                        if (notifying == this) {
+                            dispatch(value);
+                        }
                     }
 
                     @Override
                     public void onResponse(int code) {
+                        if (code == 0) {
+                            notifying = this;
+                        }
                         notifyResponse.notifyState(code);
                     }
                 });

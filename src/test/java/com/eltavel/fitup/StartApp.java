@@ -72,7 +72,7 @@ public class StartApp {
      * Starts the launcher activity the manifest names, waits out the splash and returns the
      * activity it opens, created and resumed.
      */
-    static Activity launch() throws Exception {
+    public static Activity launch() throws Exception {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         Activity splash = start(launcher);

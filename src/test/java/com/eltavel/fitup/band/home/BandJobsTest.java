@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.StartApp;
 import com.eltavel.fitup.band.activity.MainActivity;
 import com.eltavel.fitup.band.database.SportStepDao;
 import com.eltavel.fitup.common.MyApplication;
@@ -33,7 +34,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * B3 to B7, B10, B14: the home screen (and the connection service the app starts) reconnects the
@@ -200,23 +206,38 @@ public class BandJobsTest {
     }
 
     @Test
-    public void syncStoresTheBandsStepsAndUploadsThem() throws Exception {
-        connectedHome(app, "13800000306");
-        user = app.getUirb();
+    public void syncAfterTheAppStartsStoresAndUploadsEachStepOnce() throws Exception {
+        user = savedBand(app, "13800000306");
+        // the service the app starts connects the band first, then the home screen connects it again
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(BlueToothConnectService.class, started).create().startCommand(0, 1);
+        idle();
+        bandAccepts();
+        int before = BluetoothClient.getWritten(MAC).size();
+        StartApp.launch();
+        idle();
+        bandAccepts();
         band(0xa3, 1, 1);
         band(0xa6, 3, 0x27, 4, 0x10);
-        for (int day = 0; day < 5; day++) {
+        for (int day = 1; day < 5; day++) {
             band(0xe0, 3, day);
         }
+        // today 321 steps at 0:00 and 654 at 0:05, yesterday 789 at 0:05
         int today = LocalDate.now().getDayOfMonth();
-        band(0xd1, 1, 1, 3, 1, 7, today, 9, 5, 10, 0x01, 11, 0xf4, 13, 0x10);
-        for (int day = 1; day < 4; day++) {
+        band(0xd1, 1, 1, 3, 2, 7, today, 10, 0x01, 11, 0x41, 13, 0x10);
+        band(0xd1, 1, 2, 3, 2, 7, today, 9, 5, 10, 0x02, 11, 0x8e, 13, 0x10);
+        band(0xd1, 1, 1, 3, 1, 5, 1, 7, LocalDate.now().minusDays(1).getDayOfMonth(), 9, 5, 10, 0x03, 11, 0x15, 13, 0x10);
+        for (int day = 2; day < 4; day++) {
             band(0xd1, 5, day);
         }
 
-        assertEquals(500, new SportStepDao(app).querySumStep());
-        JobTestSupport.await(() -> JobTestSupport.post("getUserDataDayArray", "sessionID", user.getSessionID(),
-                "userID", user.getUserID()).toString().contains("\"stepValue\":500"));
+        List<byte[]> written = BluetoothClient.getWritten(MAC);
+        Set<String> commands = new HashSet<>();
+        for (byte[] command : written.subList(before, written.size())) {
+            assertTrue(Arrays.toString(command), commands.add(Arrays.toString(command)));
+        }
+        assertEquals(1764, new SportStepDao(app).querySumStep());
+        JobTestSupport.await(() -> "789 975".equals(serverSteps()));
         // then the band's settings: the phone's units and clock go back with the band's own switches
         byte[] settings = lastWritten(0xb8);
         assertEquals(1, settings[1]);
@@ -232,6 +253,16 @@ public class BandJobsTest {
         startHome();
         JobTestSupport.await(() -> new SportStepDao(app).querySumStep() != 0);
         assertEquals(1234, new SportStepDao(app).querySumStep());
+    }
+
+    private String serverSteps() throws Exception {
+        Matcher step = Pattern.compile("\"stepValue\":(\\d+)").matcher(JobTestSupport.post("getUserDataDayArray",
+                "sessionID", user.getSessionID(), "userID", user.getUserID()).toString());
+        StringBuilder steps = new StringBuilder();
+        while (step.find()) {
+            steps.append(steps.length() == 0 ? "" : " ").append(step.group(1));
+        }
+        return steps.toString();
     }
 
     private void uploadStep(long t, int steps) throws Exception {
