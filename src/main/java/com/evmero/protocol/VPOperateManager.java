@@ -532,6 +532,7 @@ public class VPOperateManager {
     public void readSportModelOrigin(IBleWriteResponse response, ISportModelOriginListener listener) {
         SportModelOriginOprate sportModelOriginOprate = new SportModelOriginOprate();
         sportModelOriginOprate.setContext(mContext);
+        sportModelOriginOprate.setSportModelOriginListener(listener);
         route(VPProfile.HEAD_SPORT_MODEL_ORIGIN, sportModelOriginOprate, listener);
         sportModelOriginOprate.readSportModelOrigin(mClient, mac, wrap(response));
     }

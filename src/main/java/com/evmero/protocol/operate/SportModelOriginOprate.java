@@ -46,6 +46,10 @@ public class SportModelOriginOprate extends VPOperateAbstarct {
 
     private float progress = 0;
 
+    public void setSportModelOriginListener(ISportModelOriginListener listener) {
+        mSportModelOriginListener = listener;
+    }
+
     @Override
     public void readSportModelOrigin(BluetoothClient mClient, String mac, BleWriteResponse bleWriteResponse) {
         SPORTMODEL_DATA_DAY = VpSpGetUtil.getVpSpVariInstance(mContext).getSportModelDay();

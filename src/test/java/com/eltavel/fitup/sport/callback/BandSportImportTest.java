@@ -4,9 +4,12 @@ import static com.eltavel.fitup.band.home.BandJobsTest.MAC;
 import static com.eltavel.fitup.band.home.BandJobsTest.band;
 import static com.eltavel.fitup.band.home.BandJobsTest.bandAccepts;
 import static com.eltavel.fitup.band.home.BandJobsTest.idle;
+import static com.eltavel.fitup.band.home.BandJobsTest.lastWritten;
 import static com.eltavel.fitup.band.home.BandJobsTest.savedBand;
 import static com.eltavel.fitup.band.home.BandJobsTest.startHome;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,7 +30,7 @@ import java.util.List;
 
 /**
  * B8: back from the sport type screen with result 2, the sport tab reads the workouts recorded
- * on the band and keeps each under its crc and the band's address.
+ * on the band and keeps each under its crc and the band's address; a band that keeps none gives none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BandSportImportTest {
@@ -41,12 +44,7 @@ public class BandSportImportTest {
         // the band supports sport mode and keeps one day of workouts
         band(0xa7, 1, 0x08, 3, 0x08, 4, 20, 5, 8, 7, 1);
 
-        main.findViewById(R.id.rb_sport).performClick();
-        idle();
-        main.findViewById(R.id.ib_go).performClick();
-        Intent sportType = shadowOf(main).getNextStartedActivityForResult().intent;
-        shadowOf(main).receiveResult(sportType, 2, null);
-        idle();
+        importFromTheBand(main);
         assertEquals(0xd4, JobTestSupport.lastWritten(MAC)[0] & 0xff);
 
         // a workout yesterday 10:00 to 10:30: crc 0x5a, 3000 steps, 2.1 km; three head packets, two minutes
@@ -92,5 +90,30 @@ public class BandSportImportTest {
         assertEquals("DEVICE", records.get(0).getSportType());
         assertEquals("90" + MAC, records.get(0).getDmKey());
         assertEquals(3000, records.get(0).getSteps());
+    }
+
+    @Test
+    public void bandWithoutWorkoutsImportsNothing() throws Exception {
+        MyApplication app = JobTestSupport.freshApp();
+        savedBand(app, "13800000602");
+        MainActivity main = startHome();
+        bandAccepts();
+        // the band supports sport mode and keeps no day of workouts
+        band(0xa7, 1, 0x08, 3, 0x08, 4, 20, 5, 8);
+
+        importFromTheBand(main);
+
+        assertNull(lastWritten(0xd4));
+        assertTrue(new SportDataDao(app).getAllRecords().isEmpty());
+    }
+
+    /** The sport tab's GO opens the sport type screen, which comes back with result 2. */
+    private static void importFromTheBand(MainActivity main) {
+        main.findViewById(R.id.rb_sport).performClick();
+        idle();
+        main.findViewById(R.id.ib_go).performClick();
+        Intent sportType = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(sportType, 2, null);
+        idle();
     }
 }
