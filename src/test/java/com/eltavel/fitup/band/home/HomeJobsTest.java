@@ -114,6 +114,7 @@ public class HomeJobsTest {
         putDay();
         HealthDataInfoActivity info = details(R.id.rl_home_step);
         assertShows("7500", info, R.id.tv_step_num);
+        assertTrue(info.findViewById(R.id.stv_step).isShown());
         assertShows("12500", info, R.id.tv_user_step_total);
     }
 
@@ -122,6 +123,7 @@ public class HomeJobsTest {
         putDay();
         HealthDataInfoActivity info = details(R.id.rl_home_sleep);
         assertShows("7", info, R.id.tv_total_sleep_hour);
+        assertTrue(info.findViewById(R.id.sv_sleep).isShown());
         // the step page beside it, reached from the sleep card, counts today's stored steps
         ((ViewPager) info.findViewById(R.id.vp_data_info)).setCurrentItem(0);
         assertShows("7500", info, R.id.tv_step_num);
@@ -158,6 +160,7 @@ public class HomeJobsTest {
         putDay();
         HealthDataInfoActivity info = details(R.id.rl_blood_pressure);
         assertShows("120/80", info, R.id.tv_last_bp);
+        assertTrue(info.findViewById(R.id.blv_left).isShown());
         info.findViewById(R.id.btn_all_bp).performClick();
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_bp_list);
         assertEquals(1, list.getAdapter().getItemCount());

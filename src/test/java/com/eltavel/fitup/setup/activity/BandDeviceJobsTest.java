@@ -12,11 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.band.activity.MainActivity;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.services.BlueToothConnectService;
 import com.eltavel.fitup.utils.PrefsUtils;
@@ -30,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * B2, B9, B10 with a connected band: the first-bind guide's switches, the device screen's
- * disconnect, and the settings screen's band row with its battery.
+ * disconnect, and the settings screen, opened from home, with the band row and its battery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BandDeviceJobsTest {
@@ -43,8 +45,13 @@ public class BandDeviceJobsTest {
 
     @Test
     public void settingsShowsTheConnectedBandAndItsBattery() throws Exception {
-        connectedHome(app, "13800000401");
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        MainActivity home = connectedHome(app, "13800000401");
+        View pop = home.findViewById(R.id.btn_pop);
+        assertTrue(pop.isShown());
+        pop.performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), opened.getComponent().getClassName());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, opened).setup().get();
         idle();
         assertEquals("V08", ((TextView) settings.findViewById(R.id.tv_connect_device_name)).getText().toString());
 

@@ -280,6 +280,14 @@ public class ProfileJobsTest {
         assertEquals(String.format(Locale.US, "%d-%02d", next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1), month.getText().toString());
         calendar.findViewById(R.id.btn_today).performClick();
         assertEquals(thisMonth, month.getText().toString());
+
+        // 20 days on, today falls in the safe period: its status and the calendar stay on screen
+        new FemaleSettingDao(app).deleteAll();
+        new FemaleSettingDao(app).insert(new FemaleSetting(1, 5, 28, false, DateUtil2.addDaysToString(DateUtil2.getCurrentDate(), -20)));
+        FemaleActivity later = Robolectric.buildActivity(FemaleActivity.class).setup().get();
+        assertEquals(later.getString(R.string.app_safe_period), JobTestSupport.text(later, R.id.tv_status_des));
+        assertTrue(later.findViewById(R.id.tv_status_des).isShown());
+        assertTrue(later.findViewById(R.id.fcv_date).isShown());
     }
 
     @Test

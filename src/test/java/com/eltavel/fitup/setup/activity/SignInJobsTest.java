@@ -200,6 +200,8 @@ public class SignInJobsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.rl_taste).performClick();
         Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals(login.getString(R.string.label_a_visitor_s_data_stays_on_this_phone_only), JobTestSupport.text(notice.getWindow().getDecorView(), R.id.tv_content));
+        assertEquals(login.getString(R.string.app_yes), JobTestSupport.text(notice.getWindow().getDecorView(), R.id.btn_yes));
         notice.findViewById(R.id.btn_yes).performClick();
 
         Intent next = shadowOf(login).getNextStartedActivity();

@@ -152,6 +152,7 @@ public class SportJobsTest {
         run.findViewById(R.id.ib_pause).performClick();
         longPress(run.findViewById(R.id.ib_long_click_finish));
         assertTrue(run.shortDistanceDialog.isShowing());
+        assertEquals(run.getString(R.string.app_exit), JobTestSupport.text(run.shortDistanceDialog.getWindow().getDecorView(), R.id.btn_yes));
         assertEquals(null, shadowOf(run).getNextStartedActivity());
         run.shortDistanceDialog.findViewById(R.id.btn_yes).performClick();
         assertTrue(run.isFinishing());
@@ -325,6 +326,7 @@ public class SportJobsTest {
         records.save(saved("PLANK", "2026-12-03", 1764759600L, 0f));
         PrefsUtils.setSportDownload(RuntimeEnvironment.getApplication(), true);
         MainActivity main = sportTab();
+        assertTrue(main.findViewById(R.id.ib_sport_statistics).isShown());
         main.findViewById(R.id.ib_sport_statistics).performClick();
         SportStatisticsActivity statistics = Robolectric.buildActivity(SportStatisticsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
