@@ -67,17 +67,16 @@ public class AlarmAdapter extends RecyclerView.Adapter {
         // Each listener gets the position as it was at bind time. If items move without this row
         // being rebound, the reported position is that old value.
         Alarm2Setting setting = alarms.get(position);
-        ((AlarmViewHolder) holder).openSwitch.setOnCheckedChangeListener(new ItemCheckedListener(this, position));
+        ((AlarmViewHolder) holder).openSwitch.setOnCheckedChangeListener(null);
         ((AlarmViewHolder) holder).clockLayout.setOnClickListener(new ItemClickListener(this, position));
         ((AlarmViewHolder) holder).deleteButton.setOnClickListener(new ItemLongClickListener(this, position));
 
-        // The checked-change listener is already attached at this point. If a recycled view's
-        // switch is in a different state, this call goes through that listener.
         if (setting.isOpen) {
             ((AlarmViewHolder) holder).openSwitch.setChecked(true);
         } else {
             ((AlarmViewHolder) holder).openSwitch.setChecked(false);
         }
+        ((AlarmViewHolder) holder).openSwitch.setOnCheckedChangeListener(new ItemCheckedListener(this, position));
         // 得到hour
         int hour = setting.getAlarmHour();
         // 得到minute

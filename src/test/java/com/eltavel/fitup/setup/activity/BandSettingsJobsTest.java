@@ -145,9 +145,13 @@ public class BandSettingsJobsTest {
         ClockSettingActivity clocks = open(bandPage(ALARM2), R.id.rl_clock_remind, ClockSettingActivity.class);
         assertArrayEquals(bytes(0xb9, 2), head(lastWritten(), 2));
         // the band holds one alarm: id 1, 07:30, on, every day, scene 0 (a full read, its own CRC)
+        int writes = BluetoothClient.getWritten(MAC).size();
         band(0xb9, 1, 1, 1, 2, 1, 7, 30, 1, 0x7f, 0, 0, 0, 0, 0, 0, 0, 0, 0x12, 0x34);
         assertEquals(1, clocks.alarmAdapter.getItemCount());
         assertEquals(7, clocks.alarms.get(0).getAlarmHour());
+        // showing the list writes nothing to the band
+        JobTestSupport.row(clocks.findViewById(R.id.rcy_clock), 0);
+        assertEquals(writes, BluetoothClient.getWritten(MAC).size());
 
         AddClockActivity add = open(clocks, R.id.ib_add_clock, AddClockActivity.class);
         add.findViewById(R.id.btn_add_clock_save).performClick();
