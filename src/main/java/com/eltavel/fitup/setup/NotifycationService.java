@@ -37,10 +37,10 @@ public class NotifycationService extends NotificationListenerService implements 
                 if (tickerText != null) {
                     String name = "";
                     String line = "";
-                    // The ticker text is split on ':'. The first part becomes the name and the
-                    // second the content. Text after a second colon is dropped. For example "Bob:
-                    // hi: there" gives name "Bob" and line " hi".
-                    String[] lines = tickerText.toString().split(":");
+                    // The ticker text is split at its first ':'. The first part becomes the name
+                    // and the rest the content. For example "Bob: hi: there" gives name "Bob" and
+                    // line " hi: there".
+                    String[] lines = tickerText.toString().split(":", 2);
                     // Ticker text without a colon is sent with an empty content part.
                     if (lines.length >= 2) {
                         name = lines[0];

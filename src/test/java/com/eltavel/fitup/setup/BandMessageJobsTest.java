@@ -97,12 +97,13 @@ public class BandMessageJobsTest {
     public void appNotificationShowsOnTheBand() throws Exception {
         connected("13800000504");
         Notification notification = new Notification();
-        notification.tickerText = "Bob:see you";
+        notification.tickerText = "Bob:at 10:30";
         StatusBarNotification posted = new StatusBarNotification("com.example.chat", "com.example.chat", 1, null, 0, 0,
                 notification, UserHandle.getUserHandleForUid(0), null, 0L);
         Robolectric.buildService(NotifycationService.class).create().get().onNotificationPosted(posted);
         idle();
         assertTrue(sentSince().contains("Bob"));
+        assertTrue(sentSince().contains("at 10:30"));
     }
 
     private static byte[] hex(String text) {
