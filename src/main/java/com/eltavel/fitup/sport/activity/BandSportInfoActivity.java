@@ -326,7 +326,7 @@ public class BandSportInfoActivity extends BaseActivity implements View.OnClickL
             } else {
                 distanceValue.setText(UnitConverter.formatFloatText(UnitConverter.kmToMiles(sportInfo.getLength())));
                 distanceUnit.setText(R.string.app_distance_unit2);
-                avgSpeedValue.setText(UnitConverter.formatFloatText(UnitConverter.celsiusToFahrenheit(sportInfo.getSpeed())));
+                avgSpeedValue.setText(UnitConverter.formatFloatText(UnitConverter.kmToMiles(sportInfo.getSpeed())));
                 avgSpeedUnit.setText(R.string.app_avg_speed_unit2);
                 minDistanceUnit.setText(R.string.app_min_distance_unit2);
                 minDistanceValue.setText(UnitConverter.formatFloatText(UnitConverter.kmToMiles(sportInfo.getLength())));

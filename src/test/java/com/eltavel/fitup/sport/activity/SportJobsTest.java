@@ -280,6 +280,7 @@ public class SportJobsTest {
         new SportDataDao(RuntimeEnvironment.getApplication()).save(run);
         SportInfoBean band = saved("DEVICE", "2026-11-29", 1764374400L, 1.75f);
         band.setSteps(2300);
+        band.setSpeed(8);
         new SportDataDao(RuntimeEnvironment.getApplication()).save(band);
         PrefsUtils.setSportDownload(RuntimeEnvironment.getApplication(), true);
         MainActivity main = sportTab();
@@ -297,6 +298,10 @@ public class SportJobsTest {
         BandSportInfoActivity bandInfo = Robolectric.buildActivity(BandSportInfoActivity.class, next).setup().get();
         assertEquals("1.75", ((TextView) bandInfo.findViewById(R.id.tv_distance_value)).getText().toString());
         assertEquals("2300", ((TextView) bandInfo.findViewById(R.id.tv_step_value)).getText().toString());
+        // in miles, 8 km/h is 4.97 mph
+        PrefsUtils.setMetricSystem(main, false);
+        bandInfo = Robolectric.buildActivity(BandSportInfoActivity.class, next).setup().get();
+        assertEquals("4.97", ((TextView) bandInfo.findViewById(R.id.tv_avg_speed_value)).getText().toString());
     }
 
     @Test
