@@ -187,9 +187,8 @@ public class BpTestActivity extends BaseActivity implements View.OnClickListener
                         intent.setClass(this, BpTestShareActivity.class);
                         String bpValue = hp + "/" + lp;
                         // Uses the same cut-offs as the list rows: above 130/80 is high, at least
-                        // 80/60 is normal, anything else is low. Example: 125/65 is normal. This
-                        // only updates the status text on screen. The share screen receives an
-                        // empty status.
+                        // 80/60 is normal, anything else is low. Example: 125/65 is normal. The
+                        // status shown on screen is handed on to the share screen.
                         if (hp > 130 || lp > 80) {
                             bpStatusView.setText(getResources().getString(R.string.app_bp_high));
                         } else if (hp >= 80 && lp >= 60) {
@@ -198,7 +197,7 @@ public class BpTestActivity extends BaseActivity implements View.OnClickListener
                             bpStatusView.setText(getResources().getString(R.string.app_bp_low));
                         }
                         intent.putExtra("bpValue", bpValue);
-                        intent.putExtra("bpStatus", "");
+                        intent.putExtra("bpStatus", bpStatusView.getText().toString());
                         startActivity(intent);
                     }
                 }

@@ -118,6 +118,7 @@ public class ShareJobsTest {
         BpTestShareActivity share = Robolectric.buildActivity(BpTestShareActivity.class, next).setup().get();
         idle();
         assertEquals("125/65", ((TextView) share.findViewById(R.id.tv_bp_value)).getText().toString());
+        assertEquals(share.getString(R.string.app_bp_normal), ((TextView) share.findViewById(R.id.tv_bp_status)).getText().toString());
 
         shareTo(share, R.id.rb_share_friend);
 
