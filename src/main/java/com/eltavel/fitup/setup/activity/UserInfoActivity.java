@@ -1066,6 +1066,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 uub.setUserinfo(visitUserInfo);
                 uploadUserInfo(uub);
 
+                if(userInfoSaver == null){
+                    userInfoSaver = new UserInfoResultDao(UserInfoActivity.this);
+                }
+                userInfoSaver.update(uirb);
             }
         }else {
             uub.setSessionID("");
@@ -1074,6 +1078,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             info.setName(nickName);
             uub.setUserinfo(info);
             uploadUserInfo(uub);
+            if(visitInfo != null){
+                visitInfo.setName(nickName);
+                if(visitInfoStore == null){
+                    visitInfoStore = new VisitDao(UserInfoActivity.this);
+                }
+                visitInfoStore.updateVisit(visitInfo);
+            }
         }
     }
 

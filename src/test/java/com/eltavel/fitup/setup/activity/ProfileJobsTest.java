@@ -115,6 +115,12 @@ public class ProfileJobsTest {
         assertEquals("Robin", ((TextView) profile.findViewById(R.id.tv_nick_name)).getText().toString());
         JobTestSupport.await(() -> serverProfile(user).has("name"));
         assertEquals("Robin", serverProfile(user).get("name").getAsString());
+
+        // the app is started again from the launcher
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("Robin", JobTestSupport.text(settings, R.id.tv_name));
     }
 
     @Test
