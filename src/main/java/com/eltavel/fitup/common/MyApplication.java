@@ -104,9 +104,12 @@ public class MyApplication extends Application {
 
     /**
      * The session has expired: the stored user is cleared, every screen closes and the login
-     * screen opens.
+     * screen opens. Later replies for the cleared session open no second one.
      */
     public void reLogin() {
+        if (uirb == null) {
+            return;
+        }
         new UserInfoResultDao(this).deleteAll();
         uirb = null;
         exit();

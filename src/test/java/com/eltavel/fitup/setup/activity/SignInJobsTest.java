@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -38,11 +39,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * Jobs A1 to A4, A7, A9 and A11: the launcher's routing, signing in with a password or a
@@ -208,23 +214,30 @@ public class SignInJobsTest {
         assertTrue(login.isFinishing());
     }
 
-    /** A11: a reply of result_code 8 (the session is unknown) clears the user and opens login. */
+    /**
+     * A11: Home's two start-up calls both get result_code 8 (the session is unknown): the user is
+     * cleared and one login screen opens.
+     */
     @Test
     public void expiredSessionOpensLogin() throws Exception {
         UserInfoResultBean user = JobTestSupport.signedInUser("13811000011", "secret11");
         user.setSessionID("expired");
         app.setUirb(user);
-        QuickSetupActivity setup = Robolectric.buildActivity(QuickSetupActivity.class,
-                new Intent().putExtra("type", 1)).setup().get();
-        for (int i = 0; i < 5; i++) {
-            setup.findViewById(R.id.ib_next).performClick();
-        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) ReflectionHelpers.getField(FitupHttpUtil.getInstance(app),
+                "retrofit")).callFactory()).dispatcher();
+        // both calls answered
+        JobTestSupport.await(() -> calls.runningCallsCount() == 0);
+        JobTestSupport.idle();
 
-        Intent next = awaitNext(app);
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        int logins = 0;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            logins += new ComponentName(app, LoginActivity.class).equals(next.getComponent()) ? 1 : 0;
+        }
+        assertEquals(1, logins);
         assertNull(app.getUirb());
         assertNull(new UserInfoResultDao(app).get());
-        assertTrue(setup.isFinishing());
+        assertTrue(main.isFinishing());
     }
 
     private static void account(String username, String password) throws Exception {
