@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
@@ -41,6 +42,15 @@ class Store {
         this.stateFile = new File(dataDir, "state.json");
         if (!staticDir.isDirectory() && !staticDir.mkdirs()) {
             throw new IOException("cannot create " + staticDir);
+        }
+        // the privacy policy pages shipped with the server, until an operator puts others there
+        for (String page : new String[]{"App_Privacy_Policy_en.html", "App_Privacy_Policy_zh.html"}) {
+            File file = new File(staticDir, page);
+            if (!file.isFile()) {
+                try (InputStream in = Store.class.getResourceAsStream("static/" + page)) {
+                    Files.copy(in, file.toPath());
+                }
+            }
         }
         if (stateFile.isFile()) {
             try (Reader in = Files.newBufferedReader(stateFile.toPath(), StandardCharsets.UTF_8)) {

@@ -86,6 +86,7 @@ public final class JobTestSupport {
         System.setProperty("fitup.picture.base", base);
         System.setProperty("fitup.wechat.base", base + "wechat/");
         System.setProperty("fitup.sdk.base", base + "sdk/api/");
+        System.setProperty("fitup.privacy.base", base);
         return server;
     }
 

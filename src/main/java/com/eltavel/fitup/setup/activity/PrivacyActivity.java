@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.api.BaseUrl;
 import com.eltavel.fitup.common.BaseActivity;
 import com.eltavel.fitup.utils.FontManager;
 import com.eltavel.fitup.utils.SystemUtils;
@@ -24,8 +25,8 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
      * The page is picked by locale: the Chinese page for a Chinese locale, the English page
      * otherwise.
      */
-    private final String chinesePolicyUrl = "https://api.vendor.example/static/App_Privacy_Policy_zh.html";
-    private final String englishPolicyUrl = "https://api.vendor.example/static/App_Privacy_Policy_en.html";
+    private final String chinesePolicyUrl = BaseUrl.get("fitup.privacy.base", "https://api.vendor.example/") + "static/App_Privacy_Policy_zh.html";
+    private final String englishPolicyUrl = BaseUrl.get("fitup.privacy.base", "https://api.vendor.example/") + "static/App_Privacy_Policy_en.html";
 
     private ImageButton backButton;
     private TextView titleView;
