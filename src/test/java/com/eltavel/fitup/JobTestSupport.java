@@ -105,6 +105,7 @@ public final class JobTestSupport {
      */
     public static MyApplication freshApp() throws Exception {
         server();
+        finishBackgroundWork();
         for (Class<?> type : SINGLETONS) {
             for (Field field : type.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
@@ -119,6 +120,42 @@ public final class JobTestSupport {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         repliesOnMainThread();
         return (MyApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * The last test's screens load and save on threads of their own, each taking a counted database
+     * connection and giving it back, and post to the main looper: waits until none of them runs and
+     * what they posted has run, so that no release reaches a renewed manager.
+     */
+    private static void finishBackgroundWork() throws InterruptedException {
+        idle();
+        for (int i = 0; appThreadRunning(); i++) {
+            if (i == 1500) {
+                throw new AssertionError("the last test's background work still runs after 30 s");
+            }
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    /** A thread the app started (new Thread(..) names it Thread-N), or one in the app's or the SDK's code. */
+    private static boolean appThreadRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            if (thread.getKey().getName().startsWith("Thread-")) {
+                return true;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                String name = frame.getClassName();
+                if (name.startsWith("com.evmero.protocol.")
+                        || name.startsWith("com.eltavel.fitup.") && !name.startsWith("com.eltavel.fitup.server.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * The start: launches the manifest's launcher with the app's Application, lets the splash pass,
  * prints the screen that opens (its activity and visible texts) and writes a PNG of it to
- * target/start-screen.png. Run with: mvn -B -o test -Dtest=StartApp
+ * target/start-screen.png. Run with: mvn -B test -Dtest=StartApp
  * With -Dstart.user=NAME a signed-in user of that name is saved first, as after a login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -117,7 +117,7 @@ public class VPOperateManagerTest {
 
         BluetoothClient.putNotification(MAC, JobTestSupport.packet(0xad, 1, 1, 2, 0));
         FunctionSocailMsgData social = (FunctionSocailMsgData) events.get(2);
-        assertTrue(social.getPhone() != null);
+        assertEquals(EFunctionStatus.SUPPORT_OPEN, social.getPhone());
 
         BluetoothClient.putNotification(MAC, JobTestSupport.packet(0xb8, 1, 2, 1, 2, 1, 0, 1));
         CustomSettingData custom = (CustomSettingData) events.get(3);
