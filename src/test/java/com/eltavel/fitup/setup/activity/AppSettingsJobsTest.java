@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Locale;
 
 /**
  * J1 to J5, the app settings: the settings hub, units, language, theme and the permissions the
@@ -111,7 +110,7 @@ public class AppSettingsJobsTest {
     }
 
     @Test
-    public void chosenLanguageHoldsAfterRestart() throws Exception {
+    public void chosenLanguageShowsItsTextAfterRestart() throws Exception {
         signIn("language@example.com");
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         for (int i = 0; i < 5; i++) {
@@ -121,13 +120,15 @@ public class AppSettingsJobsTest {
         LanguageSettingActivity language = Robolectric.buildActivity(LanguageSettingActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = language.findViewById(R.id.rcy_language);
-        list.getChildAt(3).findViewById(R.id.rl_language).performClick();
+        View german = list.getChildAt(4);
+        assertEquals("Deutsche Sprache", ((TextView) german.findViewById(R.id.tv_name)).getText().toString());
+        german.findViewById(R.id.rl_language).performClick();
         language.findViewById(R.id.btn_complite).performClick();
 
         Intent restart = shadowOf(language).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
-        assertEquals(Locale.FRENCH, main.getResources().getConfiguration().getLocales().get(0));
+        assertEquals("Heute", ((TextView) main.findViewById(R.id.tv_today)).getText().toString());
     }
 
     @Test
