@@ -81,8 +81,8 @@ public class SleepDataDao {
             values.put("cali_flag", 0);
             values.put("sleepQulity", homeSleepBean.getSleepLevel());
             values.put("wakeCount", homeSleepBean.getWakeupTime());
-            values.put("deepSleepTime", (int) homeSleepBean.getDeepHour() * 60);
-            values.put("lowSleepTime", (int) homeSleepBean.getLightHour() * 60);
+            values.put("deepSleepTime", Math.round(homeSleepBean.getDeepHour() * 60));
+            values.put("lowSleepTime", Math.round(homeSleepBean.getLightHour() * 60));
             // Stored in minutes, like the other duration columns. For example, 7 hours and 25
             // minutes gives 7 * 60 + 25 = 445.
             values.put("allSleepTime", (homeSleepBean.getSleHour() * 60) + homeSleepBean.getSleMinute());

@@ -54,8 +54,9 @@ public class AlarmAdapter2 extends RecyclerView.Adapter {
         Alarm2Setting alarm = alarms.get(position);
         ((AlarmViewHolder) holder).itemLayout.setOnClickListener(new AlarmEditClickListener(this, position));
         ((AlarmViewHolder) holder).deleteButton.setOnClickListener(new AlarmDeleteClickListener(this, position));
-        // The checked state is set before this position's listener is attached, so it is not
-        // reported as a change for this position.
+        // The previous binding's listener is removed and the checked state is set before this
+        // position's listener is attached, so it is not reported as a change.
+        ((AlarmViewHolder) holder).switchView.setOnCheckedChangeListener(null);
         if (alarm.isOpen) {
             ((AlarmViewHolder) holder).switchView.setChecked(true);
         } else {

@@ -149,11 +149,11 @@ class DayDataCallback implements ResponseListener {
                         sleepDataBean.setWakeCount(s.getWakeupTime());
 
                         // 深睡数据
-                        sleepDataBean.setDeepSleepTime((int) s.getDeepHour() * 60);
-                        deepTotal += (int) s.getDeepHour() * 60;
+                        sleepDataBean.setDeepSleepTime(Math.round(s.getDeepHour() * 60));
+                        deepTotal += Math.round(s.getDeepHour() * 60);
                         // 浅睡数据
-                        sleepDataBean.setLowSleepTime((int) s.getLightHour() * 60);
-                        lowTotal += (int) s.getLightHour() * 60;
+                        sleepDataBean.setLowSleepTime(Math.round(s.getLightHour() * 60));
+                        lowTotal += Math.round(s.getLightHour() * 60);
                         // 全部的睡眠
                         sleepDataBean.setAllSleepTime(s.getSleHour() * 60 + s.getSleMinute());
                         // Total sleep is in minutes. For example, 7 h 10 min gives 430.

@@ -18,10 +18,12 @@ import com.eltavel.fitup.JobTestSupport;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.StartApp;
 import com.eltavel.fitup.band.activity.MainActivity;
+import com.eltavel.fitup.band.database.SleepDataDao;
 import com.eltavel.fitup.band.database.SportStepDao;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.services.BlueToothConnectService;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
+import com.eltavel.fitup.utils.DateUtil2;
 import com.eltavel.fitup.utils.PrefsUtils;
 import com.inuker.bluetooth.library.BluetoothClient;
 
@@ -249,10 +251,15 @@ public class BandJobsTest {
         app.setUirb(user);
         long day = LocalDate.now().minusDays(3).toEpochDay() * 86400L;
         uploadStep(day, 1234);
+        upload("{\"dataType\":\"SLEEP\",\"t\":" + day + ",\"deepHour\":2.25,\"lightHour\":4.75,\"sleHour\":7}");
 
         startHome();
         JobTestSupport.await(() -> new SportStepDao(app).querySumStep() != 0);
         assertEquals(1234, new SportStepDao(app).querySumStep());
+        long date = DateUtil2.parseDateToMillis(DateUtil2.formatDate(day * 1000L));
+        JobTestSupport.await(() -> new SleepDataDao(app).getTotalSleepSum(date) != 0);
+        assertEquals(135, new SleepDataDao(app).getDeepSleepSum(date));
+        assertEquals(285, new SleepDataDao(app).getLowSleepSum(date));
     }
 
     private String serverSteps() throws Exception {
@@ -266,9 +273,13 @@ public class BandJobsTest {
     }
 
     private void uploadStep(long t, int steps) throws Exception {
+        upload("{\"dataType\":\"HALFHOUR_STEP\",\"t\":" + t + ",\"span\":1800,\"stepValue\":"
+                + steps + ",\"sportValue\":10,\"target\":10000}");
+    }
+
+    private void upload(String record) throws Exception {
         String body = "{\"sessionID\":\"" + user.getSessionID() + "\",\"userID\":\"" + user.getUserID()
-                + "\",\"userData\":[{\"dataType\":\"HALFHOUR_STEP\",\"t\":" + t + ",\"span\":1800,\"stepValue\":"
-                + steps + ",\"sportValue\":10,\"target\":10000}]}";
+                + "\",\"userData\":[" + record + "]}";
         assertEquals(0, JobTestSupport.postJson("uploadHealthData", body).get("result_code").getAsInt());
     }
 }

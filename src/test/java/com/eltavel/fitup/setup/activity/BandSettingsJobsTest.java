@@ -167,14 +167,23 @@ public class BandSettingsJobsTest {
     @Test
     public void d3EventRemindersListTheBandsTaggedAlarmsAndANewOneNeedsATag() {
         EventRemindActivity events = open(bandPage(ALARM2), R.id.rl_event_remind, EventRemindActivity.class);
-        // one clock alarm (scene 0) and one event reminder (scene 4)
-        band(0xb9, 1, 1, 2, 2, 1, 7, 30, 1, 0x7f, 0, 0, 0, 0, 0, 0, 0, 0, 0x12, 0x34);
-        band(0xb9, 1, 2, 2, 2, 2, 9, 0, 1, 0x7f, 4, 0, 0, 0, 0, 0, 0, 0, 0x12, 0x34);
-        assertEquals(1, events.alarms.size());
+        // one clock alarm (scene 0) and twelve event reminders (scene 4), the first six on
+        band(0xb9, 1, 1, 13, 2, 1, 7, 30, 1, 0x7f, 0, 0, 0, 0, 0, 0, 0, 0, 0x12, 0x34);
+        for (int id = 2; id <= 13; id++) {
+            band(0xb9, 1, id, 13, 2, id, 9, id, id <= 7 ? 1 : 0, 0x7f, 4, 0, 0, 0, 0, 0, 0, 0, 0x12, 0x34);
+        }
+        assertEquals(12, events.alarms.size());
         assertEquals(4, events.alarms.get(0).getScene());
+        // showing and scrolling the list down and up writes nothing to the band
+        int writes = BluetoothClient.getWritten(MAC).size();
+        RecyclerView list = events.findViewById(R.id.rcy_clock);
+        for (int i = 0; i < 8; i++) {
+            list.scrollBy(0, i < 4 ? 400 : -400);
+            idle();
+        }
+        assertEquals(writes, BluetoothClient.getWritten(MAC).size());
 
         AddEventRemindActivity add = open(events, R.id.ib_add_clock, AddEventRemindActivity.class);
-        int writes = BluetoothClient.getWritten(MAC).size();
         add.findViewById(R.id.btn_add_clock_save).performClick();
         assertEquals(app.getString(R.string.app_screen_empty), JobTestSupport.toastText());
         assertEquals(writes, BluetoothClient.getWritten(MAC).size());
@@ -187,9 +196,9 @@ public class BandSettingsJobsTest {
         repeat.layout(0, 0, 720, 1280);
         repeat.getChildAt(2).findViewById(R.id.rl_repeat).performClick();
         add.findViewById(R.id.btn_add_clock_save).performClick();
-        // set, id 3, on, every day (0x7f), scene 1
+        // set, id 14, on, every day (0x7f), scene 1
         byte[] written = lastWritten();
-        assertArrayEquals(bytes(0xb9, 1, 3), head(written, 3));
+        assertArrayEquals(bytes(0xb9, 1, 14), head(written, 3));
         assertArrayEquals(bytes(1, 0x7f, 1), Arrays.copyOfRange(written, 5, 8));
     }
 

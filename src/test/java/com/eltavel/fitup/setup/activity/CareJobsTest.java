@@ -1,6 +1,7 @@
 package com.eltavel.fitup.setup.activity;
 
 import static com.eltavel.fitup.JobTestSupport.await;
+import static com.eltavel.fitup.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -159,6 +160,8 @@ public class CareJobsTest {
         postJson("uploadHealthData", followed, record("userData", "dataType", "HALFHOUR_STEP",
                 "t", morning, "datestr", today, "span", 30, "stepValue", 1234));
         postJson("uploadDayData", followed, record("data", "datestr", today, "steps", 6000));
+        postJson("uploadHealthData", followed, record("userData", "dataType", "SLEEP", "t", morning - 86400,
+                "datestr", DateUtil2.addDaysToString(today, -1), "deepHour", 2.25, "lightHour", 4.75, "sleHour", 7));
 
         CareActivity care = Robolectric.buildActivity(CareActivity.class).setup().get();
         await(() -> care.cared.size() == 2);
@@ -168,6 +171,8 @@ public class CareJobsTest {
         assertEquals("Hao", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
         TextView daySteps = info.findViewById(R.id.tv_day_step_num);
         await(() -> "1234".equals(daySteps.getText().toString()));
+        assertEquals("2 15 4 45", String.join(" ", text(info, R.id.tv_deep_sleep_hour), text(info, R.id.tv_deep_sleep_min),
+                text(info, R.id.tv_low_sleep_hour), text(info, R.id.tv_low_sleep_min)));
         info.findViewById(R.id.rb_week).performClick();
         TextView weekSteps = info.findViewById(R.id.tv_week_step_num);
         await(() -> "6000".equals(weekSteps.getText().toString()));
