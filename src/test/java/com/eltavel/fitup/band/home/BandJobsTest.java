@@ -21,8 +21,10 @@ import com.eltavel.fitup.band.activity.MainActivity;
 import com.eltavel.fitup.band.database.SportStepDao;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.services.BlueToothConnectService;
+import com.eltavel.fitup.setup.activity.DeviceScanActivity;
 import com.eltavel.fitup.setup.bean.UserInfoResultBean;
 import com.eltavel.fitup.utils.PrefsUtils;
+import com.eltavel.fitup.utils.ScreenUtil;
 import com.inuker.bluetooth.library.BluetoothClient;
 
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -130,6 +133,20 @@ public class BandJobsTest {
 
         assertTrue(app.getMyDevices().isConnect());
         assertEquals(View.GONE, main.findViewById(R.id.rl_connect_status).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void homeWithoutABandShowsTheConnectBarOnItsFirstScreen() throws Exception {
+        JobTestSupport.signedInUser("13800000309", "secret1");
+        MainActivity main = startHome();
+
+        View bar = main.findViewById(R.id.rl_connect_status);
+        int[] at = new int[2];
+        bar.getLocationOnScreen(at);
+        assertTrue(bar.isShown() && at[1] + bar.getHeight() <= ScreenUtil.dp2px(main, 640));
+        bar.performClick();
+        assertEquals(DeviceScanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
