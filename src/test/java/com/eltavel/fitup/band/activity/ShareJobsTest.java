@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.eltavel.fitup.JobTestSupport;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -38,7 +41,7 @@ public class ShareJobsTest {
     public void setUp() throws Exception {
         JobTestSupport.freshApp();
         JobTestSupport.signedInUser("13800000016", "secret1");
-        for (String name : new String[]{"com.tencent.mm", "com.tencent.mobileqq", "com.sina.weibo"}) {
+        for (String name : new String[]{"com.tencent.mm", "com.tencent.mobileqq", "com.sina.weibo", "com.facebook.katana"}) {
             PackageInfo info = new PackageInfo();
             info.packageName = name;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
@@ -91,6 +94,7 @@ public class ShareJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void rateTestResultIsShared() {
         RateTestActivity test = Robolectric.buildActivity(RateTestActivity.class).setup().get();
         test.rate = 72;
@@ -100,10 +104,22 @@ public class ShareJobsTest {
         idle();
         assertEquals("72", ((TextView) share.findViewById(R.id.tv_rate_value)).getText().toString());
 
-        shareTo(share, R.id.rb_share_qq);
+        share.findViewById(R.id.ib_share).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View facebook = sheet.findViewById(R.id.rb_share_facebook);
+        // the sixth target: the user slides the row of targets to it, and it shows whole in the sheet
+        ((View) facebook.getParent().getParent()).scrollTo(facebook.getLeft(), 0);
+        idle();
+        Rect bounds = new Rect();
+        Rect shown = new Rect();
+        sheet.getWindow().getDecorView().getGlobalVisibleRect(bounds);
+        assertTrue(facebook.getGlobalVisibleRect(shown));
+        assertTrue(bounds.contains(shown) && shown.height() == facebook.getHeight() && shown.width() == facebook.getWidth());
+        facebook.performClick();
+        idle();
 
         ShareAction shared = lastShare(share);
-        assertEquals(SHARE_MEDIA.QQ, shared.getPlatform());
+        assertEquals(SHARE_MEDIA.FACEBOOK, shared.getPlatform());
         assertTrue(shared.getMedia().getFile().length() > 0);
     }
 

@@ -144,11 +144,13 @@ public class BandSettingsJobsTest {
     public void d2AlarmsReadFromTheBandAreListedAndANewOneIsWritten() {
         ClockSettingActivity clocks = open(bandPage(ALARM2), R.id.rl_clock_remind, ClockSettingActivity.class);
         assertArrayEquals(bytes(0xb9, 2), head(lastWritten(), 2));
+        assertEmptyHint(clocks, true);
         // the band holds one alarm: id 1, 07:30, on, every day, scene 0 (a full read, its own CRC)
         int writes = BluetoothClient.getWritten(MAC).size();
         band(0xb9, 1, 1, 1, 2, 1, 7, 30, 1, 0x7f, 0, 0, 0, 0, 0, 0, 0, 0, 0x12, 0x34);
         assertEquals(1, clocks.alarmAdapter.getItemCount());
         assertEquals(7, clocks.alarms.get(0).getAlarmHour());
+        assertEmptyHint(clocks, false);
         // showing the list writes nothing to the band
         JobTestSupport.row(clocks.findViewById(R.id.rcy_clock), 0);
         assertEquals(writes, BluetoothClient.getWritten(MAC).size());
@@ -162,6 +164,21 @@ public class BandSettingsJobsTest {
         band(0xb9, 1, 1, 1, 1, 2, written[3], written[4], 1, 0, 0);
         assertTrue(add.isFinishing());
         assertEquals(2, VPOperateManager.getMangerInstance(app).getAlarm2List().size());
+    }
+
+    /** The list's empty view and its "Nothing set yet" show only while the list is empty. */
+    private static void assertEmptyHint(Activity screen, boolean shown) {
+        assertEquals(shown, screen.findViewById(R.id.empty).isShown());
+        assertEquals(shown, screen.findViewById(R.id.tv_clock_empty_des).isShown());
+    }
+
+    @Test
+    public void d3TheEmptyHintGivesWayToTheBandsEventReminders() {
+        EventRemindActivity events = open(bandPage(ALARM2), R.id.rl_event_remind, EventRemindActivity.class);
+        assertEmptyHint(events, true);
+        band(0xb9, 1, 1, 1, 2, 1, 9, 0, 1, 0x7f, 4, 0, 0, 0, 0, 0, 0, 0, 0x12, 0x34);
+        assertEquals(1, events.alarms.size());
+        assertEmptyHint(events, false);
     }
 
     @Test

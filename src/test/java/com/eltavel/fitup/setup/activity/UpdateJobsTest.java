@@ -98,6 +98,7 @@ public class UpdateJobsTest {
         assertEquals(upgrade.getString(R.string.app_is_last_version), latest.getText().toString());
         assertTrue(!upgrade.findViewById(R.id.rl_new_version).isShown());
         assertTrue(!upgrade.findViewById(R.id.btn_start_upgrade).isShown());
+        assertTrue(!upgrade.findViewById(R.id.rl_upgrading).isShown());
     }
 
     @Test
