@@ -173,17 +173,9 @@ public class BandSettingsJobsTest {
     }
 
     @Test
-    public void d3TheEmptyHintGivesWayToTheBandsEventReminders() {
-        EventRemindActivity events = open(bandPage(ALARM2), R.id.rl_event_remind, EventRemindActivity.class);
-        assertEmptyHint(events, true);
-        band(0xb9, 1, 1, 1, 2, 1, 9, 0, 1, 0x7f, 4, 0, 0, 0, 0, 0, 0, 0, 0x12, 0x34);
-        assertEquals(1, events.alarms.size());
-        assertEmptyHint(events, false);
-    }
-
-    @Test
     public void d3EventRemindersListTheBandsTaggedAlarmsAndANewOneNeedsATag() {
         EventRemindActivity events = open(bandPage(ALARM2), R.id.rl_event_remind, EventRemindActivity.class);
+        assertEmptyHint(events, true);
         // one clock alarm (scene 0) and twelve event reminders (scene 4), the first six on
         band(0xb9, 1, 1, 13, 2, 1, 7, 30, 1, 0x7f, 0, 0, 0, 0, 0, 0, 0, 0, 0x12, 0x34);
         for (int id = 2; id <= 13; id++) {
@@ -191,6 +183,7 @@ public class BandSettingsJobsTest {
         }
         assertEquals(12, events.alarms.size());
         assertEquals(4, events.alarms.get(0).getScene());
+        assertEmptyHint(events, false);
         // showing and scrolling the list down and up writes nothing to the band
         int writes = BluetoothClient.getWritten(MAC).size();
         RecyclerView list = events.findViewById(R.id.rcy_clock);
