@@ -1,6 +1,7 @@
 package com.eltavel.fitup.band.home;
 
 import static com.eltavel.fitup.JobTestSupport.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -138,6 +141,22 @@ public class HomeJobsTest {
         HealthDataInfoActivity info = details(R.id.rl_heart_rate);
         assertShows("80", info, R.id.tv_max_rate);
         assertShows("70", info, R.id.tv_avg_rate);
+
+        // a touch on the chart at 09:00 shows that rate in the buoy; the chart stays where it was
+        View chart = info.findViewById(R.id.hrt_rate);
+        int[] before = new int[2];
+        chart.getLocationOnScreen(before);
+        float left = ScreenUtil.dp2px(info, 30) + ScreenUtil.dp2px(info, 1.5f);
+        float x = left + 54.5f * (chart.getWidth() - left - ScreenUtil.dp2px(info, 1.5f)) / 143f;
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 50, 0));
+        // the screen draws the chart, which reports the touched point
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("80", text(info, R.id.tv_buoys_rate));
+        assertTrue(info.findViewById(R.id.tv_buoys_rate).isShown());
+        int[] after = new int[2];
+        chart.getLocationOnScreen(after);
+        assertArrayEquals(before, after);
 
         // the phone turned on its side, then held upright again
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{-9.8f, 0, 0}).build());

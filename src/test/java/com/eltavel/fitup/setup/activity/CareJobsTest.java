@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** H1, H5, H6: the care circle, answering requests, unfollowing and withdrawing. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,7 @@ public class CareJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void careCircleListsFollowedSentAndReceived() throws Exception {
         String[] followed = otherUser("13800000032", "Ann");
         String[] invited = otherUser("13800000033", "Bob");
@@ -83,7 +85,20 @@ public class CareJobsTest {
         JobTestSupport.post("followRequest", "userID", asking[0], "sessionID", asking[1], "followee", mine[0], "flag", "true");
 
         CareActivity activity = Robolectric.buildActivity(CareActivity.class).setup().get();
-        await(() -> activity.cared.size() == 2);
+        await(() -> activity.cared.size() == 2 && activity.reviews.size() == 1 && activity.argees.size() == 1);
+
+        // with a request of the user's own pending, the three lists show together on the phone
+        JobTestSupport.idle();
+        View screen = activity.getWindow().getDecorView();
+        for (int id : new int[]{R.id.rcy_cared, R.id.rcy_review, R.id.rcy_argee}) {
+            RecyclerView list = activity.findViewById(id);
+            int[] at = new int[2];
+            list.getLocationOnScreen(at);
+            assertTrue(list.getHeight() > 0 && list.getChildCount() > 0);
+            assertTrue(at[1] >= 0 && at[1] + list.getHeight() <= screen.getHeight());
+        }
+        View review = activity.findViewById(R.id.rl_review);
+        assertTrue(review.findViewById(R.id.tv_review).getBottom() <= review.findViewById(R.id.rcy_review).getTop());
 
         RecyclerView cared = activity.findViewById(R.id.rcy_cared);
         assertEquals(activity.getString(R.string.app_me), name(cared, 0));
