@@ -294,7 +294,7 @@ public class CareDayBpView extends View {
                 lowRect.bottom = topMargin + pixelsPerUnit * (200 - bpb.getLowPressure());
                 canvas.drawRoundRect(lowRect, ScreenUtil.dp2px(context,1.3f),
                         ScreenUtil.dp2px(context,1.3f), lowCapPaint);
-                String text = DateUtil2.formatTime(bpb.getTime());
+                String text = DateUtil2.formatHourMinute(bpb.getTime());
                 canvas.drawText(text, (i + 0.5f) * columnWidth - textPaint.measureText(text) / 2,
                         viewHeight - bottomMargin + ScreenUtil.dp2px(context, 18),
                         textPaint);

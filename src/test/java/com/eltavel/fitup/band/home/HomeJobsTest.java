@@ -180,6 +180,7 @@ public class HomeJobsTest {
         HealthDataInfoActivity info = details(R.id.rl_blood_pressure);
         assertShows("120/80", info, R.id.tv_last_bp);
         assertTrue(info.findViewById(R.id.blv_left).isShown());
+        assertEquals(info.findViewById(R.id.blv_left).getRight(), info.findViewById(R.id.btv_bp).getLeft());
         info.findViewById(R.id.btn_all_bp).performClick();
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_bp_list);
         assertEquals(1, list.getAdapter().getItemCount());

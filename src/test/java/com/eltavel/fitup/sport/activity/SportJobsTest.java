@@ -336,6 +336,7 @@ public class SportJobsTest {
         SportStatisticsActivity statistics = Robolectric.buildActivity(SportStatisticsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
         assertEquals(View.VISIBLE, statistics.findViewById(R.id.rl_run_data).getVisibility());
+        assertEquals(statistics.findViewById(R.id.rstv_run).getRight(), statistics.findViewById(R.id.rsv_run).getLeft());
         assertEquals(2, ((RecyclerView) statistics.findViewById(R.id.rcy_run)).getAdapter().getItemCount());
         statistics.findViewById(R.id.rb_ride).performClick();
         assertEquals(View.VISIBLE, statistics.findViewById(R.id.sv_ride).getVisibility());
