@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -296,8 +297,20 @@ public class ProfileJobsTest {
         assertTrue(later.findViewById(R.id.fcv_date).isShown());
     }
 
+    /** A finger put on the screen at (x, the first y), moved through the other ys, held and lifted. */
+    static void finger(View screen, float x, float... ys) {
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 16 * i, MotionEvent.ACTION_MOVE, x, ys[i], 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, ys[ys.length - 1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void correctedPeriodDateIsStoredAndSentToBand() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void correctedPeriodDateAndTheReminderSwitchedOffAreSentToBand() throws Exception {
         connectedBand(app);
         new FemaleSettingDao(app).insert(new FemaleSetting(1, 5, 28, false, "2020-06-15"));
         FemaleActivity calendar = Robolectric.buildActivity(FemaleActivity.class).setup().get();
@@ -313,6 +326,17 @@ public class ProfileJobsTest {
         byte[] sent = lastWritten();
         assertEquals((byte) 0x85, sent[0]);
         assertArrayEquals(new byte[]{0x07, (byte) 0xe4, 6, 10}, Arrays.copyOfRange(sent, 2, 6));
+
+        // the band reminder below the calendar: the screen dragged up, the switch tapped off
+        View screen = calendar.getWindow().getDecorView();
+        finger(screen, 600, 1200, 900, 600, 300);
+        View reminder = calendar.findViewById(R.id.sb_band_reminder);
+        int[] at = new int[2];
+        reminder.getLocationInWindow(at);
+        assertTrue(at[1] + reminder.getHeight() <= screen.getHeight());
+        finger(screen, at[0] + reminder.getWidth() / 2f, at[1] + reminder.getHeight() / 2f);
+        // women state 0x85, status 0: none
+        assertArrayEquals(new byte[]{(byte) 0x85, 0}, Arrays.copyOfRange(lastWritten(), 0, 2));
     }
 
     @Test
