@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -320,6 +322,7 @@ public class SportJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void statisticsShowRunsRidesAndPlanksByDay() throws Exception {
         SportDataDao records = new SportDataDao(RuntimeEnvironment.getApplication());
         records.save(saved("OUTDOOR", "2026-12-01", 1764583200L, 3f));
@@ -337,6 +340,8 @@ public class SportJobsTest {
 
         assertEquals(View.VISIBLE, statistics.findViewById(R.id.rl_run_data).getVisibility());
         assertEquals(statistics.findViewById(R.id.rstv_run).getRight(), statistics.findViewById(R.id.rsv_run).getLeft());
+        // the run chart (160 dp) shows whole
+        assertEquals(320, shown(statistics, R.id.rsv_run).height());
         assertEquals(2, ((RecyclerView) statistics.findViewById(R.id.rcy_run)).getAdapter().getItemCount());
         statistics.findViewById(R.id.rb_ride).performClick();
         assertEquals(View.VISIBLE, statistics.findViewById(R.id.sv_ride).getVisibility());
@@ -349,6 +354,9 @@ public class SportJobsTest {
         assertEquals(rideInfo.getString(R.string.app_ride_speed_unit), ((TextView) rideInfo.findViewById(R.id.tv_map_speed_des)).getText().toString());
         statistics.findViewById(R.id.rb_plank).performClick();
         assertEquals(View.VISIBLE, statistics.findViewById(R.id.sv_plank).getVisibility());
+        // the plank tab starts right below the tabs, its chart whole on the screen
+        assertEquals(shown(statistics, R.id.rg_sport_type).bottom, shown(statistics, R.id.sv_plank).top);
+        assertEquals(320, shown(statistics, R.id.psv_plank).height());
         assertEquals(UnitConverter.formatMillisMinutesSeconds(1800), ((TextView) statistics.findViewById(R.id.tv_total_duration)).getText().toString());
     }
 
@@ -381,6 +389,13 @@ public class SportJobsTest {
         // the tab has pulled the records from the server once
         await(() -> PrefsUtils.isSportDownload(main));
         return main;
+    }
+
+    /** The part of the view of the given id that the screen shows, in px. */
+    private static Rect shown(Activity screen, int id) {
+        Rect shown = new Rect();
+        screen.findViewById(id).getGlobalVisibleRect(shown);
+        return shown;
     }
 
     /** The view of the given id in the n-th record of the sport list, laid out as the screen shows it. */
