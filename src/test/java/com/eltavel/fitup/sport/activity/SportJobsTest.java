@@ -90,6 +90,7 @@ public class SportJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void rideOnTheMapIsSavedAndUploaded() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         SportActivity ride = Robolectric.buildActivity(SportActivity.class, new Intent().putExtra("sportType", 0)).setup().get();
@@ -103,6 +104,11 @@ public class SportJobsTest {
         List<LatLng> route = Arrays.asList(new LatLng(39.9, 116.4), new LatLng(39.905, 116.4), new LatLng(39.91, 116.4));
         ((TraceStatusListener) trace.get(ride)).onTraceStatus(null, route, "");
         assertEquals("1.11", ((TextView) ride.findViewById(R.id.tv_distance)).getText().toString());
+        // the map opens over the data, its exit button whole on the screen
+        ride.findViewById(R.id.ib_map).performClick();
+        JobTestSupport.idle();
+        assertEquals(ride.findViewById(R.id.ib_map_exit).getHeight(), shown(ride, R.id.ib_map_exit).height());
+        ride.findViewById(R.id.ib_map_exit).performClick();
 
         ride.findViewById(R.id.ib_pause).performClick();
         longPress(ride.findViewById(R.id.ib_long_click_finish));
@@ -394,7 +400,9 @@ public class SportJobsTest {
     /** The part of the view of the given id that the screen shows, in px. */
     private static Rect shown(Activity screen, int id) {
         Rect shown = new Rect();
-        screen.findViewById(id).getGlobalVisibleRect(shown);
+        if (!screen.findViewById(id).getGlobalVisibleRect(shown)) {
+            shown.setEmpty();
+        }
         return shown;
     }
 
