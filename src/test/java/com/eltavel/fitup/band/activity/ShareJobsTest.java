@@ -105,11 +105,16 @@ public class ShareJobsTest {
         assertEquals("72", ((TextView) share.findViewById(R.id.tv_rate_value)).getText().toString());
 
         share.findViewById(R.id.ib_share).performClick();
+        idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         View facebook = sheet.findViewById(R.id.rb_share_facebook);
         // the sixth target: the user slides the row of targets to it, and it shows whole in the sheet
         ((View) facebook.getParent().getParent()).scrollTo(facebook.getLeft(), 0);
         idle();
+        for (int id : new int[]{R.id.rb_share_friend, R.id.rb_share_sina, R.id.rb_share_qzone}) {
+            // Moments, Weibo and Qzone sit in the row as their neighbours do, none cut off at the bottom
+            assertTrue(sheet.findViewById(id).getBottom() <= ((View) facebook.getParent()).getHeight());
+        }
         Rect bounds = new Rect();
         Rect shown = new Rect();
         sheet.getWindow().getDecorView().getGlobalVisibleRect(bounds);

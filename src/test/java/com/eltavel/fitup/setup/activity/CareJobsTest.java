@@ -3,9 +3,11 @@ package com.eltavel.fitup.setup.activity;
 import static com.eltavel.fitup.JobTestSupport.await;
 import static com.eltavel.fitup.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -100,6 +102,10 @@ public class CareJobsTest {
         }
         View review = activity.findViewById(R.id.rl_review);
         assertTrue(review.findViewById(R.id.tv_review).getBottom() <= review.findViewById(R.id.rcy_review).getTop());
+        // a row is one line: the pending request's "Waiting for approval" shows whole within its list
+        View waiting = JobTestSupport.row(review.findViewById(R.id.rcy_review), 0).findViewById(R.id.tv_review);
+        Rect shown = new Rect();
+        assertTrue(waiting.getGlobalVisibleRect(shown) && shown.height() == waiting.getHeight());
 
         RecyclerView cared = activity.findViewById(R.id.rcy_cared);
         assertEquals(activity.getString(R.string.app_me), name(cared, 0));
@@ -140,6 +146,11 @@ public class CareJobsTest {
         JobTestSupport.post("followRequest", "userID", mine[0], "sessionID", mine[1], "followee", invited[0], "flag", "true");
         CareActivity activity = Robolectric.buildActivity(CareActivity.class).setup().get();
         await(() -> activity.cared.size() == 2 && activity.reviews.size() == 1);
+        // nobody asks to follow the user: that list is hidden with its panel, the others share its room
+        JobTestSupport.idle();
+        View review = activity.findViewById(R.id.rl_review);
+        assertFalse(activity.findViewById(R.id.rcy_argee).isShown());
+        assertEquals(((View) review.getParent()).getHeight(), review.getBottom());
 
         JobTestSupport.row(activity.findViewById(R.id.rcy_cared), 1).findViewById(R.id.btn_delete).performClick();
         JobTestSupport.row(activity.findViewById(R.id.rcy_review), 0).findViewById(R.id.btn_delete).performClick();
