@@ -94,6 +94,14 @@ public class SwipeItemLayout extends ViewGroup {
         }
     }
 
+    /** Taken off the list, the row closes at once, so it comes back closed for the next item. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        scroller.forceFinished(true);
+        scrollTo(0, 0);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!enableSwipe) {

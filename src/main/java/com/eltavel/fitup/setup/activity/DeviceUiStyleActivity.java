@@ -312,8 +312,8 @@ public class DeviceUiStyleActivity extends BaseActivity implements View.OnClickL
                 style3Adapter.notifyDataSetChanged();
             }
 
-            style1List.setOnItemClickListener(new StyleCFOffset0Listener(this));
-            style2List.setOnItemClickListener(new StyleDOffset2Listener(this));
+            style1List.setOnItemClickListener(new StyleCOffset0Listener(this));
+            style2List.setOnItemClickListener(new StyleDOffset1Listener(this));
             style3List.setOnItemClickListener(new StyleEOffset2Listener(this));
         }else if (deviceType == 4) {
             style1Layout.setVisibility(View.VISIBLE);
@@ -370,8 +370,8 @@ public class DeviceUiStyleActivity extends BaseActivity implements View.OnClickL
                 style5Adapter.notifyDataSetChanged();
             }
 
-            style1List.setOnItemClickListener(new StyleCOffset0Listener(this));
-            style2List.setOnItemClickListener(new StyleDOffset1Listener(this));
+            style1List.setOnItemClickListener(new StyleCFOffset0Listener(this));
+            style2List.setOnItemClickListener(new StyleDOffset2Listener(this));
             style3List.setOnItemClickListener(new StyleEOffset5Listener(this));
             style4List.setOnItemClickListener(new StyleFOffset6Listener(this));
             style5List.setOnItemClickListener(new StyleGOffset7FullListener(this));

@@ -29,13 +29,13 @@ class FemaleCalendarSelectListener implements FemaleCalendarView.DateSelectListe
         activity.day = day;
         String dateCache = year + "-";
         // month is zero-based. Values above 8 already give two digits, and month 8 becomes "09".
-        // The day is appended without padding.
+        // The day is padded the same way, giving "yyyy-MM-dd".
         if (month > 8) {
             dateCache = dateCache + (month + 1) + "-";
         } else {
             dateCache = dateCache + "0" + (month + 1) + "-";
         }
-        dateCache = dateCache + day;
+        dateCache = dateCache + (day > 9 ? "" + day : "0" + day);
         if (dateCache.equals(DateUtil2.getCurrentDate())) {
             activity.todayButton.setVisibility(View.INVISIBLE);
         } else {

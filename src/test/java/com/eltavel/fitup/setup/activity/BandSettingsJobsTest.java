@@ -402,6 +402,22 @@ public class BandSettingsJobsTest {
     }
 
     @Test
+    public void d11OnAFiveRowBandStyle2sFirstPictureWritesItsOwnValue() {
+        DeviceActivity page = Robolectric.buildActivity(DeviceActivity.class).setup().get();
+        idle();
+        // password checked, device number 309 (0x0135), whose styles stand in five rows
+        band(0xa1, 0, 0, 1, 1, 0x35, 1, 2, 3, 4);
+        band(0xa7, 0, 0, SCREEN_STYLE >> 16, 20, 10, 7, 3, 4);
+        band(0xc7, 2, 1, 0, 0, 0, 0, 0, 0);
+        DeviceUiStyleActivity styles = open(page, R.id.rl_home_style, DeviceUiStyleActivity.class);
+        DeviceSettings.getInstance().setFlagOne(true);
+
+        ((AdapterView<?>) styles.findViewById(R.id.hsv_style2)).performItemClick(null, 0, 0);
+        // Style 1 holds the values 0 and 1, Style 2 begins at 2
+        assertArrayEquals(bytes(0xc7, 1, 2), head(lastWritten(), 3));
+    }
+
+    @Test
     public void d12OwnReferenceValuesAreWrittenAndAFailedCalibrationCanBeRetried() throws Exception {
         DeviceActivity page = bandPage(BP | ANGIO_ADJUSTER);
         assertArrayEquals(bytes(0x91, 2), head(lastWritten(), 2));

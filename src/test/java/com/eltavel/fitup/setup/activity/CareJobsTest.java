@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -158,6 +160,36 @@ public class CareJobsTest {
         await(() -> followList(mine).size() == 0);
         assertEquals(1, activity.cared.size());
         assertTrue(activity.reviews.isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void rowMovingUpAfterAnUnfollowComesUpClosed() throws Exception {
+        String[] mine = {me.getUserID(), me.getSessionID()};
+        for (String[] followed : new String[][]{otherUser("13800004104", "Kim"), otherUser("13800004105", "Lea")}) {
+            JobTestSupport.post("followRequest", "userID", mine[0], "sessionID", mine[1], "followee", followed[0], "flag", "true");
+            JobTestSupport.post("confirmFollowRequest", "userID", followed[0], "sessionID", followed[1], "follower", mine[0], "agree", "true");
+        }
+        CareActivity activity = Robolectric.buildActivity(CareActivity.class).setup().get();
+        await(() -> activity.cared.size() == 3);
+        JobTestSupport.idle();
+        RecyclerView cared = activity.findViewById(R.id.rcy_cared);
+        View row = JobTestSupport.row(cared, 1);
+        // the row swiped open by finger, right to left
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        cared.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 680, y, 0));
+        for (int x = 600; x >= 80; x -= 130) {
+            cared.dispatchTouchEvent(MotionEvent.obtain(now, now + 16, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        cared.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 80, y, 0));
+        JobTestSupport.idle();
+        assertTrue(row.findViewById(R.id.sl_care).getScrollX() > 0);
+
+        row.findViewById(R.id.btn_delete).performClick();
+        await(() -> activity.cared.size() == 2);
+        JobTestSupport.idle();
+        assertEquals(0, JobTestSupport.row(cared, 1).findViewById(R.id.sl_care).getScrollX());
     }
 
     private static JsonObject record(String field, Object... nameValues) {

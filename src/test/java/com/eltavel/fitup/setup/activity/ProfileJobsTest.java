@@ -2,6 +2,7 @@ package com.eltavel.fitup.setup.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -337,6 +338,23 @@ public class ProfileJobsTest {
         finger(screen, at[0] + reminder.getWidth() / 2f, at[1] + reminder.getHeight() / 2f);
         // women state 0x85, status 0: none
         assertArrayEquals(new byte[]{(byte) 0x85, 0}, Arrays.copyOfRange(lastWritten(), 0, 2));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aFutureDayOffersNoPeriodSwitch() throws Exception {
+        new FemaleSettingDao(app).insert(new FemaleSetting(1, 5, 28, false, DateUtil2.getCurrentDate()));
+        FemaleActivity calendar = Robolectric.buildActivity(FemaleActivity.class).setup().get();
+        calendar.findViewById(R.id.tv_turn_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View days = calendar.findViewById(R.id.fcv_date);
+        int[] at = new int[2];
+        days.getLocationInWindow(at);
+        // a day in next month's second week: rows of 42 dp (84 px) under the weekday header
+        finger(calendar.getWindow().getDecorView(), at[0] + days.getWidth() / 2f, at[1] + 2.5f * 84);
+
+        assertTrue(calendar.findViewById(R.id.rl_not_operable).isShown());
+        assertFalse(calendar.findViewById(R.id.sb_menstrual_begin).isShown());
     }
 
     @Test
