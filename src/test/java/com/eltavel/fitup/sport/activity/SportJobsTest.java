@@ -196,6 +196,10 @@ public class SportJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         SportTypeActivity type = Robolectric.buildActivity(SportTypeActivity.class, next).setup().get();
         assertTrue(!type.findViewById(R.id.ib_band).isEnabled());
+        // START with no tab tapped begins the outdoor run, the tab that is framed
+        type.findViewById(R.id.btn_start_phone_sport).performClick();
+        assertEquals(1, shadowOf(type).getNextStartedActivity().getIntExtra("sportType", -1));
+        type = Robolectric.buildActivity(SportTypeActivity.class, next).setup().get();
         type.findViewById(R.id.rb_plank).performClick();
         type.findViewById(R.id.btn_start_phone_sport).performClick();
         next = shadowOf(type).getNextStartedActivity();
