@@ -25,7 +25,6 @@ import com.eltavel.fitup.setup.dao.VisitDao;
 import com.eltavel.fitup.setup.dao.WeightDao;
 import com.eltavel.fitup.utils.PrefsUtils;
 import com.eltavel.fitup.utils.ScreenUtil;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -150,13 +149,8 @@ public class AccountJobsTest {
         assertEquals(170f, info.get("height").getAsFloat(), 0f);
         assertEquals("MALE", new UserInfoResultDao(app).get().getUserinfo().getGender());
         // the weight goes up beside the profile, so it may land after the scan has opened
-        JobTestSupport.await(() -> weights(user).size() == 1);
-        assertEquals(50f, weights(user).get(0).getAsJsonObject().get("weight").getAsFloat(), 0f);
-    }
-
-    private static JsonArray weights(UserInfoResultBean user) throws Exception {
-        return JobTestSupport.post("downloadWeightHistory", "sessionID", user.getSessionID(),
-                "userID", user.getUserID()).getAsJsonArray("data");
+        JobTestSupport.await(() -> ProfileJobsTest.serverWeights(user).size() == 1);
+        assertEquals(50f, ProfileJobsTest.serverWeights(user).get(0).getAsJsonObject().get("weight").getAsFloat(), 0f);
     }
 
     /** A10: confirming sign-out clears the stored user, session, band and settings and opens login. */

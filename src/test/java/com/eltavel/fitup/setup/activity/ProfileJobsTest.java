@@ -423,7 +423,7 @@ public class ProfileJobsTest {
     }
 
     /** The weights kept on the server, as the app downloads them. */
-    private static JsonArray serverWeights(UserInfoResultBean user) throws Exception {
+    static JsonArray serverWeights(UserInfoResultBean user) throws Exception {
         return JobTestSupport.post("downloadWeightHistory", "userID", user.getUserID(), "sessionID", user.getSessionID())
                 .getAsJsonArray("data");
     }
