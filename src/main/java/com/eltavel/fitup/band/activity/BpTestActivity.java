@@ -82,6 +82,15 @@ public class BpTestActivity extends BaseActivity implements View.OnClickListener
         setListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (testing) {
+            testing = false;
+            stopTest();
+        }
+        super.onDestroy();
+    }
+
     private void bindViews() {
         backButton = findViewById(R.id.ib_back);
         shareButton = findViewById(R.id.ib_share);
