@@ -141,7 +141,7 @@ public class BpTestShareActivity extends BaseActivity implements View.OnClickLis
         screenshot = contentLayout.getDrawingCache();
         // Copies the cache bitmap, because disabling the drawing cache on the next line releases
         // it.
-        screenshot = Bitmap.createBitmap(screenshot);
+        screenshot = null != screenshot ? Bitmap.createBitmap(screenshot) : null;
         contentLayout.setDrawingCacheEnabled(false);
         if (null != screenshot) {
             // The file path is fixed, so each share overwrites the previous image.
