@@ -177,6 +177,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.remove("android:support:fragments");
+    }
+
+    @Override
     public void onPageScrollStateChanged(int i) {
         // Dragging hands the indicator to onPageScrolled; settling and idle snap it to the tab of
         // currentPage.
