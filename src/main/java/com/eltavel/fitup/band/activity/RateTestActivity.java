@@ -95,6 +95,15 @@ public class RateTestActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        if (testing) {
+            VPOperateManager.getMangerInstance(getApplicationContext()).stopDetectHeart(this);
+            testing = false;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ib_back:
