@@ -148,7 +148,9 @@ public class RateTestShareActivity extends BaseActivity implements View.OnClickL
         this.contentLayout.setDrawingCacheEnabled(true);
         this.screenshot = this.contentLayout.getDrawingCache();
         // Copied because the drawing cache is released once caching is disabled on the next line.
-        this.screenshot = Bitmap.createBitmap(this.screenshot);
+        if (this.screenshot != null) {
+            this.screenshot = Bitmap.createBitmap(this.screenshot);
+        }
         this.contentLayout.setDrawingCacheEnabled(false);
 
         if (screenshot != null) {
