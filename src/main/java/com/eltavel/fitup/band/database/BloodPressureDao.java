@@ -312,6 +312,7 @@ public class BloodPressureDao {
             res.setTime(cursor.getLong(cursor.getColumnIndex("time")));
             res.setLowPressure(cursor.getInt(cursor.getColumnIndex("lowPressure")));
             res.setHighPressure(cursor.getInt(cursor.getColumnIndex("highPressure")));
+            res.setIsManual(cursor.getInt(cursor.getColumnIndex("isManual")));
             res.setUploaded(cursor.getInt(cursor.getColumnIndex("uploaded")));
 
             cursor.close();
