@@ -549,6 +549,7 @@ public class HeartRateDao {
             // The delete matches on user and time only, not date.
             database.execSQL(sql, new Object[] {getUserId(), startTime});
             ContentValues values = new ContentValues();
+            values.put("userID", getUserId());
             long mDate = DateUtil2.parseDateToMillis(data.getDate());
             values.put("date",mDate);
             values.put("time", startTime);
