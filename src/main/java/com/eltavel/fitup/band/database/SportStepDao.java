@@ -276,12 +276,13 @@ public class SportStepDao {
         }
         // Whole days between the first day and today. Example: a first day three days ago gives 3,
         // and the loop below adds 4 dates, both ends included.
-        long days = (nowTimeZero - minDate) / (1000 * 60 * 60 * 24);
+        long days = Math.round((nowTimeZero - minDate) / (1000d * 60 * 60 * 24));
         int daysInt = Integer.parseInt(String.valueOf(days));
         List<Long> dateList = new ArrayList<>();
         for (int i = 0; i <= daysInt; i++) {
             // The long literal keeps the product from overflowing int for large i.
-            long dateTemp = i * 24 * 60 * 60 * 1000L + minDate;
+            // Midday of each day is formatted and parsed back, which gives that day's start.
+            long dateTemp = DateUtil2.parseDateToMillis(DateUtil2.formatDate(i * 24 * 60 * 60 * 1000L + minDate + 12 * 60 * 60 * 1000L));
             dateList.add(dateTemp);
         }
 
