@@ -33,6 +33,8 @@ class CalendarTodayClickListener
             s = (new StringBuilder()).append(i).append("-0").append(j + 1).toString();
         // The title shows only year and month; the day goes to the calendar alone.
         host.dialogDateText.setText(s);
+        host.selectedYear = i;
+        host.selectedMonth = j;
         host.calendarView.setDate(i, j, k);
     }
 }
