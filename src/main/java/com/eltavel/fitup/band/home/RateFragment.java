@@ -196,6 +196,7 @@ public class RateFragment extends Fragment implements View.OnClickListener, UMSh
             this.visibleToUser = true;
             loadDataIfReady();
         } else {
+            this.visibleToUser = false;
             // Hidden pages stop listening, so only the visible page can trigger the landscape
             // switch.
             disableOrientationListener();
