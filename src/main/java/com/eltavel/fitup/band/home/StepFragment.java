@@ -1491,7 +1491,7 @@ public class StepFragment extends Fragment implements View.OnClickListener, UMSh
             
             hpbPercent.setCurrentProgress(stepSum);
             
-            double distance = SportUtil.getDistance1(stepCount.getStepSum(), height);  // 公里
+            double distance = SportUtil.getDistance1(stepSum, height);  // 公里
             Logger.info(TAG, "height=" + height + "distance=" + distance);
             FragmentActivity activity = getActivity();
             if (activity != null)
@@ -1506,7 +1506,7 @@ public class StepFragment extends Fragment implements View.OnClickListener, UMSh
                 }
             }
             
-            int kcal = SportUtil.getKcal0(stepCount.getStepSum(), height, false);  // 日常消耗
+            int kcal = SportUtil.getKcal0(stepSum, height, false);  // 日常消耗
             tvCalorieNum.setText(kcal + "");
         } else   // 数据库没有数据
         {
@@ -1590,6 +1590,7 @@ public class StepFragment extends Fragment implements View.OnClickListener, UMSh
                 tvSerialNum.setText("0");
                 hpbPercent.setCurrentProgress(0);
                 tvSportDistance.setText("0");
+                tvCalorieNum.setText("0");
             }
         }
         
