@@ -828,6 +828,9 @@ public class AddEventRemindActivity extends BaseActivity implements View.OnClick
             weekDaySureButton.setOnClickListener(new AddEventWeekdayClickListener(this));
             weekDayDialog.setContentView(weekDayDialogRoot);
         }
+        for (WeekDay weekDay : weekDays) {
+            weekDay.setSelected(false);
+        }
         // This uses the same character-to-day mapping as the repeat label. Character i of
         // repeatDays marks weekDays entry 6 - i, because weekDays runs Monday to Sunday while
         // repeatDays runs Sunday to Monday.
@@ -861,7 +864,7 @@ public class AddEventRemindActivity extends BaseActivity implements View.OnClick
                 weekDays.get(6).setSelected(true);
             }
         }
-        repeatAdapter.notifyDataSetChanged();
+        weekDayAdapter.notifyDataSetChanged();
         weekDayDialog.show();
     }
 
