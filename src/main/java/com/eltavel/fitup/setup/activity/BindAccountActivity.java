@@ -168,7 +168,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 
                 // An empty user or session id stops the bind with a generic error before any field
                 // is checked.
-                if(userID.isEmpty()||sessionID.isEmpty()){
+                if(userID==null||userID.isEmpty()||sessionID==null||sessionID.isEmpty()){
                     showInfoToast(getString(R.string.app_bind_error));
                     return;
                 }
