@@ -253,19 +253,28 @@ public class CareInfoActivity extends BaseActivity implements View.OnClickListen
             }
 
             if (dayFragment == null) {
+                dayFragment = (com.eltavel.fitup.setup.care.CareDayFragment) fm.findFragmentByTag("care_day");
+            }
+            if (weekFragment == null) {
+                weekFragment = (com.eltavel.fitup.setup.care.WeekFragment) fm.findFragmentByTag("care_week");
+            }
+            if (monthFragment == null) {
+                monthFragment = (com.eltavel.fitup.setup.care.MonthFragment) fm.findFragmentByTag("care_month");
+            }
+            if (dayFragment == null) {
                 dayFragment = new com.eltavel.fitup.setup.care.CareDayFragment();
                 dayFragment.setArguments(args);
-                ft.add(R.id.rl_content, dayFragment);
+                ft.add(R.id.rl_content, dayFragment, "care_day");
             }
             if (weekFragment == null) {
                 weekFragment = new com.eltavel.fitup.setup.care.WeekFragment();
                 weekFragment.setArguments(args);
-                ft.add(R.id.rl_content, weekFragment);
+                ft.add(R.id.rl_content, weekFragment, "care_week");
             }
             if (monthFragment == null) {
                 monthFragment = new com.eltavel.fitup.setup.care.MonthFragment();
                 monthFragment.setArguments(args);
-                ft.add(R.id.rl_content, monthFragment);
+                ft.add(R.id.rl_content, monthFragment, "care_month");
             }
             // Hiding all three before showing one keeps exactly one fragment visible.
             hideFragments(ft);
