@@ -26,7 +26,7 @@ class CustomSettingStatusListener implements ICustomSettingDataListener {
         EFunctionStatus findPhoneUi = customSettingData.getFindPhoneUi();
 
         if (autoHeartDetect == EFunctionStatus.UNSUPPORT) {
-            activity.heartRow.setVisibility(View.VISIBLE);
+            activity.heartRow.setVisibility(View.GONE);
         } else {
             activity.heartRow.setVisibility(View.VISIBLE);
             // A switch is checked only for SUPPORT_OPEN, and any other supported value shows it as
@@ -39,7 +39,7 @@ class CustomSettingStatusListener implements ICustomSettingDataListener {
         }
 
         if (autoBpDetect == EFunctionStatus.UNSUPPORT) {
-            activity.bpRow.setVisibility(View.VISIBLE);
+            activity.bpRow.setVisibility(View.GONE);
         } else {
             activity.bpRow.setVisibility(View.VISIBLE);
             // Same rule as the heart switch, applied to the blood pressure switch.
@@ -51,7 +51,7 @@ class CustomSettingStatusListener implements ICustomSettingDataListener {
         }
 
         if (findPhoneUi == EFunctionStatus.UNSUPPORT) {
-            activity.findPhoneRow.setVisibility(View.VISIBLE);
+            activity.findPhoneRow.setVisibility(View.GONE);
         } else {
             activity.findPhoneRow.setVisibility(View.VISIBLE);
             // Same rule as the heart switch, applied to the find-phone switch.
