@@ -145,6 +145,12 @@ public class BluetoothClient {
         }
     }
 
+    public void unregisterConnectStatusListener(String mac, BleConnectStatusListener listener) {
+        synchronized (BluetoothClient.class) {
+            get(STATUS, mac).remove(listener);
+        }
+    }
+
     private void changeStatus(String mac, int status) {
         List<BleConnectStatusListener> listeners;
         synchronized (BluetoothClient.class) {

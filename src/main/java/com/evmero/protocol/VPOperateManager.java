@@ -122,6 +122,7 @@ public class VPOperateManager {
     private final BluetoothClient mClient;
     private String mac = "";
     private final Map<String, String> deviceNames = new HashMap<>();
+    private final Map<IABleConnectStatusListener, BleConnectStatusListener> statusListeners = new HashMap<>();
     /** 命令头 -> 解析回复的操作类和监听 */
     private final Map<Byte, Route> routes = new HashMap<>();
     /** 最近一次打开成功的通知；同一手环再次连接时之前打开的通知不再分发，每条通知只处理一次 */
@@ -305,12 +306,18 @@ public class VPOperateManager {
     }
 
     public void registerConnectStatusListener(String mac, final IABleConnectStatusListener listener) {
-        mClient.registerConnectStatusListener(mac, new BleConnectStatusListener() {
+        BleConnectStatusListener statusListener = new BleConnectStatusListener() {
             @Override
             public void onConnectStatusChanged(String mac, int status) {
                 listener.onConnectStatusChanged(mac, status);
             }
-        });
+        };
+        statusListeners.put(listener, statusListener);
+        mClient.registerConnectStatusListener(mac, statusListener);
+    }
+
+    public void unregisterConnectStatusListener(String mac, IABleConnectStatusListener listener) {
+        mClient.unregisterConnectStatusListener(mac, statusListeners.remove(listener));
     }
 
     public void disconnectWatch(IBleWriteResponse response) {

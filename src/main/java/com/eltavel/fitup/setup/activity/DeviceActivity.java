@@ -498,6 +498,7 @@ public class DeviceActivity extends BaseActivity {
         // view's listener below, keeps them from holding the finished activity.
         writeResponse = null;
         clickListener = null;
+        VPOperateManager.getMangerInstance(this.getApplicationContext()).unregisterConnectStatusListener(deviceMac, connectStatusListener);
         connectStatusListener = null;
         if (scrollView != null) {
             scrollView.clearListener();
