@@ -132,6 +132,7 @@ public class LauncherActivity extends BaseActivity implements Animation.Animatio
             launcherImage = null;
         }
         if (fadeAnimation != null) {
+            fadeAnimation.setAnimationListener(null);
             fadeAnimation.cancel();
         }
     }
