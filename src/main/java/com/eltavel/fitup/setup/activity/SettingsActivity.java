@@ -525,7 +525,7 @@ public class SettingsActivity extends BaseActivity {
                             }
 
                         } else {
-                            if (qmcb.getFollowee().getUserID().equals(uid)) {
+                            if (qmcb.getFollowee() != null && qmcb.getFollowee().getUserID().equals(uid)) {
                                 confirmNum++;
                             }
                         }
