@@ -214,8 +214,9 @@ public class TakePhotoActivity extends BaseActivity implements SurfaceHolder.Cal
 
         //获取拍照参数
         Camera.Parameters parameters = camera.getParameters();
-        final List<Camera.Size> sizes = parameters.getSupportedPictureSizes();
+        final List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
         Camera.Size previewSize = null; // 初始化预览
+        Camera.Size pictureSize = null;
         try {
             camera.setPreviewDisplay(surfaceHolder);
             // 设置预览方向
@@ -225,8 +226,9 @@ public class TakePhotoActivity extends BaseActivity implements SurfaceHolder.Cal
             // 设置图片尺寸大小
             previewSize = chooseSize(true, ScreenUtil.getScreenWidth((Context) this), ScreenUtil.getScreenHeight(this), sizes);
             parameters.setPreviewSize(previewSize.width,previewSize.height);
-            // Pictures use the same size as the preview, chosen from the supported picture sizes.
-            parameters.setPictureSize(previewSize.width,previewSize.height);
+            // Pictures use the size closest to the screen, chosen from the supported picture sizes.
+            pictureSize = chooseSize(true, ScreenUtil.getScreenWidth((Context) this), ScreenUtil.getScreenHeight(this), parameters.getSupportedPictureSizes());
+            parameters.setPictureSize(pictureSize.width,pictureSize.height);
             // 设置连续对焦
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             // 设置闪光灯
@@ -248,12 +250,16 @@ public class TakePhotoActivity extends BaseActivity implements SurfaceHolder.Cal
                 // Camera.Size equality compares width and height, so this drops the failed entry
                 // from the list used for the retry.
                 sizes.remove(previewSize);
-                previewSize = chooseSize(true, ScreenUtil.getScreenWidth((Context) this), ScreenUtil.getScreenHeight(this), sizes);
-                parameters.setPreviewSize(previewSize.width, previewSize.height);
-                parameters.setPictureSize(previewSize.width,previewSize.height);
-                camera.setParameters(parameters);
-                camera.startPreview();
-                previewing = true;
+                try {
+                    previewSize = chooseSize(true, ScreenUtil.getScreenWidth((Context) this), ScreenUtil.getScreenHeight(this), sizes);
+                    parameters.setPreviewSize(previewSize.width, previewSize.height);
+                    parameters.setPictureSize(pictureSize.width,pictureSize.height);
+                    camera.setParameters(parameters);
+                    camera.startPreview();
+                    previewing = true;
+                } catch (Exception retryException) {
+                    retryException.printStackTrace();
+                }
             }
         }
     }
