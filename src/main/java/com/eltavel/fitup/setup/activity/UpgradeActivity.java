@@ -262,6 +262,8 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
             // Drops every pending message so none reaches an activity that is being destroyed.
             handler.removeCallbacksAndMessages(null);
         }
+        DfuServiceListenerHelper.unregisterProgressListener(this, progressListener);
+        DfuServiceListenerHelper.unregisterLogListener(this, logListener);
     }
 
     private void checkVersion(OadSetting oadSetting) {
