@@ -741,16 +741,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
                         if(cursor != null){
                             //moves the cursor to the first row
-                            cursor.moveToFirst();
+                            boolean hasRow = cursor.moveToFirst();
                             //gets the column index
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                             //gets the value from the column
-                            String picturePath = cursor.getString(columnIndex);
+                            String picturePath = hasRow ? cursor.getString(columnIndex) : null;
                             //close the cursor
                             cursor.close();
                             // getImageUri returns null when the path is neither indexed nor
                             // present on disk, and the crop is then skipped.
-                            Uri iconUri = getImageUri(this, new File(picturePath));
+                            Uri iconUri = picturePath != null ? getImageUri(this, new File(picturePath)) : null;
                             if(iconUri != null){
                                 File destDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/photo/");
                                 if(!destDir.exists()){
@@ -1330,6 +1330,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     final void selectFemale() {
         genderValue.setText(R.string.app_female);
+        isMale = false;
         dismissGenderDialog();
         UserInfoResultBean uirb = ((MyApplication)getApplication()).getUirb();
         if(uirb != null){
@@ -1482,6 +1483,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     final void selectMale() {
         genderValue.setText(R.string.app_male);
+        isMale = true;
         dismissGenderDialog();
         UserInfoResultBean uirb = ((MyApplication)getApplication()).getUirb();
         if(uirb != null){
@@ -2384,6 +2386,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             info.setSkinColor(skinColor);
             uub.setUserinfo(info);
             uploadUserInfo(uub);
+            if(visitInfo != null){
+                visitInfo.setSkin(skinColor);
+                if(visitInfoStore == null){
+                    visitInfoStore = new VisitDao(UserInfoActivity.this);
+                }
+                visitInfoStore.updateVisit(visitInfo);
+            }
         }
     }
 
