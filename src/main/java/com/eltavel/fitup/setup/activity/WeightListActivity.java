@@ -434,6 +434,7 @@ public class WeightListActivity extends BaseActivity implements View.OnClickList
                 // The entry is read before removal because its timestamp keys both deletes. The
                 // maximum is then recomputed, since the removed reading may have been the largest.
                 weightList.remove(selectedIndex);
+                selectedIndex = -1;
                 float maxWeight = 0;
                 for(WeightInfoBean item : weightList) {
                     maxWeight = Math.max(maxWeight, item.getWeight());
