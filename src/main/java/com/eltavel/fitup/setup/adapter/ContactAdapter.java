@@ -78,7 +78,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
      */
     private void buildContacts() {
         contactNames = new ArrayList<>();
-        Map<String, QueryCareBean> maps = new HashMap<>();
+        Map<String, List<QueryCareBean>> maps = new HashMap<>();
         for (int i = 0; i < careList.size(); i++) {
             // Entries without user info are filed under "#". A null name leaves the entry out
             // entirely.
@@ -90,9 +90,14 @@ public class ContactAdapter extends RecyclerView.Adapter {
             }
             if (name != null) {
                 String pinyin = PinyinUtils.toPinyin(name);
-                // Keyed by pinyin, so when two names give the same pinyin, both rows built below
-                // read the care item stored last.
-                maps.put(pinyin, care);
+                // Keyed by pinyin. Care items whose names give the same pinyin are kept in order in
+                // one list, and each row built below takes the next one.
+                List<QueryCareBean> sameNames = maps.get(pinyin);
+                if (sameNames == null) {
+                    sameNames = new ArrayList<>();
+                    maps.put(pinyin, sameNames);
+                }
+                sameNames.add(care);
                 contactNames.add(pinyin);
             }
         }
@@ -120,7 +125,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
                     }
                 }
             }
-            QueryCareBean care = maps.get(pinyin);
+            QueryCareBean care = maps.get(pinyin).remove(0);
             UserInfo userinfo = care.getUserinfo();
             // Care items without user info still take a row, with empty name, avatar and id.
             if (userinfo == null) {
