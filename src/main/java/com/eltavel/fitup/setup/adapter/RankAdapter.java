@@ -161,8 +161,10 @@ public class RankAdapter extends RecyclerView.Adapter {
                 }
                 ((RankItemViewHolder) holder).countyCity.setText(county_city);
             } else {
-                // Without user info, name and location are not set.
+                // Without user info, name and location are cleared.
                 ImageLoader.loadAvatar(context, null, ((RankItemViewHolder) holder).icon);
+                ((RankItemViewHolder) holder).nameView.setText("");
+                ((RankItemViewHolder) holder).countyCity.setText("");
             }
             ((RankItemViewHolder) holder).stepNum.setText(bean.getSteps() + "");
             ((RankItemViewHolder) holder).likeNum.setText(bean.getLikes() + "");
