@@ -66,22 +66,22 @@ public class ScanDeviceAdapter extends RecyclerView.Adapter {
         ((ScanDeviceViewHolder) holder).nameView.setTypeface(FontManager.getInstance(context).getSfUiTextMedium());
         ((ScanDeviceViewHolder) holder).rssiView.setTypeface(FontManager.getInstance(context).getSfUiTextMedium());
         ((ScanDeviceViewHolder) holder).nameView.setText("" + name);
-        // Maps RSSI in dBm to a rough percentage and one of four signal icons. Each band adds the
-        // last digit of the absolute value: -65 gives 5+80 = 85%, -60 gives 0+90 = 90%, -85 gives
-        // 5+50 = 55%. Bands therefore stay within 90-99, 80-89, 70-79 and 50-59.
+        // Maps RSSI in dBm to a rough percentage and one of four signal icons, a stronger signal
+        // scoring higher: -65 gives 85%, -60 gives 90%, -85 gives 55%. Bands therefore stay within
+        // 90-99, 80-89, 70-79 and 50-59.
         int progress = 0;
         int rssi = result.rssi;
         if(rssi >= -60) {
-            progress = (Math.abs(rssi) % 10) + 90;
+            progress = Math.min(99, rssi + 150);
             ((ScanDeviceViewHolder) holder).signalIcon.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_signal_4));
         } else if(rssi >= -70) {
-            progress = (Math.abs(rssi) % 10) + 80;
+            progress = rssi + 150;
             ((ScanDeviceViewHolder) holder).signalIcon.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_signal_3));
         } else if(rssi >= -80) {
-            progress = (Math.abs(rssi) % 10) + 70;
+            progress = rssi + 150;
             ((ScanDeviceViewHolder) holder).signalIcon.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_signal_2));
         } else {
-            progress = (Math.abs(rssi) % 10) + 50;
+            progress = Math.max(50, rssi + 140);
             ((ScanDeviceViewHolder) holder).signalIcon.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_signal_1));
         }
         ((ScanDeviceViewHolder) holder).rssiView.setText(progress + "%");
