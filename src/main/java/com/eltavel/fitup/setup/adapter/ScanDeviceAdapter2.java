@@ -66,23 +66,23 @@ public class ScanDeviceAdapter2 extends RecyclerView.Adapter {
         ((ScanDeviceViewHolder) holder).rssiView.setTypeface(FontManager.getInstance(context).getSfUiTextMedium());
         ((ScanDeviceViewHolder) holder).nameView.setText(name + "");
 
-        // Each band adds the last decimal digit of |rssi| to a base: -55 gives 95, -60 gives 90,
-        // -65 gives 85, -75 gives 75, -85 gives 55. Any value of -60 or above, zero and positives
+        // The percentage rises with the signal within each band, up to at most 99: -55 gives 95,
+        // -60 gives 90, -65 gives 85, -75 gives 75, -85 gives 55. Any value of -60 or above, zero and positives
         // included, falls in the top band.
         int rssi = result.rssi;//负数 大于-60，信号极强;-70到-60之间，信号很强；-80到-70之间,信号中；小于-80信号弱
         int rssiPercent = 0;
         if (rssi >= -60) {
-            rssiPercent = Math.abs(rssi) % 10 + 90 ;
+            rssiPercent = Math.min(99, rssi + 150);
             ((ScanDeviceViewHolder) holder).signalView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_signal_4));
         } else if (rssi < -60 && rssi >= -70) {
-            rssiPercent = Math.abs(rssi) % 10 + 80 ;
+            rssiPercent = rssi + 150;
             ((ScanDeviceViewHolder) holder).signalView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_signal_3));
         } else if (rssi < -70 && rssi >= -80) {
-            rssiPercent = Math.abs(rssi) % 10 + 70;
+            rssiPercent = rssi + 150;
             ((ScanDeviceViewHolder) holder).signalView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_signal_2));
         } else {
-            // Everything below -80 lands here, so -100 gives 50 and -91 gives 51.
-            rssiPercent = Math.abs(rssi) % 10 + 50;
+            // Everything below -80 lands here, so -89 gives 51 and -90 or less gives 50.
+            rssiPercent = Math.max(50, rssi + 140);
             ((ScanDeviceViewHolder) holder).signalView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_signal_1));
         }
         ((ScanDeviceViewHolder) holder).rssiView.setText("" + rssiPercent + "%");
