@@ -143,6 +143,10 @@ public class TimerAdapter extends RecyclerView.Adapter{
             // Three looks: selected in edit mode (delete button shown, taps on tag and time
             // handled), selected, and plain. The plain and selected looks put click and long-click
             // on the whole item.
+            ((TimerViewHolder) holder).tagText.setOnClickListener(null);
+            ((TimerViewHolder) holder).tagText.setClickable(false);
+            ((TimerViewHolder) holder).timeLayout.setOnClickListener(null);
+            ((TimerViewHolder) holder).timeLayout.setClickable(false);
             if (position == selectedPosition) {
                 if (editMode) {
                     ((TimerViewHolder) holder).deleteButton.setVisibility(View.VISIBLE);
