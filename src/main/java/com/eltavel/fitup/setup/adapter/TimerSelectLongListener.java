@@ -22,7 +22,7 @@ class TimerSelectLongListener implements View.OnLongClickListener {
         if (adapter.listener != null) {
             adapter.listener.onItemLongClick(position);
         }
-        // false marks the long click as not consumed.
-        return false;
+        // true marks the long click as consumed.
+        return true;
     }
 }
