@@ -68,7 +68,7 @@ public class FatigueDao {
 		String selection = "userID=?";
 		String[] selectionArgs = new String[] { getUserId() };
 		Cursor cursor = database.query("fatigue", columns, selection,
-				selectionArgs, null, null, "date and time");
+				selectionArgs, null, null, "date, time");
 		List<FatigueBean> list = new ArrayList<FatigueBean>();
 		while (cursor.moveToNext()) {
 			FatigueBean fatigueBean = new FatigueBean();
