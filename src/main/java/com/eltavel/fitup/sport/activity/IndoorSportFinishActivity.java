@@ -52,13 +52,16 @@ public class IndoorSportFinishActivity extends BaseActivity implements View.OnCl
 
         setContentView(R.layout.activity_indoor_sport_finish);
 
-        // Extras must be read before updateViews, which both displays them and saves them. Views
+        // Extras must be read before updateViews, which displays them. Views
         // must be bound before updateViews writes to them.
         readIntentExtras();
         bindViews();
-        // updateViews also saves and uploads the record, so this happens on every onCreate,
-        // including when the activity is recreated.
+        // The record is saved and uploaded only on the first onCreate, not when the activity is
+        // recreated.
         updateViews();
+        if (savedInstanceState == null) {
+            uploadSportRecord();
+        }
         bindListeners();
     }
 
@@ -122,8 +125,8 @@ public class IndoorSportFinishActivity extends BaseActivity implements View.OnCl
             if(distance == 0){
                 speedText = "0'00''";
             }else{
-                // Pace is computed per km first and only then converted for imperial display.
-                speedText = UnitConverter.formatMinutesSeconds(UnitConverter.kmToMilesInt((int)(secondCount/distance)));
+                // Pace is computed per mile from the distance converted to miles.
+                speedText = UnitConverter.formatMinutesSeconds((int)(secondCount/UnitConverter.kmToMiles(distance)));
             }
 
             speedView.setText(speedText);
@@ -150,7 +153,6 @@ public class IndoorSportFinishActivity extends BaseActivity implements View.OnCl
                 nameView.setText(info.getName());
             }
         }
-        uploadSportRecord();
     }
     private void applyTypefaces() {
         titleView.setTypeface(FontManager.getInstance(this).getSourceHanMedium());
