@@ -121,7 +121,7 @@ public class IndoorSportInfoActivity extends BaseActivity implements View.OnClic
                 speedText = "0'00''";
             }else{
                 // The stored per-km pace is converted for imperial display.
-                speedText = UnitConverter.formatMinutesSeconds(UnitConverter.kmToMilesInt(speed));
+                speedText = UnitConverter.formatMinutesSeconds((int) Math.round(speed / UnitConverter.kmToMiles(1f)));
             }
 
             speedView.setText(speedText);
