@@ -387,11 +387,17 @@ public class IndoorSportShareActivity extends BaseActivity implements View.OnCli
                         Cursor cursor = this.getContentResolver().query(uri, pro, null, null, null);
                         if (cursor != null) {
 
-                            cursor.moveToFirst();
-                            int columnIndex = cursor.getColumnIndex(pro[0]);
-                            String path = cursor.getString(columnIndex);
+                            String path = null;
+                            if (cursor.moveToFirst()) {
+                                int columnIndex = cursor.getColumnIndex(pro[0]);
+                                if (columnIndex >= 0) {
+                                    path = cursor.getString(columnIndex);
+                                }
+                            }
                             cursor.close();
-                            uri = Uri.fromFile(new File(path));
+                            if (path != null) {
+                                uri = Uri.fromFile(new File(path));
+                            }
                             if (uri != null) {
 
                                 Bitmap bitmap = BitmapUtil.decodeUri(this, uri);
@@ -497,8 +503,16 @@ public class IndoorSportShareActivity extends BaseActivity implements View.OnCli
 
                 if (isSystemShare) {
 
-                    Uri uri = Uri.fromFile(file);
+                    Uri uri;
                     Intent sendIntent = new Intent();
+                    if (Build.VERSION.SDK_INT >= 24) {
+
+                        uri = FileProvider.getUriForFile(this, "com.eltavel.fitup.fileprovider", file);
+                        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    } else {
+
+                        uri = Uri.fromFile(file);
+                    }
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     sendIntent.setType("image/*");
