@@ -350,11 +350,15 @@ public class PlankShareActivity extends BaseActivity implements View.OnClickList
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(uri,filePathColumn,null,null,null);
                     if (cursor != null){
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String imagePath = cursor.getString(columnIndex);
+                        String imagePath = null;
+                        if (cursor.moveToFirst()){
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (columnIndex >= 0){
+                                imagePath = cursor.getString(columnIndex);
+                            }
+                        }
                         cursor.close();
-                        Uri localUri = Uri.fromFile(new File(imagePath));
+                        Uri localUri = imagePath != null ? Uri.fromFile(new File(imagePath)) : uri;
                         if (localUri != null){
                             Bitmap bitmap = BitmapUtil.decodeUri(this,localUri);
                             if (bitmap != null){
@@ -433,11 +437,17 @@ public class PlankShareActivity extends BaseActivity implements View.OnClickList
             }
 
             if (saved){
-                // The system path shares a file URI through ACTION_SEND. The UMeng path reports
+                // The system path shares the saved file through ACTION_SEND. The UMeng path reports
                 // back through this activity's UMShareListener methods.
                 if (system){
-                    Uri uri = Uri.fromFile(file);
+                    Uri uri;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
+                        uri = FileProvider.getUriForFile(this,"com.eltavel.fitup.fileprovider",file);
+                    }else{
+                        uri = Uri.fromFile(file);
+                    }
                     Intent intent = new Intent();
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setAction(Intent.ACTION_SEND);
                     intent.putExtra(Intent.EXTRA_STREAM,uri);
                     intent.setType("image/*");
