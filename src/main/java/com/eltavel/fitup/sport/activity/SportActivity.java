@@ -645,7 +645,7 @@ public class SportActivity extends BaseActivity implements SensorEventListener, 
                     if (trail.getTotalDistance() == 0) {
                         speedValue = "0'00''";
                     } else {
-                        speedValue = UnitConverter.formatMinutesSeconds(UnitConverter.kmToMilesInt((int) (elapsedSeconds / (trail.getTotalDistance() / 1000))));
+                        speedValue = UnitConverter.formatMinutesSeconds((int) (elapsedSeconds / UnitConverter.kmToMiles(trail.getTotalDistance() / 1000)));
                     }
                 }
             }
@@ -766,7 +766,7 @@ public class SportActivity extends BaseActivity implements SensorEventListener, 
                 if (distance == 0) {
                     displayText = "0'00''";
                 } else {
-                    displayText = UnitConverter.formatMinutesSeconds(UnitConverter.kmToMilesInt((int) (elapsedSeconds / distance)));
+                    displayText = UnitConverter.formatMinutesSeconds((int) (elapsedSeconds / UnitConverter.kmToMiles(distance)));
                 }
             }
         }
@@ -823,6 +823,9 @@ public class SportActivity extends BaseActivity implements SensorEventListener, 
         // This keeps callbacks from reaching views after destruction.
         stopStepSensor();
         stopLocation();
+        if (traceClient != null) {
+            traceClient.stopTrace();
+        }
         if (timer != null) {
             timer.cancel();
         }
