@@ -188,10 +188,10 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
             distanceView.setText(UnitConverter.formatFloatText(miles));
             if (sportType == 1) {//跑步
                 speedDesView.setText(getString(R.string.app_speed_unit));//配速
-                int speed = (int) (secondCount / distance);
-                // This is the same pace as the metric branch, converted with kmToMilesInt before
-                // formatting. The distance check covers the zero case as it does above.
-                String speedStr = distance == 0 ? "0'00''" : UnitConverter.formatMinutesSeconds(UnitConverter.kmToMilesInt(speed));
+                int speed = (int) (secondCount / miles);
+                // This is the pace in seconds per mile, taken from the converted distance. The
+                // distance check covers the zero case as it does above.
+                String speedStr = distance == 0 ? "0'00''" : UnitConverter.formatMinutesSeconds(speed);
                 speedView.setText(speedStr);
             } else {
                 speedDesView.setText(getString(R.string.app_ride_speed_unit));
