@@ -184,8 +184,8 @@ public class SportInfoActivity extends BaseActivity implements View.OnClickListe
             distanceView.setText(UnitConverter.formatFloatText(miles));
             if(type== 1){//跑步
                 speedDesView.setText(getString(R.string.app_speed_unit));//配速
-                // The stored pace is converted with kmToMilesInt before formatting.
-                String speedStr=distance==0?"0'00''":UnitConverter.formatMinutesSeconds(UnitConverter.kmToMilesInt(speed));
+                // The stored pace is converted from seconds per km to seconds per mile before formatting.
+                String speedStr=distance==0?"0'00''":UnitConverter.formatMinutesSeconds(Math.round(speed/UnitConverter.kmToMiles(1f)));
                 speedView.setText(speedStr);
             }else{
                 speedDesView.setText(getString(R.string.app_ride_speed_unit));
