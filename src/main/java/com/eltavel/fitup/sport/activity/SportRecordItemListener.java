@@ -50,7 +50,7 @@ class SportRecordItemListener implements ItemActionListener {
                         intent.putExtra("secondCount", bean.getDuration());
                         // For example, duration 1800 over length 6 gives 300; the int cast drops
                         // any fraction.
-                        intent.putExtra("speed", (int) (bean.getDuration() / bean.getLength()));
+                        intent.putExtra("speed", bean.getLength() != 0 ? (int) (bean.getDuration() / bean.getLength()) : 0);
                         intent.putExtra("energy", bean.getEnergy());
                         intent.putExtra("t", bean.getT());
                         Bundle bundle = new Bundle();
@@ -64,7 +64,7 @@ class SportRecordItemListener implements ItemActionListener {
                         intent.setClass(activity, IndoorSportInfoActivity.class);
                         intent.putExtra("distance", bean.getLength());
                         intent.putExtra("secondCount", bean.getDuration());
-                        intent.putExtra("speed", (int) (bean.getDuration() / bean.getLength()));
+                        intent.putExtra("speed", bean.getLength() != 0 ? (int) (bean.getDuration() / bean.getLength()) : 0);
                         intent.putExtra("energy", bean.getEnergy());
                         intent.putExtra("t", bean.getT());
                         activity.startActivity(intent);
