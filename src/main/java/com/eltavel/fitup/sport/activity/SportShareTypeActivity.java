@@ -398,9 +398,9 @@ public class SportShareTypeActivity extends BaseActivity implements View.OnClick
                     //距离为0时显示为0'00''
                     speedText = "0'00''";
                 } else {
-                    // The integer seconds-per-distance value is passed through kmToMilesInt before
-                    // it is formatted.
-                    speedText = UnitConverter.formatMinutesSeconds(UnitConverter.kmToMilesInt((int)(seconds/distance)));
+                    // The seconds are divided by the distance in miles before the value is
+                    // formatted.
+                    speedText = UnitConverter.formatMinutesSeconds((int)(seconds / UnitConverter.kmToMiles(distance)));
                 }
             }
         }
@@ -853,12 +853,18 @@ public class SportShareTypeActivity extends BaseActivity implements View.OnClick
             }
 
             if (status) {
-                // openOtherApp sends the PNG to the system chooser as a file Uri. Otherwise the
+                // openOtherApp sends the PNG to the system chooser as a shareable Uri. Otherwise the
                 // Umeng ShareAction posts it to the given platform and reports back through this
                 // activity's UMShareListener methods.
                 if (openOtherApp) {
-                    Uri dataUri = Uri.fromFile(picFile);
+                    Uri dataUri;
                     Intent intent = new Intent();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        dataUri = FileProvider.getUriForFile(this, "com.eltavel.fitup.fileprovider", picFile);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    } else {
+                        dataUri = Uri.fromFile(picFile);
+                    }
                     intent.setAction(Intent.ACTION_SEND);
                     intent.putExtra(Intent.EXTRA_STREAM, dataUri);
                     intent.setType("image/*");
