@@ -232,8 +232,12 @@ public class SportItemAdapter extends RecyclerView.Adapter {
                 }
                 ((RideViewHolder) holder).minuteText.setText("" + DecimalUtil.format(sportInfo.getDuration() / 60f));
                 ((RideViewHolder) holder).energyText.setText((int) sportInfo.getEnergy() + "");
-                // Ride rows always build the remote address, whatever the upload flag holds.
-                ImageLoader.loadMap(context, BaseUrl.get("fitup.picture.base", "https://api.sportapp.example/") + sportInfo.getPicture(), ((RideViewHolder) holder).picView);
+                // The upload flag picks the local file or the remote address, as in the outdoor rows.
+                if (sportInfo.getUploadFlag() == 0) {
+                    ImageLoader.loadMapNoCache(context, "file://" + sportInfo.getPicture(), ((RideViewHolder) holder).picView);
+                } else {
+                    ImageLoader.loadMap(context, BaseUrl.get("fitup.picture.base", "https://api.sportapp.example/") + sportInfo.getPicture(), ((RideViewHolder) holder).picView);
+                }
             } else {
                 ((RideViewHolder) holder).swipeLayout.setEnableSwipe(true);
                 ((RideViewHolder) holder).triangleView.setVisibility(View.INVISIBLE);
