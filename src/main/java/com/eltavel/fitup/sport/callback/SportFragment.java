@@ -378,6 +378,13 @@ public class SportFragment extends Fragment implements View.OnClickListener, AMa
 		if(scrollView != null) {
 			scrollView.release();
 		}
+		if(locationClient != null) {
+			locationClient.stopLocation();
+			locationClient.unRegisterLocationListener(this);
+			locationClient.onDestroy();
+			locationClient = null;
+			locationOption = null;
+		}
 	}
 
 	/**
@@ -792,7 +799,11 @@ public class SportFragment extends Fragment implements View.OnClickListener, AMa
 		}
 		// Runs on every resume, so locating restarts each time the fragment returns, once
 		// permission is granted.
-		checkLocationPermission();
+		if(weatherEnabled && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+				|| (ContextCompat.checkSelfPermission(getHostActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				&& ContextCompat.checkSelfPermission(getHostActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED))) {
+			startLocation();
+		}
 		int pos = viewPager.getCurrentItem();
 		// Resets the unit to km first. Positions 0 and 1 overwrite it with the right unit, and
 		// position 2 hides it.
