@@ -23,7 +23,7 @@ public class ApkDownloader {
             String dirPath = Environment.getExternalStorageDirectory().getPath() + "/WoFit/upgrade/";
             File dir = new File(dirPath);
             if (!dir.exists()) {
-                dir.mkdir();
+                dir.mkdirs();
             }
             String apkPath = dirPath + "WoFit.apk";
             File apk = new File(apkPath);
