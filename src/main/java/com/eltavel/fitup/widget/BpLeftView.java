@@ -46,11 +46,12 @@ public class BpLeftView extends View {
     }
 
     /**
-     * The scale is computed in onMeasure only. invalidate() redraws without remeasuring, so a new
-     * value keeps the old scale.
+     * The scale is computed in onMeasure and again here, since invalidate() redraws without
+     * remeasuring.
      */
     public void setData(int value) {
         this.value = value;
+        pixelsPerUnit = (viewHeight - topMargin - bottomMargin) / (value - minValue);
         invalidate();
     }
 
