@@ -102,13 +102,19 @@ public class CardView extends ViewGroup {
         // offset of 154.
         childWidth = (int) (viewWidth / (1 + offsetRatio * 2));
         childHeight = (int) (childWidth * aspectRatio);
+        if (adapter != null && !adapterSet && childWidth > 0 && childHeight > 0) populate();
+        int count = getChildCount();
+        for (int i = 0; i < count; i++) {
+            getChildAt(i).measure(MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY));
+        }
         setMeasuredDimension(viewWidth, viewHeight);
     }
 
     public void setAdapter(CardAdapter adapter1) {
         adapter = adapter1;
         // Cards are sized from the measured width, so they are built only once a size is known.
-        // Before the first measure, this only stores the adapter.
+        // Before the first measure, this only stores the adapter and onMeasure builds the cards.
         if (childWidth > 0 && childHeight > 0) populate();
     }
 
@@ -120,6 +126,7 @@ public class CardView extends ViewGroup {
             }
             adapterSet = true;
             if (getChildCount() == 0) {
+                if (clickListener == null) initClickListener();
                 LayoutInflater inflater = LayoutInflater.from(getContext());
                 int count = adapter.getCount();
                 for (int i = 0; i < count; i++) {
@@ -142,7 +149,8 @@ public class CardView extends ViewGroup {
                     // The tag records the adapter position, and updateVisibility reads it back as
                     // an integer.
                     container.setTag(i);
-                    container.measure(childWidth, childWidth);
+                    container.measure(MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY));
                 }
             }
             int childCount = getChildCount();
