@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.band.bean.BloodPressureBean;
@@ -398,7 +399,8 @@ public class CareDayBpView extends View {
                         invalidate();
                     }
                 }
-            }else{
+            }else if(!pressed || Math.abs(lastTouch.x - (int) touchX)
+                    > ViewConfiguration.get(context).getScaledTouchSlop()){
                 // pressed is cleared first so that clearSelection removes the highlight and a
                 // later long-press callback does nothing.
                 pressed = false;
