@@ -151,6 +151,7 @@ public class CareDayRateView extends View {
     this.highlightValue = value;
     this.maxRate = maxRate;
     this.minRate = minRate;
+    scaleY = (viewHeight - paddingTop - tagHeight - paddingBottom) / (this.maxRate - this.minRate);
     invalidate();
   }
 
@@ -484,6 +485,7 @@ public class CareDayRateView extends View {
               canvas.drawPath(fillPath, fillPaint);
             }
           }
+          fillPath.reset();
           // NaN forces the neighbour lookup on the next sample, which then starts a fresh subpath
           // with moveTo.
           currentX = Float.NaN;
