@@ -48,8 +48,8 @@ public class CareDayStepView extends View {
     private float viewWidth;
     private float viewHeight;
     /**
-     * Pixels per step unit, not steps per pixel. It is set in onMeasure from the maxStep current
-     * at that time.
+     * Pixels per step unit, not steps per pixel. It is set in onMeasure and setData from the
+     * current maxStep.
      */
     private float valuePerPixel;
     private float columnSpacing;
@@ -115,6 +115,7 @@ public class CareDayStepView extends View {
     public void setData(List<SportStepBean> steps, int maxStep) {
         this.steps = steps;
         this.maxStep = maxStep;
+        this.valuePerPixel = (this.viewHeight - this.chartHeight - this.paddingTop - this.paddingBottom) / (float) this.maxStep;
         this.selectedIndex = -1;
     }
 
