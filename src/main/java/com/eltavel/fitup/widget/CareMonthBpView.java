@@ -100,6 +100,7 @@ public void setData(List<AvgBpBean> values, String startTime) {
     } else {
         dayCount = 30;
     }
+    columnWidth = (viewWidth - leftMargin) / dayCount;
     this.invalidate();
 }
 
@@ -220,8 +221,8 @@ protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     viewWidth = MeasureSpec.getSize(widthMeasureSpec);
     viewHeight = MeasureSpec.getSize(heightMeasureSpec);
     setMeasuredDimension((int) viewWidth, (int) viewHeight);
-    // columnWidth and valueScale are only computed here. setData just invalidates, so a new
-    // dayCount moves the columns only on the next measure pass. An empty list makes dayCount 0,
+    // columnWidth and valueScale are computed here, and setData also recomputes columnWidth for a
+    // new dayCount. An empty list makes dayCount 0,
     // and columnWidth is then non-finite in float arithmetic. valueScale is pixels per mmHg over
     // the 170-unit span: with a 340 px plot area it is 2, and the value 130 sits (200 - 130) * 2 =
     // 140 px below the plot top.
