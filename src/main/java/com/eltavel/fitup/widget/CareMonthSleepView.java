@@ -470,7 +470,7 @@ public class CareMonthSleepView extends View{
                     }
                 }
             }
-            result = super.onTouchEvent(event);
+            result = super.onTouchEvent(event) || selectedIndex != -1;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();
             float y = event.getY();
