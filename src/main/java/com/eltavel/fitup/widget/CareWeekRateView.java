@@ -80,6 +80,7 @@ public class CareWeekRateView extends View {
             this.startDate = startDate;
         this.maxRate = maxRate;
         this.minRate = minRate;
+        rateScale = (viewHeight - topPadding - chartTop - bottomPadding) / (maxRate - minRate);
         invalidate();
     }
 
@@ -169,10 +170,10 @@ public class CareWeekRateView extends View {
         // The area right of the axis labels is split into seven equal day columns, e.g. (375 - 25)
         // / 7 = 50 px each.
         columnWidth = (viewWidth - leftPadding) / 7;
-        // Pixels per heart-rate unit over a fixed span of 80 (the default 120 minus 40). A plot
-        // height of 200 px gives 2.5 px per unit, so a rate of 100 with maxRate 120 sits 50 px
-        // below the plot top.
-        rateScale = (viewHeight - topPadding - chartTop - bottomPadding) / 80;
+        // Pixels per heart-rate unit over the span maxRate minus minRate (80 by default). With the
+        // default span, a plot height of 200 px gives 2.5 px per unit, so a rate of 100 with
+        // maxRate 120 sits 50 px below the plot top.
+        rateScale = (viewHeight - topPadding - chartTop - bottomPadding) / (maxRate - minRate);
      }
 
     @Override
