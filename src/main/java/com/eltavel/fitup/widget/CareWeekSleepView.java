@@ -108,6 +108,7 @@ public class CareWeekSleepView extends View {
         // An empty startDate keeps the previous one. A null startDate throws here.
         if (!startDate.isEmpty())
             this.startDate=startDate;
+        rowHeight = (viewHeight - topMargin - headerHeight- bottomMargin) / (this.maxHours + this.minHours);
         invalidate();
     }
 
@@ -211,8 +212,8 @@ public class CareWeekSleepView extends View {
         setMeasuredDimension((int) viewWidth, (int) viewHeight);
         // Seven equal day columns share the width right of the axis labels.
         columnWidth = (viewWidth - leftMargin) / 7f;
-        // rowHeight uses the maxHours and minHours in effect at measure time, and setData only
-        // calls invalidate. maxHours + minHours must be positive for a finite row height. For
+        // rowHeight is recomputed here and in setData from the current maxHours and minHours.
+        // maxHours + minHours must be positive for a finite row height. For
         // example, 6 + 6 hours over a 240px plot gives rowHeight 20px.
         rowHeight = (viewHeight - topMargin - headerHeight- bottomMargin) / (maxHours + minHours);
     }
