@@ -135,6 +135,7 @@ public class HeaderScrollingBehavior extends CoordinatorLayout.Behavior {
 
         // factor is 0 when the header is expanded and 1 when it is fully collapsed.
         float factor = Math.abs(dependency.getTranslationY() / heightDiff);
+        expanded = dependency.getTranslationY() == 0;
         // Keeps the list's top glued to the visible bottom edge of the header.
         child.setTranslationY(dependency.getHeight() + dependency.getTranslationY());
 
