@@ -407,7 +407,7 @@ public class HeartRateLandTouchView extends View {
                 int[] colors = {this.getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp), getResources().getColor(R.color.colorNormal)};
                 float pos1 = DecimalUtil.floorToTwoDecimals((maxRate - 115) / interval);
                 float pos4 = DecimalUtil.floorToTwoDecimals(20 / interval);
-                float[] positions = {pos1, pos4, 1- pos1- pos4};
+                float[] positions = {pos1, pos1 + pos4, 1- pos1- pos4};
                 linePaint.setShader(new LinearGradient(leftTextWidth + offSetWidth / 2, topPadding, leftTextWidth + offSetWidth / 2, viewHeight - bottomPadding, colors, positions, Shader.TileMode.CLAMP));
                 canvas.drawLine(offSetWidth / 2 + leftTextWidth, topPadding, offSetWidth / 2 + leftTextWidth, viewHeight - bottomPadding, linePaint);
             }  else if (minRate<115) {
@@ -682,9 +682,13 @@ public class HeartRateLandTouchView extends View {
                     canvas.drawPath(fillPath,fillPaint);
                 }
             }
-            // The curve is drawn into the offscreen bitmap only when the final segment was still
-            // open.
+            // The curve is drawn only when the final segment was still open, in the zone gradient
+            // on top of the already composited cover.
             offscreenCanvas.drawPath(ratePath, pathPaint);
+            Paint ratePaint = new Paint(pathPaint);
+            ratePaint.setXfermode(null);
+            ratePaint.setShader(linePaint.getShader());
+            canvas.drawPath(ratePath, ratePaint);
 
 
         }
