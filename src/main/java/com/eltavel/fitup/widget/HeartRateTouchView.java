@@ -340,12 +340,10 @@ public class HeartRateTouchView extends View {
         setMeasuredDimension((int) viewWidth, (int) viewHeight);
 
         // 计算时间槽宽度 (144个槽位)
-        if (slotWidth == 0) {
-            // There are 144 slots with 143 gaps, so slot 0 sits at the left padding and slot 143
-            // at the right padding. For example, (1080 - 90 - 9) / 143 ≈ 6.86 px. This is computed
-            // only while still zero, so a later width change keeps the first value.
-            slotWidth = (viewWidth - chartLeft - 2 * horizontalPadding) / 143f;
-        }
+        // There are 144 slots with 143 gaps, so slot 0 sits at the left padding and slot 143
+        // at the right padding. For example, (1080 - 90 - 9) / 143 ≈ 6.86 px. This is recomputed
+        // on every measure pass, so it follows width changes.
+        slotWidth = (viewWidth - chartLeft - 2 * horizontalPadding) / 143f;
         if (yScale == 0) {
             // Pixels per bpm. For example, (600 - 57 - 60) / (160 - 40) = 483 / 120 ≈ 4.03 px. It
             // is only filled here if setData has not already set it.
@@ -672,7 +670,7 @@ public class HeartRateTouchView extends View {
                 float record=DecimalUtil.floorToTwoDecimals(20/rateSpan);
                 float zonePositions[] = {
                         max,
-                        record,
+                        max+record,
                         1-max-record,
                 };
                 zonePaint.setShader(new LinearGradient(chartLeft+screenWidth/2, chartTop, chartLeft+screenWidth/2, viewHeight-bottomMargin, zoneColors, zonePositions, Shader.TileMode.CLAMP));
