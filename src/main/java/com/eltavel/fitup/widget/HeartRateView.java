@@ -374,7 +374,7 @@ public class HeartRateView extends View {
                 int[] colors2 = {getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp), getResources().getColor(R.color.colorNormal)};
                 float offset2 = DecimalUtil.floorToTwoDecimals((maxRate - 115) / distance);
                 float part = DecimalUtil.floorToTwoDecimals(20 / distance);
-                float[] positions2 = {offset2, part, 1 - offset2 - part};
+                float[] positions2 = {offset2, offset2 + part, 1 - offset2 - part};
                 gradientPaint.setShader(new LinearGradient(viewWidth / 2, 0, viewWidth / 2, viewHeight - bottomMargin + topMargin, colors2, positions2, Shader.TileMode.CLAMP));
                 canvas.drawLine(viewWidth / 2, 0, viewWidth / 2, (viewHeight - bottomMargin) + topMargin, gradientPaint);
                 Logger.log(tag, "13");
@@ -422,8 +422,6 @@ public class HeartRateView extends View {
         strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         strokePaint.setStrokeJoin(Paint.Join.ROUND);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
-
-        canvas.drawBitmap(bitmap, 0, 0, null);
 
         // Vertical fade for the area under each segment, running from the top of the plot to its
         // bottom edge.
@@ -579,7 +577,7 @@ public class HeartRateView extends View {
                         // is drawn instead of a fill.
                         if (startHour == endHour) {
                             Point pot2 = calcPoint(rateList.get(startHourIndex).getRate(), startHour);
-                            canvas.drawCircle(pot2.x, pot2.y, ScreenUtil.dp2px(context, 1), gradientPaint);
+                            bitmapCanvas.drawCircle(pot2.x, pot2.y, ScreenUtil.dp2px(context, 1), gradientPaint);
                         } else {
                             // Closes the fill down to the plot baseline under the last slot,
                             // across to the first slot, and back up to the first sample (plus the
@@ -588,7 +586,7 @@ public class HeartRateView extends View {
                             fillPath.lineTo(leftPadding + startHour * xStep, viewHeight - bottomMargin);
                             fillPath.lineTo(leftPadding + startHour * xStep, topMargin + (maxRate - rateList.get(startHourIndex).getRate()) * yScale + ScreenUtil.dp2px(context, 1));
                             fillPath.close();
-                            canvas.drawPath(fillPath, fillPaint);
+                            bitmapCanvas.drawPath(fillPath, fillPaint);
                         }
                     }
 
@@ -617,22 +615,24 @@ public class HeartRateView extends View {
                 if (startHour != -1 && endHour != -1 && startHourIndex != -1) {
                     if (startHour == endHour) {
                         Point pot2 = calcPoint(rateList.get(startHourIndex).getRate(), startHour);
-                        canvas.drawCircle(pot2.x, pot2.y, ScreenUtil.dp2px(context, 1), gradientPaint);
+                        bitmapCanvas.drawCircle(pot2.x, pot2.y, ScreenUtil.dp2px(context, 1), gradientPaint);
                     } else {
                         fillPath.lineTo(leftPadding + endHour * xStep, viewHeight - bottomMargin);
                         fillPath.lineTo(leftPadding + startHour * xStep, viewHeight - bottomMargin);
                         fillPath.lineTo(leftPadding + startHour * xStep, topMargin + (maxRate - rateList.get(startHourIndex).getRate()) * yScale + ScreenUtil.dp2px(context, 1));
                         fillPath.close();
-                        canvas.drawPath(fillPath, fillPaint);
+                        bitmapCanvas.drawPath(fillPath, fillPaint);
                     }
                 }
                 // The stroke goes into the bitmap with the DST_OUT paint, so it erases the pixels
                 // under the curve there.
                 bitmapCanvas.drawPath(curvePath, strokePaint);
             }
+            canvas.drawBitmap(bitmap, 0, 0, null);
         } else {
             // Only a null list shows the empty-state text. An empty list draws just the axis and
             // the background band.
+            canvas.drawBitmap(bitmap, 0, 0, null);
             Logger.log(tag, "null");
             String emptyText = context.getResources().getString(R.string.app_empty_rate);
             canvas.drawText(emptyText, viewWidth / 2 - emptyTextPaint.measureText(emptyText) / 2, (viewHeight - bottomMargin) / 2 + ScreenUtil.dp2px(context, 7), emptyTextPaint);
