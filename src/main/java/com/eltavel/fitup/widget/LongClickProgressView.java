@@ -253,6 +253,11 @@ public class LongClickProgressView extends View {
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                released = true;
+                updateTimerState();
+                break;
+            }
             // Other actions re-evaluate the timer with whatever flags are currently set.
             default:
                 updateTimerState();
