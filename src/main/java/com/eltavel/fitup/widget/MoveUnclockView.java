@@ -189,6 +189,7 @@ public class MoveUnclockView extends View {
                         invalidate();
                     }
                 }
+                dragging = false;
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
