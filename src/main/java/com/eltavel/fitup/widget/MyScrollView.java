@@ -26,7 +26,7 @@ public class MyScrollView extends ScrollView {
 	 */
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		return super.onInterceptTouchEvent(event)
-				&& gestureDetector.onTouchEvent(event);
+				& gestureDetector.onTouchEvent(event);
 	}
 
 	class ScrollDirectionListener extends GestureDetector.SimpleOnGestureListener {
