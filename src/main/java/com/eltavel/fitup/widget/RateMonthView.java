@@ -238,9 +238,9 @@ public class RateMonthView extends View {
             columnWidth = ((viewWidth - paddingLeft) / dayCount);
         }
         if (valuePerPixel == 0) {
-            // Until setData runs, the scale assumes the default 120..40 range. For example, a 160
-            // px plot area gives 160 / 80 = 2 px per bpm.
-            valuePerPixel = (viewHeight - paddingTop - headerHeight - paddingBottom) / (120 - 40);
+            // The scale follows the range that setData set, 120..40 until it runs. For example, a
+            // 160 px plot area gives 160 / 80 = 2 px per bpm.
+            valuePerPixel = (viewHeight - paddingTop - headerHeight - paddingBottom) / (maxRate - minRate);
         }
     }
 
