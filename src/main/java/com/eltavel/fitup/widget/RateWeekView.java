@@ -198,16 +198,13 @@ public class RateWeekView extends View {
         viewWidth =MeasureSpec.getSize(widthMeasureSpec);
         viewHeight =MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension((int) viewWidth, (int) viewHeight);
-        // Computed once, from the first measured width. Example: width 730 with leftPadding 30
+        // Computed from the current measured width. Example: width 730 with leftPadding 30
         // gives 100px per day column.
-        if (dayWidth == 0) {
-            dayWidth = (viewWidth - leftPadding) / 7;
-        }
+        dayWidth = (viewWidth - leftPadding) / 7;
 
-        // Fallback uses 80, the span of the default range 120 - 40, until setData supplies a real
-        // range.
+        // Fallback uses the current range span, maxRate - minRate.
         if (valueScale == 0) {
-            valueScale = (viewHeight -topPadding- headerHeight - bottomPadding ) / 80;
+            valueScale = (viewHeight -topPadding- headerHeight - bottomPadding ) / (maxRate - minRate);
         }
 
     }
