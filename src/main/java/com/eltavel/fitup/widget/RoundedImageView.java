@@ -111,6 +111,9 @@ public class RoundedImageView extends AppCompatImageView {
         }
         updateDrawable();
         updateBackgroundDrawable(true);
+        if (mutateBackground) {
+            super.setBackgroundDrawable(backgroundDrawable);
+        }
         a.recycle();
     }
 
