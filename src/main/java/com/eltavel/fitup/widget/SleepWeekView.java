@@ -88,7 +88,7 @@ public class SleepWeekView extends View {
         }
 
         // hourScale stays zero until the first measure, and onMeasure computes it then. Once
-        // measured, new goals must rescale here because onMeasure only fills a zero scale.
+        // measured, new goals must rescale here because onMeasure may not run again.
         if (hourScale != 0) {
             hourScale = (viewHeight - topPadding - headerHeight - bottomPadding) / (lowHours + deepHours);
         }
@@ -200,17 +200,13 @@ public class SleepWeekView extends View {
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension((int) viewWidth, (int) viewHeight);
-        // Set only while still zero, so later measure passes keep the first column width. Example:
+        // Recomputed on every measure pass so the columns follow the current size. Example:
         // with a 380px width and a 30px left padding, each of the seven columns is 50px.
-        if (dayColumnWidth == 0) {
-            dayColumnWidth = (viewWidth - leftPadding) / 7f;
-        }
-        if (hourScale == 0) {
-            // Pixels per hour over the whole light-plus-deep range. With 240px of chart height and
-            // goals of 6 and 6, each hour is 20px and the zero line sits 120px below the chart
-            // top. The two goals must not sum to zero.
-            hourScale = (viewHeight - topPadding - headerHeight - bottomPadding) / (lowHours + deepHours);
-        }
+        dayColumnWidth = (viewWidth - leftPadding) / 7f;
+        // Pixels per hour over the whole light-plus-deep range. With 240px of chart height and
+        // goals of 6 and 6, each hour is 20px and the zero line sits 120px below the chart
+        // top. The two goals must not sum to zero.
+        hourScale = (viewHeight - topPadding - headerHeight - bottomPadding) / (lowHours + deepHours);
     }
 
     @Override
@@ -434,6 +430,7 @@ public class SleepWeekView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         boolean consumed;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            removeCallbacks(longPressTask);
             pressed = true;
             float x = event.getX();
             float y = event.getY();
