@@ -101,7 +101,7 @@ public class SportDistanceView extends View {
         if (values != null&&values.length>0) {
             // With n values there are n-1 gaps, so the first point sits on the left edge and the
             // last on the right edge. With no data the grid falls back to 20 gaps.
-            pointCount = values.length-1;
+            pointCount = Math.max(values.length-1, 1);
         } else {
             pointCount = 20;
         }
