@@ -74,13 +74,14 @@ public class SportJouleView extends View {
 
     /**
      * Sets the series and its top value. maxIndex becomes the last index, so the first point sits
-     * at the left edge and the last at the right. Null or empty data falls back to 20 steps. stepX
-     * and pixelsPerValue are derived from these fields only in onMeasure.
+     * at the left edge and the last at the right; a single value still uses one step. Null or
+     * empty data falls back to 20 steps. stepX and pixelsPerValue are derived from these fields
+     * only in onMeasure.
      */
     public void setData(int[] values, int maxValue) {
         this.values = values;
         if (values != null && values.length > 0) {
-            maxIndex = values.length - 1;
+            maxIndex = Math.max(values.length - 1, 1);
         } else {
             maxIndex = 20;
         }
