@@ -70,7 +70,7 @@ public class SportProgressView extends View {
         //画圆环
         canvas.drawCircle(radius, radius, radius-ScreenUtil.dp2px(context,6), arcPaint);
         //画圆点
-        canvas.drawCircle( viewWidth-ScreenUtil.dp2px(context,6), radius, ScreenUtil.dp2px(context, 4f), dotPaint);
+        canvas.drawCircle( 2 * radius-ScreenUtil.dp2px(context,6), radius, ScreenUtil.dp2px(context, 4f), dotPaint);
 
 
     }
