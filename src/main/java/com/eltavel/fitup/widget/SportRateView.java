@@ -407,6 +407,9 @@ public class SportRateView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean result = false;
+        if (values == null || values.length <= 0) {
+            return super.onTouchEvent(event);
+        }
         // Down only arms a 500 ms long-press; dragging and the marker start when it fires.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touching = true;
