@@ -171,10 +171,8 @@ public class StepTouchView extends View {
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension((int) viewWidth, (int) viewHeight);
-        if (stepSpacing == 0) {
-            //计算间隙
-            stepSpacing = (viewWidth - stepWidth * 48) / 47;
-        }
+        //计算间隙
+        stepSpacing = (viewWidth - stepWidth * 48) / 47;
         if (pxPerStep == 0) { //计算每一步对应的像素高度   总的高度去除上下边距 除以最大步数
             // For example, 200px of height minus 49px of padding over a 2000-step maximum gives
             // 0.0755 px per step. It is computed only while 0; setData recomputes it once the view
