@@ -125,13 +125,13 @@ public class BPModelOprate extends VPOperateAbstarct {
     }
 
     /**
-     * A frame under 5 bytes gives the default record: public model, both pressures 0, status
+     * A frame under 6 bytes gives the default record: public model, both pressures 0, status
      * UNKONW.
      */
     public BpSettingData getBpSettingData(byte[] data) {
         BPStatus status = BPStatus.UNKONW;
         BpSettingData eegSettingData = new BpSettingData(status, EBPDetectModel.DETECT_MODEL_PUBLIC, 0, 0);
-        if (data.length < 5) {
+        if (data.length < 6) {
             eegSettingData.setStatus(BPStatus.UNKONW);
             return eegSettingData;
         }
