@@ -33,6 +33,7 @@ public class BPOperater extends VPOperateAbstarct {
     @Override
     public void stopDetectBP(BluetoothClient mClient, String mac, BleWriteResponse bleWriteResponse, EBPDetectModel detectModel) {
         VPLogger.i("血压操作-关闭");
+        stopThreadpool();
         super.send(getStopDetectCmd(detectModel), mClient, mac, bleWriteResponse);
     }
 
