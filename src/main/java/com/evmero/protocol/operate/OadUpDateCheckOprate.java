@@ -162,7 +162,7 @@ public class OadUpDateCheckOprate {
         int localVersionTmp = tranStrToInt(localVersion);
         int netVersionTmp = tranStrToInt(netVersion);
         boolean isVersionNew;
-        if (netVersionTmp > localVersionTmp) {
+        if (compareVersion(localVersion, netVersion) > 0) {
             VPLogger.i("网络版本大于本地版本，需要更新");
             isVersionNew = true;
         } else {
@@ -171,6 +171,19 @@ public class OadUpDateCheckOprate {
         }
         VPLogger.i("localVersion=" + localVersionTmp + ",netVersion=" + netVersionTmp + ",isVersionNew=" + isVersionNew);
         return isVersionNew;
+    }
+
+    private int compareVersion(String localVersion, String netVersion) {
+        String[] local = localVersion.split("[.]");
+        String[] net = netVersion.split("[.]");
+        for (int i = 0; i < Math.max(local.length, net.length); i++) {
+            int l = i < local.length ? getInterValue(local[i]) : 0;
+            int n = i < net.length ? getInterValue(net[i]) : 0;
+            if (n != l) {
+                return n > l ? 1 : -1;
+            }
+        }
+        return 0;
     }
 
     private boolean isFileExit(String oadfile) {
