@@ -57,6 +57,7 @@ public class SportModelOriginOprate extends VPOperateAbstarct {
         this.mac = mac;
         this.bleWriteResponse = bleWriteResponse;
         this.progress = 0;
+        this.readDay = -1;
         readSportModelDataNextDay();
 
 
