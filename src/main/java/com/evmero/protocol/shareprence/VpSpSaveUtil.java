@@ -140,10 +140,10 @@ public class VpSpSaveUtil {
 
     public void saveDeviceFuctionAD(FunctionSocailMsgData socailMsgData) {
         if (socailMsgData != null) {
-            // These pass one key, so it receives the support flag. SUPPORT, SUPPORT_OPEN and
-            // SUPPORT_CLOSE all store true.
-            saveFunctionState(socailMsgData.getPhone(), "is_msg_open_phonecall");
-            saveFunctionState(socailMsgData.getMsg(), "is_msg_open_phonenote");
+            // These have no support key, so only the open key is written. SUPPORT_OPEN stores
+            // true and SUPPORT_CLOSE stores false.
+            saveFunctionState(socailMsgData.getPhone(), "", "is_msg_open_phonecall");
+            saveFunctionState(socailMsgData.getMsg(), "", "is_msg_open_phonenote");
             saveFunctionState(socailMsgData.getWechat(), "is_msg_support_wechat", "is_msg_open_wechat");
             saveFunctionState(socailMsgData.getQq(), "is_msg_support_qq", "is_msg_open_qq");
 
