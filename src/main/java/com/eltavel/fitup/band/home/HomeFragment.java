@@ -137,6 +137,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
     boolean alive;
     boolean paused;
     private IABleConnectStatusListener connectStatusListener;
+    private String registeredMac;
     private Dialog guideDialog;
     private View guideDialogView;
     private View guideDialogTouchView;
@@ -394,6 +395,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
         if (this.scrollView != null) {
             this.scrollView.release();
         }
+        if (this.connectStatusListener != null) {
+            VPOperateManager.getMangerInstance(getHostActivity().getApplicationContext())
+                    .unregisterConnectStatusListener(this.registeredMac, connectStatusListener);
+        }
     }
 
     private void findViews() {
@@ -526,8 +531,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
             // the first time; later calls reuse them.
             if (connectStatusListener == null) {
                 this.connectStatusListener = new ConnectStatusListener(this);
+                this.registeredMac = this.devices.getMac();
                 VPOperateManager.getMangerInstance(getHostActivity().getApplicationContext())
-                        .registerConnectStatusListener(this.devices.getMac(), connectStatusListener);
+                        .registerConnectStatusListener(this.registeredMac, connectStatusListener);
                 Intent intent = new Intent(getHostActivity(), BlueToothConnectService.class);
                 intent.putExtra("cmd", "connect");
                 getHostActivity().startService(intent);

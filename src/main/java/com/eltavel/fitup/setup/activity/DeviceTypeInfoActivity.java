@@ -38,6 +38,8 @@ public class DeviceTypeInfoActivity extends BaseActivity implements View.OnClick
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView deviceListView;
     private ConfirmDialog confirmDialog;
+    private DeviceTypeConnectStatusListener connectStatusListener;
+    private String registeredMac;
     ScanDeviceAdapter2 adapter;
     List<SearchResult> results;
     /**
@@ -100,6 +102,14 @@ public class DeviceTypeInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        if (connectStatusListener != null) {
+            VPOperateManager.getMangerInstance(getApplicationContext()).unregisterConnectStatusListener(registeredMac, connectStatusListener);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefresh() {
         results.clear();
         adapter.notifyDataSetChanged();
@@ -125,7 +135,13 @@ public class DeviceTypeInfoActivity extends BaseActivity implements View.OnClick
         Intent intent = new Intent(this, BlueToothConnectService.class);
         intent.putExtra("cmd", "connect");
         startService(intent);
-        VPOperateManager.getMangerInstance(getApplicationContext()).registerConnectStatusListener(result.getAddress(), new DeviceTypeConnectStatusListener(this));
+        // A registration for an earlier address is removed first; the last one in onDestroy.
+        if (connectStatusListener != null) {
+            VPOperateManager.getMangerInstance(getApplicationContext()).unregisterConnectStatusListener(registeredMac, connectStatusListener);
+        }
+        registeredMac = result.getAddress();
+        connectStatusListener = new DeviceTypeConnectStatusListener(this);
+        VPOperateManager.getMangerInstance(getApplicationContext()).registerConnectStatusListener(registeredMac, connectStatusListener);
         VPOperateManager.getMangerInstance(getApplicationContext()).connectDevice(result.getAddress(),
                 new ConnectStateListener(this),
                 new ConnectNotifyListener(this, result));

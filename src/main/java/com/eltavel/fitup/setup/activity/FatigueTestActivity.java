@@ -64,6 +64,15 @@ public class FatigueTestActivity extends BaseActivity implements View.OnClickLis
         setListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (testing) {
+            testing = false;
+            VPOperateManager.getMangerInstance(getApplicationContext()).stopDetectFatigue(this, new FatigueTestEmptyListener(this));
+        }
+        super.onDestroy();
+    }
+
     /**
      * 绑定视图
      */

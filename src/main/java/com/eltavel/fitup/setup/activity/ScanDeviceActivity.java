@@ -40,6 +40,7 @@ public class ScanDeviceActivity extends BaseActivity implements View.OnClickList
     private Handler handler;
     private SearchResponse scanResponse;
     private IABleConnectStatusListener connectStatusListener;
+    private String registeredMac;
     private ImageButton backButton;
     private TextView titleView;
     private SwipeRefreshLayout refreshLayout;
@@ -142,6 +143,14 @@ public class ScanDeviceActivity extends BaseActivity implements View.OnClickList
         startScan();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (registeredMac != null) {
+            VPOperateManager.getMangerInstance(getApplicationContext()).unregisterConnectStatusListener(registeredMac, connectStatusListener);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 连接设备
      */
@@ -152,8 +161,13 @@ public class ScanDeviceActivity extends BaseActivity implements View.OnClickList
         intent.putExtra("cmd", "connect");
         startService(intent);
         // The status listener is registered for this address before connectDevice, so it is
-        // already in place once the connect call begins.
-        VPOperateManager.getMangerInstance(getApplicationContext()).registerConnectStatusListener(searchResult.getAddress(), connectStatusListener);
+        // already in place once the connect call begins. A registration for an earlier address
+        // is removed first; the last one is removed in onDestroy.
+        if (registeredMac != null) {
+            VPOperateManager.getMangerInstance(getApplicationContext()).unregisterConnectStatusListener(registeredMac, connectStatusListener);
+        }
+        registeredMac = searchResult.getAddress();
+        VPOperateManager.getMangerInstance(getApplicationContext()).registerConnectStatusListener(registeredMac, connectStatusListener);
 
         VPOperateManager.getMangerInstance(getApplicationContext()).connectDevice(searchResult.getAddress(),
                 new ScanDeviceConnectResponse(this),

@@ -155,6 +155,7 @@ public class SettingsActivity extends BaseActivity {
     private Button unitCancelButton;
     private WriteResponseHandler writeResponseHandler;
     private ConnectStatusHandler connectStatusHandler;
+    private String registeredMac;
     private SportStepDao bandSettingsStore;
     private FatigueDao settingsCache;
     private DevFuncDao bandStepStore;
@@ -844,6 +845,9 @@ public class SettingsActivity extends BaseActivity {
         if (fadeInAnimation != null) {
             fadeInAnimation.cancel();
         }
+        if (registeredMac != null) {
+            VPOperateManager.getMangerInstance(getApplicationContext()).unregisterConnectStatusListener(registeredMac, connectStatusHandler);
+        }
     }
 
     /**
@@ -1168,9 +1172,13 @@ public class SettingsActivity extends BaseActivity {
     }
     /**
      * The same handler instance is passed on every registration, for whichever address the current
-     * device has.
+     * device has. The previous registration is removed first, and the last one in onDestroy.
      */
     private void registerConnectListener(String mac) {
+        if (registeredMac != null) {
+            VPOperateManager.getMangerInstance(getApplicationContext()).unregisterConnectStatusListener(registeredMac, connectStatusHandler);
+        }
+        registeredMac = mac;
         VPOperateManager.getMangerInstance(getApplicationContext()).registerConnectStatusListener(mac, connectStatusHandler);
     }
 

@@ -67,6 +67,10 @@ public class PlankFinishActivity extends BaseActivity implements View.OnClickLis
         loadIntentExtras();
         bindViews();
         fillViews();
+        // The session is uploaded only on the first onCreate, not when the activity is recreated.
+        if (upload && savedInstanceState == null){
+            uploadSport();
+        }
         bindClickListeners();
     }
 
@@ -141,10 +145,6 @@ public class PlankFinishActivity extends BaseActivity implements View.OnClickLis
 
         // Converts seconds to milliseconds; for example, t = 1500000000 becomes 1500000000000 ms.
         dateView.setText(DateUtil2.formatMonthDayTime(timestamp * 1000L));
-
-        if (upload){
-            uploadSport();
-        }
     }
 
     private void applyTypeface(){

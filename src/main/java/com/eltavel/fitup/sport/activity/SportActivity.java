@@ -14,7 +14,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.PersistableBundle;
 import android.os.PowerManager;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -806,8 +805,8 @@ public class SportActivity extends BaseActivity implements SensorEventListener, 
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if(sportType != 2){
             if (mapView != null) {
                 mapView.onSaveInstanceState(outState);
@@ -823,6 +822,10 @@ public class SportActivity extends BaseActivity implements SensorEventListener, 
         // This keeps callbacks from reaching views after destruction.
         stopStepSensor();
         stopLocation();
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         if (traceClient != null) {
             traceClient.stopTrace();
         }
