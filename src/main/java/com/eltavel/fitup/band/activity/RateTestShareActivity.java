@@ -3,11 +3,13 @@ package com.eltavel.fitup.band.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -185,8 +187,14 @@ public class RateTestShareActivity extends BaseActivity implements View.OnClickL
             // isSavesuc false.
             if (isSavesuc) {
                 if (systemShare) {
-                    Uri uri = Uri.fromFile(saveFile);
                     Intent shareIntent = new Intent();
+                    Uri uri;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        uri = FileProvider.getUriForFile(this, "com.eltavel.fitup.fileprovider", saveFile);
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    } else {
+                        uri = Uri.fromFile(saveFile);
+                    }
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     shareIntent.setType("image/*");

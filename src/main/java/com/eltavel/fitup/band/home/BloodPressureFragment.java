@@ -3,12 +3,14 @@ package com.eltavel.fitup.band.home;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -632,12 +634,18 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
             shareFile.createNewFile();
             // A null result from the capture is treated as failure and only a toast is shown.
             if (ScreenshotUtils.captureScrollViewToFile(scrollView, sharePath) != null) {
-                // isOther uses the system chooser with a file Uri. Otherwise the UMeng ShareAction
+                // isOther uses the system chooser with the file's Uri. Otherwise the UMeng ShareAction
                 // reports back through this fragment's UMShareListener methods.
                 if(isOther){
-                    Uri uri = Uri.fromFile(shareFile);
                     //系统分享
                     Intent shareIntent = new Intent();
+                    Uri uri;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        uri = FileProvider.getUriForFile(getActivity(), "com.eltavel.fitup.fileprovider", shareFile);
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    } else {
+                        uri = Uri.fromFile(shareFile);
+                    }
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     shareIntent.setType("image/*");

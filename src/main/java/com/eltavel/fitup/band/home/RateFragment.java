@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -12,6 +13,7 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.OrientationEventListener;
 import android.view.View;
@@ -858,8 +860,14 @@ public class RateFragment extends Fragment implements View.OnClickListener, UMSh
                 // The system path opens a chooser with the file's URI and gets no result back. The
                 // platform path reports through onResult, onError and onCancel.
                 if (isSystem) {
-                    Uri resUri = Uri.fromFile(sf);
                     Intent shareIntent = new Intent();
+                    Uri resUri;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        resUri = FileProvider.getUriForFile(getActivity(), "com.eltavel.fitup.fileprovider", sf);
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    } else {
+                        resUri = Uri.fromFile(sf);
+                    }
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, resUri);
                     shareIntent.setType("image/*");

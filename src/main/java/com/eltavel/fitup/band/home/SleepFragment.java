@@ -4,12 +4,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -629,13 +631,19 @@ public class SleepFragment extends Fragment implements View.OnClickListener, UMS
             // an exception.
             Bitmap bitmap = ScreenshotUtils.captureScrollViewToFile(this.scrollView, sharePath);
             if (bitmap != null) {
-                // The external path hands a file Uri to the system chooser. The other path shares
+                // The external path hands the file's Uri to the system chooser. The other path shares
                 // through the chosen social platform and reports back to this fragment's
                 // UMShareListener methods.
                 if (fromExternal) {
                     //启动系统分享
-                    Uri imageUri = Uri.fromFile(shareFile);
                     Intent shareIntent = new Intent();
+                    Uri imageUri;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        imageUri = FileProvider.getUriForFile(getActivity(), "com.eltavel.fitup.fileprovider", shareFile);
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    } else {
+                        imageUri = Uri.fromFile(shareFile);
+                    }
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     shareIntent.setType("image/*");

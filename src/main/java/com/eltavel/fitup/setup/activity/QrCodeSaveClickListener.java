@@ -28,7 +28,7 @@ class QrCodeSaveClickListener implements View.OnClickListener {
         activity.qrBitmap = activity.contentLayout.getDrawingCache();   //二维码UI界面转为bitmap
         // Copies the cache bitmap before the cache is turned off, because turning it off releases
         // the cache.
-        activity.qrBitmap = Bitmap.createBitmap(activity.qrBitmap);
+        activity.qrBitmap = null != activity.qrBitmap ? Bitmap.createBitmap(activity.qrBitmap) : null;
         activity.contentLayout.setDrawingCacheEnabled(false);
         if (activity.qrBitmap != null) {
             boolean isSuccess = false;

@@ -4,11 +4,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -631,8 +633,14 @@ public class BandSportInfoActivity extends BaseActivity implements View.OnClickL
                 // listener callbacks below fire. Otherwise the share goes through the social SDK
                 // with this activity as the callback.
                 if (isOther) {
-                    Uri imageFileUri = Uri.fromFile(file);
                     Intent shareIntent = new Intent();
+                    Uri imageFileUri;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        imageFileUri = FileProvider.getUriForFile(this, "com.eltavel.fitup.fileprovider", file);
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    } else {
+                        imageFileUri = Uri.fromFile(file);
+                    }
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageFileUri);
                     shareIntent.setType("image/*");

@@ -206,9 +206,9 @@ public class IndoorSportShareActivity extends BaseActivity implements View.OnCli
         } else {//英制
             distanceDesText.setText(R.string.app_sport_distance_unit2);
             distanceText.setText(UnitConverter.formatFloatText(UnitConverter.kmToMiles(distance)));
-            // Pace per kilometre is computed first and then converted to a mile pace; distance is
-            // shown in miles by way of kmToMiles.
-            speedStr = distance == 0 ? "0'00''" : UnitConverter.formatMinutesSeconds(UnitConverter.kmToMilesInt((int) (secondCount / distance)));
+            // Pace is seconds divided by the distance in miles; distance is also shown in miles by
+            // way of kmToMiles.
+            speedStr = distance == 0 ? "0'00''" : UnitConverter.formatMinutesSeconds((int) (secondCount / UnitConverter.kmToMiles(distance)));
             speedText.setText(speedStr);
         }
 
@@ -465,7 +465,7 @@ public class IndoorSportShareActivity extends BaseActivity implements View.OnCli
         screenshot = contentLayout.getDrawingCache();
         // Copies the cache bitmap so the screenshot outlives the drawing cache, which is released
         // when caching is disabled on the next line.
-        screenshot = Bitmap.createBitmap(screenshot);
+        screenshot = null != screenshot ? Bitmap.createBitmap(screenshot) : null;
         contentLayout.setDrawingCacheEnabled(false);
 
         if (screenshot != null) {

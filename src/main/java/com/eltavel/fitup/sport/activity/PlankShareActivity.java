@@ -408,7 +408,7 @@ public class PlankShareActivity extends BaseActivity implements View.OnClickList
         screenshot = contentLayout.getDrawingCache();
         // Copies the bitmap because the drawing cache is released once caching is disabled on the
         // next line.
-        screenshot = Bitmap.createBitmap(screenshot);
+        screenshot = null != screenshot ? Bitmap.createBitmap(screenshot) : null;
         contentLayout.setDrawingCacheEnabled(false);
         if (screenshot != null) {
             String imageDir = Environment.getExternalStorageDirectory().getPath()+ "/WoFit/share/";

@@ -633,27 +633,29 @@ public class SportShareTypeActivity extends BaseActivity implements View.OnClick
                     }
                     break;
                 // The gallery returns a content Uri. Its MediaStore DATA column gives a file path,
-                // which is decoded through a file Uri. If the path is null, nothing is shown.
+                // which is decoded through a file Uri. Without a path the content Uri is decoded.
                 case 2: {
                         Uri uri = data.getData();
                         if (uri != null) {
                             final String[] projection = { MediaStore.Images.Media.DATA };  
                             Cursor cursor = getContentResolver().query(uri, projection, null, null, null);  
                             if (cursor != null) {  
-                                cursor.moveToFirst();  
-                                int column_index = cursor.getColumnIndex(projection[0]); 
-                                String path = cursor.getString(column_index); 
+                                String path = null;
+                                if (cursor.moveToFirst()) {
+                                    int column_index = cursor.getColumnIndex(projection[0]);
+                                    if (column_index >= 0) {
+                                        path = cursor.getString(column_index);
+                                    }
+                                }
                                 cursor.close();
-                                if (path != null) {
-                                    Uri photo = Uri.fromFile(new File(path));
-                                    if (photo != null) {
-                                        Bitmap bitmap = BitmapUtil.decodeUri(this, photo);
-                                        if (bitmap != null) {
-                                            trailImage.setImageBitmap(bitmap);
-                                            trailImage.setBackground(new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.sp_share_bg)));
-                                            trailImageSet = true;
-                                            trailAddLayout.setVisibility(View.INVISIBLE);
-                                        }
+                                Uri photo = path != null ? Uri.fromFile(new File(path)) : uri;
+                                if (photo != null) {
+                                    Bitmap bitmap = BitmapUtil.decodeUri(this, photo);
+                                    if (bitmap != null) {
+                                        trailImage.setImageBitmap(bitmap);
+                                        trailImage.setBackground(new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.sp_share_bg)));
+                                        trailImageSet = true;
+                                        trailAddLayout.setVisibility(View.INVISIBLE);
                                     }
                                 }
                             }  
@@ -666,20 +668,22 @@ public class SportShareTypeActivity extends BaseActivity implements View.OnClick
                             final String[] projection = { MediaStore.Images.Media.DATA };  
                             Cursor cursor = getContentResolver().query(uri, projection, null, null, null);  
                             if (cursor != null) {  
-                                cursor.moveToFirst();  
-                                int column_index = cursor.getColumnIndex(projection[0]); 
-                                String path = cursor.getString(column_index); 
+                                String path = null;
+                                if (cursor.moveToFirst()) {
+                                    int column_index = cursor.getColumnIndex(projection[0]);
+                                    if (column_index >= 0) {
+                                        path = cursor.getString(column_index);
+                                    }
+                                }
                                 cursor.close();
-                                if (path != null) {
-                                    Uri photo = Uri.fromFile(new File(path));
-                                    if (photo != null) {
-                                        Bitmap bitmap = BitmapUtil.decodeUri(this, photo);
-                                        if (bitmap != null) {
-                                            photoImage.setImageBitmap(bitmap);
-                                            photoImage.setBackground(new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.sp_share_bg)));
-                                            photoImageSet = true;
-                                            photoAddLayout.setVisibility(View.INVISIBLE);
-                                        }
+                                Uri photo = path != null ? Uri.fromFile(new File(path)) : uri;
+                                if (photo != null) {
+                                    Bitmap bitmap = BitmapUtil.decodeUri(this, photo);
+                                    if (bitmap != null) {
+                                        photoImage.setImageBitmap(bitmap);
+                                        photoImage.setBackground(new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.sp_share_bg)));
+                                        photoImageSet = true;
+                                        photoAddLayout.setVisibility(View.INVISIBLE);
                                     }
                                 }
                             }  

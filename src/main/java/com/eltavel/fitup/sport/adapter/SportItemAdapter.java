@@ -164,9 +164,9 @@ public class SportItemAdapter extends RecyclerView.Adapter {
                 // seconds per km. For example, 1800 s over 5.0 km gives 360, which
                 // formatMinutesSeconds turns into minutes and seconds.
                 if (PrefsUtils.isMetricSystem(context)) {
-                    ((OutdoorViewHolder) holder).speedText.setText(UnitConverter.formatMinutesSeconds((int) (sportInfo.getDuration() / sportInfo.getLength())));
+                    ((OutdoorViewHolder) holder).speedText.setText(sportInfo.getLength() == 0 ? "0'00''" : UnitConverter.formatMinutesSeconds((int) (sportInfo.getDuration() / sportInfo.getLength())));
                 } else {
-                    ((OutdoorViewHolder) holder).speedText.setText(UnitConverter.formatMinutesSeconds(UnitConverter.kmToMilesInt((int) (sportInfo.getDuration() / sportInfo.getLength()))));
+                    ((OutdoorViewHolder) holder).speedText.setText(sportInfo.getLength() == 0 ? "0'00''" : UnitConverter.formatMinutesSeconds((int) (sportInfo.getDuration() / UnitConverter.kmToMiles(sportInfo.getLength()))));
                 }
                 ((OutdoorViewHolder) holder).minuteText.setText("" + DecimalUtil.format(sportInfo.getDuration() / 60f));
                 ((OutdoorViewHolder) holder).energyText.setText((int) sportInfo.getEnergy() + "");
@@ -344,9 +344,9 @@ public class SportItemAdapter extends RecyclerView.Adapter {
                 // Same pace formula as the outdoor rows: seconds per km, truncated to an int
                 // before formatting.
                 if (PrefsUtils.isMetricSystem(context)) {
-                    ((IndoorViewHolder) holder).speedText.setText(UnitConverter.formatMinutesSeconds((int) (sportInfo.getDuration() / sportInfo.getLength())));
+                    ((IndoorViewHolder) holder).speedText.setText(sportInfo.getLength() == 0 ? "0'00''" : UnitConverter.formatMinutesSeconds((int) (sportInfo.getDuration() / sportInfo.getLength())));
                 } else {
-                    ((IndoorViewHolder) holder).speedText.setText(UnitConverter.formatMinutesSeconds(UnitConverter.kmToMilesInt((int) (sportInfo.getDuration() / sportInfo.getLength()))));
+                    ((IndoorViewHolder) holder).speedText.setText(sportInfo.getLength() == 0 ? "0'00''" : UnitConverter.formatMinutesSeconds((int) (sportInfo.getDuration() / UnitConverter.kmToMiles(sportInfo.getLength()))));
                 }
                 ((IndoorViewHolder) holder).minuteText.setText("" + DecimalUtil.format(sportInfo.getDuration() / 60f));
                 ((IndoorViewHolder) holder).energyText.setText((int) sportInfo.getEnergy() + "");

@@ -73,7 +73,7 @@ class SportItemActionListener implements ItemActionCallback {
                         intent.putExtra("secondCount", sportInfoBean.getDuration());
                         // Speed is duration divided by length, truncated to an int. For example,
                         // 600 over 2.0 gives 300.
-                        intent.putExtra("speed", (int) (sportInfoBean.getDuration() / sportInfoBean.getLength()));
+                        intent.putExtra("speed", sportInfoBean.getLength() != 0 ? (int) (sportInfoBean.getDuration() / sportInfoBean.getLength()) : 0);
                         intent.putExtra("energy", sportInfoBean.getEnergy());
                         intent.putExtra("t", sportInfoBean.getT());
                         Bundle bd = new Bundle();
@@ -87,7 +87,7 @@ class SportItemActionListener implements ItemActionCallback {
                         intent.setClass(fragment.getHostActivity(), IndoorSportInfoActivity.class);
                         intent.putExtra("distance", sportInfoBean.getLength());
                         intent.putExtra("secondCount", sportInfoBean.getDuration());
-                        intent.putExtra("speed", (int) (sportInfoBean.getDuration() / sportInfoBean.getLength()));
+                        intent.putExtra("speed", sportInfoBean.getLength() != 0 ? (int) (sportInfoBean.getDuration() / sportInfoBean.getLength()) : 0);
                         intent.putExtra("energy", sportInfoBean.getEnergy());
                         intent.putExtra("t", sportInfoBean.getT());
                         fragment.startActivity(intent);
@@ -109,7 +109,7 @@ class SportItemActionListener implements ItemActionCallback {
                         intent.putExtra("type", 0);
                         intent.putExtra("distance", sportInfoBean.getLength());
                         intent.putExtra("secondCount", sportInfoBean.getDuration());
-                        intent.putExtra("speed", (int) (sportInfoBean.getDuration() / sportInfoBean.getLength()));
+                        intent.putExtra("speed", sportInfoBean.getLength() != 0 ? (int) (sportInfoBean.getDuration() / sportInfoBean.getLength()) : 0);
                         intent.putExtra("energy", sportInfoBean.getEnergy());
                         intent.putExtra("t", sportInfoBean.getT());
                         Bundle bd = new Bundle();
