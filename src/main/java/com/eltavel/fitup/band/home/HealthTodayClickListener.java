@@ -33,6 +33,8 @@ class HealthTodayClickListener
             s = (new StringBuilder()).append(i).append("-0").append(j + 1).toString();
         // The title shows only year and month; the day goes to the calendar alone.
         host.tvDialogDate.setText(s);
+        host.selectYear = i;
+        host.selectMonth = j;
         host.ccvDate.setDate(i, j, k);
     }
 }

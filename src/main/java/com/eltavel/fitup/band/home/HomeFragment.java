@@ -1387,15 +1387,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
             minDate = todayMillis;
         }
 
-        // Whole days between the earliest stored date and today. Both values are day-start millis,
-        // so the division is exact.
-        int count = Integer.parseInt(String.valueOf((todayMillis - minDate) / (24 * 60 * 60 * 1000)));
+        // Whole days between the earliest stored date and today. Both values are day-start millis;
+        // rounding absorbs the hour a daylight-saving change adds or removes.
+        int count = Integer.parseInt(String.valueOf(Math.round((todayMillis - minDate) / (24d * 60 * 60 * 1000))));
 
         for (int i = 0; i <= count; ++i) {
             HomePagerBean pagerBean = new HomePagerBean();
-            // Page i is the earliest date plus i days. The 1000L keeps the product in long
-            // arithmetic.
-            long dayMillis = i * 24 * 60 * 60 * 1000L + minDate;
+            // Page i is the earliest date plus i days, taken at midday so a daylight-saving change
+            // cannot move it to a neighbouring day. The 1000L keeps the product in long arithmetic.
+            long dayMillis = i * 24 * 60 * 60 * 1000L + minDate + 12 * 60 * 60 * 1000L;
             pagerBean.setDate(DateUtil2.formatDate(dayMillis));
             this.pagerBeans.add(pagerBean);
         }

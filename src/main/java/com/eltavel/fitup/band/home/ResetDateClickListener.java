@@ -35,6 +35,8 @@ class ResetDateClickListener implements View.OnClickListener {
         }
 
         fragment.dialogDateText.setText(monthText);
+        fragment.pickYear = year;
+        fragment.pickMonth = month;
         fragment.calendarView.setDate(year, month, day);
     }
 }

@@ -30,6 +30,8 @@ class SleepTodayClickListener implements android.view.View.OnClickListener {
             s = (new StringBuilder()).append(i).append("-0").append(j + 1).toString();
         // The title shows only year and month; the day goes to the calendar alone.
         host.dialogDateText.setText(s);
+        host.calYear = i;
+        host.calMonth = j;
         host.dialogCalendarView.setDate(i, j, k);
     }
 }

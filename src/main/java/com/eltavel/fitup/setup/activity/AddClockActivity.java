@@ -492,6 +492,9 @@ public class AddClockActivity extends BaseActivity implements View.OnClickListen
 
         }
 
+        for (WeekDay weekDay : weekDays){
+            weekDay.setSelected(false);
+        }
         // Marks every day whose repeatDays character is "1", using list index 6 - i. For example,
         // repeatDays index 0 (Sunday) selects weekDays index 6, and index 6 (Monday) selects
         // weekDays index 0.
@@ -529,7 +532,7 @@ public class AddClockActivity extends BaseActivity implements View.OnClickListen
             }
         }
 
-        repeatAdapter.notifyDataSetChanged();
+        weekDayAdapter.notifyDataSetChanged();
 
         weekDayDialog.show();
     }

@@ -84,6 +84,11 @@ class QueryMyCareCallback implements ResponseListener {
                     } else {
                         //对方未反馈作为邀请好友，否则邀请别人
                         CareUserInfo cui = qmcb.getFollowee();
+                        // An entry without followee can be neither matched nor shown (the sent
+                        // list reads its followee), so it is skipped, as in the branch above.
+                        if (cui == null) {
+                            continue;
+                        }
                         if (uirb != null) {
                             // A pending entry whose followee is the user is an invitation to
                             // answer. Without user info, every pending entry goes to the sent

@@ -119,16 +119,16 @@ public class DevicePagerAdapter extends PagerAdapter {
                     int rssi = device.getRssi();//负数 大于-60，信号极强;-70到-60之间，信号很强；-80到-70之间,信号中；小于-80信号弱
                     int rssiPercent = 0;
                     if (rssi >= -60) {
-                        rssiPercent = Math.abs(rssi) % 10 + 90;
+                        rssiPercent = Math.min(99, rssi + 150);
                         singalImageView.setImageBitmap(BitmapUtil.scaleBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_signal_4), 1.2f));
                     } else if (rssi < -60 && rssi >= -70) {
-                        rssiPercent = Math.abs(rssi) % 10 + 80;
+                        rssiPercent = rssi + 150;
                         singalImageView.setImageBitmap(BitmapUtil.scaleBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_signal_3), 1.2f));
                     } else if (rssi < -70 && rssi >= -80) {
-                        rssiPercent = Math.abs(rssi) % 10 + 70;
+                        rssiPercent = rssi + 150;
                         singalImageView.setImageBitmap(BitmapUtil.scaleBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_signal_2), 1.2f));
                     } else {
-                        rssiPercent = Math.abs(rssi) % 10 + 50;
+                        rssiPercent = Math.max(50, rssi + 140);
                         singalImageView.setImageBitmap(BitmapUtil.scaleBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_signal_1), 1.2f));
                     }
                     singalView.setText(rssiPercent + "%");
