@@ -182,10 +182,8 @@ public class BloodPressureView extends View {
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension((int) viewWidth, (int) viewHeight);
-        // Set only while still zero, so later size changes keep the first column width.
-        if (columnWidth == 0) {
-            columnWidth = viewWidth / 8f;
-        }
+        // Recomputed on every measure pass, so the column width follows size changes.
+        columnWidth = viewWidth / 8f;
         // Example: a 300 px height at density 2 has paddings of 10 px and 40 px, giving 250 / 110,
         // about 2.27 px per mmHg.
         if (pixelsPerMmHg == 0) {

@@ -369,6 +369,7 @@ public class BpMonthView extends View{
     public boolean onTouchEvent(MotionEvent event) {
         boolean handle;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            removeCallbacks(longPressRunnable);
             pressPending = true;
             float x = event.getX();
             float y = event.getY();

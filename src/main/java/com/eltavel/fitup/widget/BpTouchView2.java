@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.band.bean.BloodPressureBean;
@@ -454,9 +455,10 @@ public class BpTouchView2 extends View {
                     }
                 }
 
-            } else if (lastTouchPoint != null) {
-                // Any move before the long press fires clears touching, so the pending long press
-                // then does nothing and the gesture becomes a scroll.
+            } else if (lastTouchPoint != null && (!touching || Math.abs(lastTouchPoint.x - (int) x)
+                    > ViewConfiguration.get(context).getScaledTouchSlop())) {
+                // A move past the touch slop before the long press fires clears touching, so the
+                // pending long press then does nothing and the gesture becomes a scroll.
                 touching = false;
                 clearSelection();
                 //滑动状态,处理滑动逻辑

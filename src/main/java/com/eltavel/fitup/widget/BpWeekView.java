@@ -245,11 +245,9 @@ public class BpWeekView extends View {
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension((int) viewWidth, (int) viewHeight);
-        // Scaling is filled in here only while it is still zero. Later size changes are picked up
-        // when setData runs again.
-        if (columnWidth == 0) {
-            columnWidth = (viewWidth - chartLeft) / 7;
-        }
+        // The column width follows the current width. The scale is filled in here only while it is
+        // still zero; later height changes are picked up when setData runs again.
+        columnWidth = (viewWidth - chartLeft) / 7;
         if (valueScale == 0) {
             valueScale = (viewHeight - chartTop - headerHeight - chartBottom) / 170;
         }
@@ -387,6 +385,7 @@ public class BpWeekView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            removeCallbacks(longPressRunnable);
             // Stops a scrolling parent from taking the gesture while a possible long press is
             // pending.
             getParent().requestDisallowInterceptTouchEvent(true);

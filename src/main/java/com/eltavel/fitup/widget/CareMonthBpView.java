@@ -408,9 +408,9 @@ public boolean onTouchEvent(MotionEvent event) {
                 }
             }
         }
-        // View.onTouchEvent decides what ACTION_DOWN returns. The MOVE and UP branches below only
-        // run when that result is true.
-        result = super.onTouchEvent(event);
+        // A selected day claims the gesture even though View.onTouchEvent returns false for this
+        // non-clickable view. The MOVE and UP branches below only run when the result is true.
+        result = super.onTouchEvent(event) || selectedIndex != -1;
     } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
         float touchX = event.getX();
         float touchY = event.getY();

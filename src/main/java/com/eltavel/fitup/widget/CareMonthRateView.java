@@ -150,6 +150,8 @@ public class CareMonthRateView extends View {
 
         this.maxRate = maxRate;
         this.minRate = minRate;
+        this.columnWidth = (this.viewWidth - this.paddingLeft) / (float) this.dayCount;
+        this.rateScale = (this.viewHeight - this.paddingTop - this.tooltipHeight - this.paddingBottom) / (float) (this.maxRate - this.minRate);
 
         this.invalidate();
     }
@@ -224,7 +226,7 @@ public class CareMonthRateView extends View {
         this.viewWidth = (float) MeasureSpec.getSize(widthMeasureSpec);
         this.viewHeight = (float) MeasureSpec.getSize(heightMeasureSpec);
         this.setMeasuredDimension((int) this.viewWidth, (int) this.viewHeight);
-        // Column width and vertical scale are derived only here, from dayCount and the rate range.
+        // Column width and scale come from dayCount and the rate range, here and in setData.
         // For example, a 360 px width, 50 px left padding and 31 days give (360 - 50) / 31 = 10 px
         // per column. A 172 px plot height over 120 - 40 = 80 bpm gives 2.15 px per bpm.
         this.columnWidth = (this.viewWidth - this.paddingLeft) / (float) this.dayCount;
@@ -321,6 +323,7 @@ public class CareMonthRateView extends View {
         // Action 0 is ACTION_DOWN. The selection is set at once, but dragging starts only when the
         // long-press task finds the view still pressed.
         if (event.getAction() == 0) {
+            this.removeCallbacks(this.longPressTask);
             this.pressed = true;
             float pressX = event.getX();
             float pressY = event.getY();
@@ -345,7 +348,7 @@ public class CareMonthRateView extends View {
                 }
             }
 
-            return super.onTouchEvent(event);
+            return super.onTouchEvent(event) || this.selectedIndex != -1;
         } else if (event.getAction() == 2) {
             float pressX = event.getX();
             float pressY = event.getY();

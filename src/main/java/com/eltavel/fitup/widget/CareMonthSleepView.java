@@ -448,6 +448,7 @@ public class CareMonthSleepView extends View{
         // Selecting a new day arms the 500 ms long-press, which turns on dragging if the finger is
         // still down.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            removeCallbacks(longPressTask);
             touching = true;
             float x = event.getX();
             float y = event.getY();

@@ -477,7 +477,7 @@ public class CareMonthStepView extends View {
                     }
                 }
             }
-            ret = super.onTouchEvent(event);
+            ret = super.onTouchEvent(event) || this.selectedIndex != -1;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();
             float y = event.getY();

@@ -404,7 +404,7 @@ public class CareWeekBpView extends View {
                     postDelayed(task, 500);
                 }
             }
-            return super.onTouchEvent(event);
+            return super.onTouchEvent(event) || selectedIndex != -1;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             x = event.getX();
             y = event.getY();

@@ -276,7 +276,7 @@ public class CareWeekRateView extends View {
                     postDelayed(pressTask, 500);
                 }
             }
-            result= super.onTouchEvent(event);
+            result= super.onTouchEvent(event) || selectedIndex != -1;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();
             float y = event.getY();

@@ -402,6 +402,7 @@ public class CareWeekSleepView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            removeCallbacks(longPressTask);
             pressed = true;
             float x = event.getX();
             float y = event.getY();
@@ -423,7 +424,7 @@ public class CareWeekSleepView extends View {
                     postDelayed(longPressTask, 500);
                 }
             }
-            return super.onTouchEvent(event);
+            return super.onTouchEvent(event) || selectedIndex != -1;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();
             float y = event.getY();

@@ -375,7 +375,7 @@ public class CareWeekStepView extends View {
                     postDelayed(longPressTask, 500);
                 }
             }
-            return super.onTouchEvent(event);
+            return super.onTouchEvent(event) || selectedIndex != -1;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             x = event.getX();
             y = event.getY();

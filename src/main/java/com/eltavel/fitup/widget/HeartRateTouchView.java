@@ -733,8 +733,8 @@ public class HeartRateTouchView extends View {
         linePaint.setPathEffect(new CornerPathEffect(20));
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(ScreenUtil.dp2px(context,2));
-        // DST_OUT clears the overlay wherever the curve is stroked. The zone gradient drawn on the
-        // screen canvas underneath then shows through as the colour of the curve.
+        // DST_OUT clears the overlay wherever the curve is stroked. The overlay is composited
+        // before the curve is built, so the curve itself is drawn on top in the zone gradient.
         linePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         linePaint.setStrokeJoin(Paint.Join.ROUND); // This will be used for joins & cap
         linePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -997,8 +997,13 @@ public class HeartRateTouchView extends View {
             }
 
             // This is the only draw into the overlay with the DST_OUT paint. It happens only when
-            // the list ended with an open segment.
+            // the list ended with an open segment; the curve is then drawn in the zone gradient on
+            // top of the already composited overlay.
             offscreenCanvas.drawPath(curvePath, linePaint);
+            Paint curvePaint = new Paint(linePaint);
+            curvePaint.setXfermode(null);
+            curvePaint.setShader(zonePaint.getShader());
+            canvas.drawPath(curvePath, curvePaint);
         }
         // The average line is drawn only when the average lies strictly between minRate and
         // maxRate. An average of 0 therefore hides it.

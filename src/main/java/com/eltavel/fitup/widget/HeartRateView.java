@@ -197,11 +197,9 @@ public class HeartRateView extends View {
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension((int) viewWidth, (int) viewHeight);
         // 144 ten-minute slots (0..143) span 143 steps between the two paddings. For example, at
-        // width 1080 and padding 4.5, xStep = 1071 / 143 ≈ 7.49. It is kept from the first
-        // measure; later size changes do not recompute it.
-        if (xStep == 0) {
-            xStep = (viewWidth - (leftPadding * 2)) / 143f;
-        }
+        // width 1080 and padding 4.5, xStep = 1071 / 143 ≈ 7.49. It is recomputed on every
+        // measure pass, so it follows size changes.
+        xStep = (viewWidth - (leftPadding * 2)) / 143f;
 
         // Pixels per bpm of plot height. For example, (600 - 15 - 60) / (160 - 40) = 4.375. After
         // the first pass only setData changes it.

@@ -130,7 +130,7 @@ public class RateMonthView extends View {
 
 
         // Before the first measure, width and height are 0, so onMeasure fills these in instead.
-        // Once set, onMeasure keeps these values.
+        // Once set, onMeasure recomputes the column width but keeps the scale.
         if (viewWidth != 0) {
             columnWidth = ((viewWidth - paddingLeft) / dayCount);
         }
@@ -234,9 +234,7 @@ public class RateMonthView extends View {
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension((int) viewWidth, (int) viewHeight);
-        if (columnWidth == 0) {
-            columnWidth = ((viewWidth - paddingLeft) / dayCount);
-        }
+        columnWidth = ((viewWidth - paddingLeft) / dayCount);
         if (valuePerPixel == 0) {
             // The scale follows the range that setData set, 120..40 until it runs. For example, a
             // 160 px plot area gives 160 / 80 = 2 px per bpm.

@@ -318,6 +318,7 @@ public class RateWeekView extends View {
         // A press only records the column. Nothing is drawn until the long-press callback fires,
         // so a quick tap selects nothing visible and is cleared on release.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            removeCallbacks(refreshTask);
             touching = true;
             float x = event.getX();
             float y = event.getY();

@@ -243,11 +243,9 @@ public class SleepMonthView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Derived on the first draw after measuring and then kept; data changes recompute it in
-        // setData.
-        if (columnWidth == 0) {
-            columnWidth = (viewWidth - leftMargin) / dayCount;
-        }
+        // columnWidth follows the current width on every draw. hourHeight is derived on the first
+        // draw after measuring and then kept; data changes recompute it in setData.
+        columnWidth = (viewWidth - leftMargin) / dayCount;
         if (hourHeight == 0) {
             // Example: viewHeight 800, topMargin 15, header 102, bottomMargin 90 and 6 + 6 hours
             // give 593 / 12, about 49.4 px per hour.
@@ -507,6 +505,7 @@ public class SleepMonthView extends View {
         // On down, pick the column under the finger and arm the long press. The x is first clamped
         // into the chart, so touches on the label margin map to column 0.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            removeCallbacks(longPressRunnable);
             touchActive = true;
             float currentX = event.getX();
             event.getY();
@@ -533,7 +532,7 @@ public class SleepMonthView extends View {
                     }
                 }
             }
-            result = super.onTouchEvent(event);
+            result = super.onTouchEvent(event) || selectedIndex != -1;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float currentX = event.getX();
             event.getY();

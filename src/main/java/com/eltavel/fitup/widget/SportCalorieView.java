@@ -97,7 +97,7 @@ public class SportCalorieView extends View {
         this.values = data;
 
         if (data != null && data.length > 0) {
-            maxIndex = data.length - 1;
+            maxIndex = Math.max(data.length - 1, 1);
         } else {
             // Keeps stepWidth finite while no data is set.
             maxIndex = 20;//默认为20
@@ -370,6 +370,7 @@ public class SportCalorieView extends View {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                removeCallbacks(pressRunnable);
                 touching = true;
 
                 float startX = event.getX();

@@ -342,6 +342,7 @@ public class SportDistanceView extends View {
         }
         boolean handled;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            removeCallbacks(longPressTask);
             pressed = true;
 
             float xr = event.getX();

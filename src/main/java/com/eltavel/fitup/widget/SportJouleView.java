@@ -355,6 +355,7 @@ public class SportJouleView extends View {
         // getAction() is compared without masking. Multi-touch pointer actions fall to the last
         // branch and end the gesture.
         if (MotionEvent.ACTION_DOWN == event.getAction()) {
+            removeCallbacks(longPressTask);
             touching = true;
             float x = event.getX();
             event.getY();

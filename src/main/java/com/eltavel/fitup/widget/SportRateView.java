@@ -93,10 +93,10 @@ public class SportRateView extends View {
     public void setData(int[] values, int maxi) {
         // The array is stored as given, so later changes to it show on the next draw.
         this.values = values;
-        // maxIndex is the x index of the last sample, so the last value lands on the right edge.
-        // Null or empty data falls back to 20 slots.
+        // maxIndex is the x index of the last sample, so the last value lands on the right edge;
+        // a single value still uses one slot. Null or empty data falls back to 20 slots.
         if (values != null && values.length > 0)
-            this.maxIndex = values.length - 1;
+            this.maxIndex = Math.max(values.length - 1, 1);
         else
             this.maxIndex = 20;
         this.maxValue = maxi;

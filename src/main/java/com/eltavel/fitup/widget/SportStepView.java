@@ -72,13 +72,13 @@ public class SportStepView extends View {
     }
 
     /**
-     * maxIndex becomes length - 1 so the points span the full width; with no data it falls back to
-     * 20.
+     * maxIndex becomes length - 1 so the points span the full width; a single value still uses one
+     * step. With no data it falls back to 20.
      */
     public void setData(int[] values, int maxValue) {
         this.values = values;
         if (values != null && values.length > 0) {
-            maxIndex = values.length - 1;
+            maxIndex = Math.max(values.length - 1, 1);
         } else {
             maxIndex = 20;
         }
@@ -293,6 +293,9 @@ public class SportStepView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (values == null || values.length <= 0) {
+            return super.onTouchEvent(event);
+        }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             isTouching = true;
             float x = event.getX();

@@ -237,9 +237,8 @@ public class StepMonthView extends View {
         if (yScale == 0) { // 根据步数数据
             yScale = (viewHeight - chartTop - chartBottom) / maxStep;
         }
-        if (xStep == 0) { // 步数点间距
-            xStep = (viewWidth - chartLeft - chartRight) / (dayCount - 1);
-        }
+        // 步数点间距, recomputed on every draw so it follows size changes.
+        xStep = (viewWidth - chartLeft - chartRight) / (dayCount - 1);
 
         if (selectedIndex == -1) {
             // Right-aligned at the top and hidden while the tooltip occupies that space.

@@ -254,12 +254,10 @@ public class StepWeekView extends View {
             valueScale = (viewHeight - topMargin - bottomMargin) / maxSteps;//计算纵坐标单位间距
         }
 
-        if (columnWidth == 0) {//第一次
-            // Seven points span six gaps. With 600 px between the margins each column is 100 px,
-            // and point i sits at leftMargin + i * 100. This is computed once on the first draw
-            // and is not updated when the size changes.
-            columnWidth = (viewWidth - leftMargin - rightMargin) / 6f;//需要绘制的列宽度
-        }
+        // Seven points span six gaps. With 600 px between the margins each column is 100 px,
+        // and point i sits at leftMargin + i * 100. Recomputed on every draw so it follows size
+        // changes.
+        columnWidth = (viewWidth - leftMargin - rightMargin) / 6f;//需要绘制的列宽度
 
         //top右上-最大步数
         if (selectedIndex == -1) {
@@ -427,6 +425,7 @@ public class StepWeekView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         boolean result;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            removeCallbacks(longPressTask);
             touching = true;
             float x = event.getX();
             float y = event.getY();
