@@ -40,6 +40,7 @@ import com.eltavel.fitup.band.database.SleepDataDao;
 import com.eltavel.fitup.band.database.SportStepDao;
 import com.eltavel.fitup.utils.DateUtil2;
 import com.eltavel.fitup.utils.ScreenUtil;
+import com.evmero.protocol.util.SportUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,6 +120,21 @@ public class HomeJobsTest {
         assertShows("7500", info, R.id.tv_step_num);
         assertTrue(info.findViewById(R.id.stv_step).isShown());
         assertShows("12500", info, R.id.tv_user_step_total);
+    }
+
+    @Test
+    public void liveStepsGiveTheDistanceAndCalories() throws Exception {
+        putDay();
+        MainActivity main = home();
+        assertShows("75%", main, R.id.tv_percent);
+        main.findViewById(R.id.rl_home_step).performClick();
+        // the band's live count, ahead of the 7500 steps the last sync stored
+        Intent next = shadowOf(main).getNextStartedActivity().putExtra("todayStep", 10000);
+        HealthDataInfoActivity info = Robolectric.buildActivity(HealthDataInfoActivity.class, next).setup().get();
+        assertShows("10000", info, R.id.tv_step_num);
+        // the signed-in user is 175 cm tall
+        assertShows(SportUtil.getDistance1(10000, 175) + "", info, R.id.tv_sport_distance);
+        assertShows(SportUtil.getKcal0(10000, 175, false) + "", info, R.id.tv_calorie_num);
     }
 
     @Test

@@ -213,6 +213,28 @@ public class BandSettingsJobsTest {
     }
 
     @Test
+    public void d3ADayTickedAndThenCancelledIsNotKept() {
+        EventRemindActivity events = open(bandPage(ALARM2), R.id.rl_event_remind, EventRemindActivity.class);
+        AddEventRemindActivity add = open(events, R.id.ib_add_clock, AddEventRemindActivity.class);
+        // custom days: Monday ticked and kept, then Tuesday ticked and cancelled, then kept as shown
+        pickDay(add, 0, R.id.btn_sure);
+        pickDay(add, 1, R.id.btn_cancel);
+        pickDay(add, -1, R.id.btn_sure);
+        assertEquals(app.getString(R.string.app_monday2), text(add, R.id.tv_repeat_value).trim());
+    }
+
+    /** Opens the custom days from the repeat row, ticks the day (Monday 0; none if -1) and presses the button. */
+    private static void pickDay(AddEventRemindActivity add, int day, int button) {
+        add.findViewById(R.id.rl_repeat).performClick();
+        JobTestSupport.row(ShadowDialog.getLatestDialog().findViewById(R.id.rcy_repeat), 3).findViewById(R.id.rl_repeat).performClick();
+        Dialog days = ShadowDialog.getLatestDialog();
+        if (day >= 0) {
+            JobTestSupport.row(days.findViewById(R.id.rcy_week_day), day).findViewById(R.id.rl_repeat).performClick();
+        }
+        days.findViewById(button).performClick();
+    }
+
+    @Test
     public void d4ASwitchedOnAppIsWrittenToTheBandWithTheOthersAsTheBandHasThem() {
         SmsRemindSettingActivity sms = open(bandPage(0), R.id.rl_sms_remind, SmsRemindSettingActivity.class);
         // the screen confirms the password and reads the switches: phone, SMS, WeChat, Gmail off; QQ unsupported

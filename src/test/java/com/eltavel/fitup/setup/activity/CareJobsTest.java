@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** H1, H5, H6: the care circle, answering requests, unfollowing and withdrawing. */
@@ -224,7 +225,8 @@ public class CareJobsTest {
         CareActivity care = Robolectric.buildActivity(CareActivity.class).setup().get();
         await(() -> care.cared.size() == 2);
         JobTestSupport.row(care.findViewById(R.id.rcy_cared), 1).findViewById(R.id.rl_info).performClick();
-        CareInfoActivity info = Robolectric.buildActivity(CareInfoActivity.class, shadowOf(care).getNextStartedActivity()).setup().get();
+        ActivityController<CareInfoActivity> shown = Robolectric.buildActivity(CareInfoActivity.class, shadowOf(care).getNextStartedActivity()).setup();
+        CareInfoActivity info = shown.get();
 
         assertEquals("Hao", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
         TextView daySteps = info.findViewById(R.id.tv_day_step_num);
@@ -237,6 +239,9 @@ public class CareJobsTest {
         info.findViewById(R.id.rb_month).performClick();
         TextView monthSteps = info.findViewById(R.id.tv_month_step_num);
         await(() -> "6000".equals(monthSteps.getText().toString()));
+        // turning the phone builds the screen again on the same three pages, not on three more
+        shown.recreate();
+        assertEquals(3, shown.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

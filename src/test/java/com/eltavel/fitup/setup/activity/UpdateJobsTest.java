@@ -102,6 +102,21 @@ public class UpdateJobsTest {
     }
 
     @Test
+    public void firmwareNewerInAnEarlierNumberIsOffered() throws Exception {
+        File firmware = new File(JobTestSupport.dataDir(), "firmware/223_0.1.0.zip");
+        firmware.getParentFile().mkdirs();
+        Files.write(firmware.toPath(), new byte[]{'P', 'K', 3, 4});
+        connectedBand();
+        new File(OadUpDateCheckOprate.sdkDirPath).mkdirs();
+        UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class, new Intent()
+                .putExtra("version", "0.0.10").putExtra("number", 223).putExtra("testVersion", "0.0.0.0")).setup().get();
+        View start = upgrade.findViewById(R.id.btn_start_upgrade);
+        // fetched, it is offered
+        JobTestSupport.await(() -> start.isShown());
+        assertEquals("0.1.0", ((TextView) upgrade.findViewById(R.id.tv_new_version_value)).getText().toString());
+    }
+
+    @Test
     public void newAppVersionIsOfferedAndDownloaded() throws Exception {
         publishVersion("{\"version\":\"1.1.0\",\"versionCode\":2,\"forceUpdate\":0,\"link\":\"static/fitup-1.1.0.apk\"}");
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();

@@ -146,11 +146,24 @@ public class SportJobsTest {
         longPress(run.findViewById(R.id.ib_long_click_finish));
         Intent next = shadowOf(run).getNextStartedActivity();
         assertEquals(IndoorSportFinishActivity.class.getName(), next.getComponent().getClassName());
-        IndoorSportFinishActivity finish = Robolectric.buildActivity(IndoorSportFinishActivity.class, next).setup().get();
+        ActivityController<IndoorSportFinishActivity> shown = Robolectric.buildActivity(IndoorSportFinishActivity.class, next).setup();
+        IndoorSportFinishActivity finish = shown.get();
         assertEquals(distance, ((TextView) finish.findViewById(R.id.tv_distance)).getText().toString());
         assertEquals("INDOOR", new SportDataDao(finish).getAllRecords().get(0).getSportType());
         await(() -> serverSports().size() == 1);
         assertEquals("INDOOR", serverSports().get(0).getAsJsonObject().get("sportType").getAsString());
+        // turning the phone builds the screen again; the run stays saved once
+        shown.recreate();
+        assertEquals(1, new SportDataDao(finish).getAllRecords().size());
+    }
+
+    @Test
+    public void imperialPaceIsTimePerMile() throws Exception {
+        PrefsUtils.setMetricSystem(RuntimeEnvironment.getApplication(), false);
+        IndoorSportFinishActivity finish = Robolectric.buildActivity(IndoorSportFinishActivity.class, new Intent()
+                .putExtra("distance", 5f).putExtra("secondCount", 1800)).setup().get();
+        // 5 km is 3.11 miles, so 30 minutes is 9'39'' a mile
+        assertEquals("9'39''", ((TextView) finish.findViewById(R.id.tv_speed)).getText().toString());
     }
 
     @Test
@@ -158,7 +171,14 @@ public class SportJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BODY_SENSORS);
         SportActivity run = Robolectric.buildActivity(SportActivity.class, new Intent().putExtra("sportType", 2)).setup().get();
         run.findViewById(R.id.ib_pause).performClick();
-        longPress(run.findViewById(R.id.ib_long_click_finish));
+        // a press the system takes back (a call comes in) ends nothing
+        View finish = run.findViewById(R.id.ib_long_click_finish);
+        finish.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        finish.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        finish.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        assertTrue(run.shortDistanceDialog == null || !run.shortDistanceDialog.isShowing());
+        longPress(finish);
         assertTrue(run.shortDistanceDialog.isShowing());
         assertEquals(run.getString(R.string.app_exit), JobTestSupport.text(run.shortDistanceDialog.getWindow().getDecorView(), R.id.btn_yes));
         assertEquals(null, shadowOf(run).getNextStartedActivity());
