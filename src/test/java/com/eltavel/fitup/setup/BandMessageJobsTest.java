@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * B11 to B13: with the band connected and its reminders on, an incoming call, an SMS and an app
+ * With the band connected and its reminders on, an incoming call, an SMS and an app
  * notification reach the band.
  */
 @RunWith(RobolectricTestRunner.class)

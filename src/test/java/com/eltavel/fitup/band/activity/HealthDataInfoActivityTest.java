@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * C7, reached from the blood-pressure page: the menu's test button opens the measuring
+ * Reached from the blood-pressure page: the menu's test button opens the measuring
  * screen and closes the menu.
  */
 @RunWith(RobolectricTestRunner.class)

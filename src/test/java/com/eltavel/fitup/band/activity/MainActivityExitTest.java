@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A12, leaving the app: the first Back on the main screen only asks for a second one, which
+ * Leaving the app: the first Back on the main screen only asks for a second one, which
  * closes every screen.
  */
 @RunWith(RobolectricTestRunner.class)

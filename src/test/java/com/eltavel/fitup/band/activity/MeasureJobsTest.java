@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** C6 and C7: measuring heart rate and blood pressure now on the connected band. */
+/** Measuring heart rate and blood pressure now on the connected band. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureJobsTest {
     private static final String MAC = "D0:1F:22:33:44:13";

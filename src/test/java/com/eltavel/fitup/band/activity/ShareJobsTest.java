@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** G1 to G3: sharing a health page or a test result through the share sheet. */
+/** Sharing a health page or a test result through the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
 

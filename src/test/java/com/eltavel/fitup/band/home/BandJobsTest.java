@@ -47,7 +47,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * B3 to B7, B10, B14: the home screen (and the connection service the app starts) reconnects the
+ * The home screen (and the connection service the app starts) reconnects the
  * saved band, checks its password, pushes the profile and settings and reads the band's health
  * data into the phone and the server; an empty phone restores its history from the server.
  */

@@ -57,7 +57,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 /**
- * C1 to C5: the home screen's day summary and the detail pages behind its cards, from data stored
+ * The home screen's day summary and the detail pages behind its cards, from data stored
  * as a sync stores it.
  */
 @RunWith(RobolectricTestRunner.class)

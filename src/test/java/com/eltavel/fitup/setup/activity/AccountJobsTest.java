@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs A5, A6, A8 and A10: registering with a verification code, resetting a password, the
+ * Registering with a verification code, resetting a password, the
  * first-run body profile (visitor and signed-in) and signing out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * A5: the code the server sent registers the e-mail once the privacy notice is agreed to; the
+     * The code the server sent registers the e-mail once the privacy notice is agreed to; the
      * success screen leads to login, where the new password signs in.
      */
     @Test
@@ -72,7 +72,7 @@ public class AccountJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A5's refusals: passwords that differ, then a code the server did not send. */
+    /** Refused registrations: passwords that differ, then a code the server did not send. */
     @Test
     public void registerRefused() throws Exception {
         RegigerActivity reg = Robolectric.buildActivity(RegigerActivity.class,
@@ -93,7 +93,7 @@ public class AccountJobsTest {
         assertEquals(2, signIn("rory.j11@example.com", "secret5"));
     }
 
-    /** A6: a wrong code is refused; the code the server sent sets the new password. */
+    /** A wrong code is refused; the code the server sent sets the new password. */
     @Test
     public void resetForgottenPassword() throws Exception {
         JobTestSupport.signedInUser("13811000006", "old6");
@@ -113,7 +113,7 @@ public class AccountJobsTest {
         assertEquals(0, signIn("13811000006", "new6"));
     }
 
-    /** A8, visitor: the profile chosen on the five pages is kept as the visitor's, then the scan. */
+    /** Visitor: the profile chosen on the five pages is kept as the visitor's, then the scan. */
     @Test
     public void quickSetupAsVisitor() throws Exception {
         QuickSetupActivity setup = Robolectric.buildActivity(QuickSetupActivity.class,
@@ -131,7 +131,7 @@ public class AccountJobsTest {
         assertTrue(setup.isFinishing());
     }
 
-    /** A8, signed in: the profile and the weight reach the server, then the scan opens. */
+    /** Signed in: the profile and the weight reach the server, then the scan opens. */
     @Test
     public void quickSetupSignedIn() throws Exception {
         UserInfoResultBean user = JobTestSupport.signedInUser("13811000008", "secret8");
@@ -153,7 +153,7 @@ public class AccountJobsTest {
         assertEquals(50f, ProfileJobsTest.serverWeights(user).get(0).getAsJsonObject().get("weight").getAsFloat(), 0f);
     }
 
-    /** A10: confirming sign-out clears the stored user, session, band and settings and opens login. */
+    /** Confirming sign-out clears the stored user, session, band and settings and opens login. */
     @Test
     public void signOut() throws Exception {
         UserInfoResultBean user = JobTestSupport.signedInUser("13811000010", "secret10");

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * B2, B9, B10 with a connected band: the first-bind guide's switches, the device screen's
+ * With a connected band: the first-bind guide's switches, the device screen's
  * disconnect, and the settings screen, opened from home, with the band row and its battery.
  */
 @RunWith(RobolectricTestRunner.class)

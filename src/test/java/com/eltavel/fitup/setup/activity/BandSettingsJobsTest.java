@@ -57,7 +57,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * D1 to D15, the band settings: each job starts on the band page (DeviceActivity, which D1 opens
+ * The band settings: each job starts on the band page (DeviceActivity, which opens
  * from Settings) of a connected band that accepts its password there; the band is played through
  * the BLE stand-in.
  */
@@ -122,7 +122,7 @@ public class BandSettingsJobsTest {
     }
 
     @Test
-    public void d1BandPageShowsInfoAndOnlyTheFunctionsTheBandReports() {
+    public void bandPageShowsInfoAndOnlyTheFunctionsTheBandReports() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         idle();
         DeviceActivity page = confirmed(open(settings, R.id.rl_device, DeviceActivity.class), HEART_WARNING | COUNT_DOWN);
@@ -141,7 +141,7 @@ public class BandSettingsJobsTest {
     }
 
     @Test
-    public void d2AlarmsReadFromTheBandAreListedAndANewOneIsWritten() {
+    public void alarmsReadFromTheBandAreListedAndANewOneIsWritten() {
         ClockSettingActivity clocks = open(bandPage(ALARM2), R.id.rl_clock_remind, ClockSettingActivity.class);
         assertArrayEquals(bytes(0xb9, 2), head(lastWritten(), 2));
         assertEmptyHint(clocks, true);
@@ -173,7 +173,7 @@ public class BandSettingsJobsTest {
     }
 
     @Test
-    public void d3EventRemindersListTheBandsTaggedAlarmsAndANewOneNeedsATag() {
+    public void eventRemindersListTheBandsTaggedAlarmsAndANewOneNeedsATag() {
         EventRemindActivity events = open(bandPage(ALARM2), R.id.rl_event_remind, EventRemindActivity.class);
         assertEmptyHint(events, true);
         // one clock alarm (scene 0) and twelve event reminders (scene 4), the first six on
@@ -213,7 +213,7 @@ public class BandSettingsJobsTest {
     }
 
     @Test
-    public void d3ADayTickedAndThenCancelledIsNotKept() {
+    public void aDayTickedAndThenCancelledIsNotKept() {
         EventRemindActivity events = open(bandPage(ALARM2), R.id.rl_event_remind, EventRemindActivity.class);
         AddEventRemindActivity add = open(events, R.id.ib_add_clock, AddEventRemindActivity.class);
         // custom days: Monday ticked and kept, then Tuesday ticked and cancelled, then kept as shown
@@ -235,7 +235,7 @@ public class BandSettingsJobsTest {
     }
 
     @Test
-    public void d4ASwitchedOnAppIsWrittenToTheBandWithTheOthersAsTheBandHasThem() {
+    public void aSwitchedOnAppIsWrittenToTheBandWithTheOthersAsTheBandHasThem() {
         SmsRemindSettingActivity sms = open(bandPage(0), R.id.rl_sms_remind, SmsRemindSettingActivity.class);
         // the screen confirms the password and reads the switches: phone, SMS, WeChat, Gmail off; QQ unsupported
         band(0xa1, 0, 0, 1, 0, 221, 1, 2, 3, 4);
@@ -249,7 +249,7 @@ public class BandSettingsJobsTest {
     }
 
     @Test
-    public void d5TheHighHeartRateChosenOnThePickerIsWrittenToTheBand() throws Exception {
+    public void theHighHeartRateChosenOnThePickerIsWrittenToTheBand() throws Exception {
         HeartRateSettingActivity rate = open(bandPage(HEART_WARNING), R.id.rl_rate_remind, HeartRateSettingActivity.class);
         // read: high 120, low 30, success, open
         band(0xac, 120, 30, 1, 2, 1);
@@ -264,7 +264,7 @@ public class BandSettingsJobsTest {
     }
 
     @Test
-    public void d6TheSedentaryWindowReadFromTheBandIsEditedAndAnEndBeforeTheStartIsRefused() throws Exception {
+    public void theSedentaryWindowReadFromTheBandIsEditedAndAnEndBeforeTheStartIsRefused() throws Exception {
         DeviceActivity page = bandPage(LONG_SEAT);
         // read: 09:00 to 17:30, 60 minutes, open
         band(0xe1, 1, 9, 0, 17, 30, 60, 1, 2);
@@ -302,7 +302,7 @@ public class BandSettingsJobsTest {
     }
 
     @Test
-    public void d7SwitchingTheTimerOnWithNoTimeOpensTheTimerAndItsTimeIsSentShownOnTheBand() throws Exception {
+    public void switchingTheTimerOnWithNoTimeOpensTheTimerAndItsTimeIsSentShownOnTheBand() throws Exception {
         DeviceActivity page = bandPage(COUNT_DOWN);
         // read: success, 0 seconds, not shown on the band
         band(0xb2, 2, 1);
@@ -323,7 +323,7 @@ public class BandSettingsJobsTest {
     }
 
     @Test
-    public void d8TheBandOpensTheCameraAndThePhotosTakenAreListedAndShown() throws Exception {
+    public void theBandOpensTheCameraAndThePhotosTakenAreListedAndShown() throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
@@ -356,7 +356,7 @@ public class BandSettingsJobsTest {
     }
 
     @Test
-    public void d9AllOnSwitchesRaiseToLightWearDetectionAutoMeasuringAndFindPhoneOnTheBand() {
+    public void allOnSwitchesRaiseToLightWearDetectionAutoMeasuringAndFindPhoneOnTheBand() {
         DeviceActivity page = bandPage(0);
         // custom settings read: metric, 24 h, auto heart rate and blood pressure off, find phone off, seconds off
         band(0xb8, 1, 2, 1, 1, 2, 2, 0, 0, 2, 2, 0, 0, 0, 0, 0, 0);
@@ -377,7 +377,7 @@ public class BandSettingsJobsTest {
     }
 
     @Test
-    public void d10TheBrightnessReadFromTheBandShowsAndTheSliderSetsItsLevel() {
+    public void theBrightnessReadFromTheBandShowsAndTheSliderSetsItsLevel() {
         LightControlActivity light = open(bandPage(SCREEN_LIGHT), R.id.rl_light_control, LightControlActivity.class);
         assertArrayEquals(bytes(0xb1, 2), head(lastWritten(), 2));
         // read: success, own brightness (level 3) all day, so the slider shows and night dimming is off
@@ -401,7 +401,7 @@ public class BandSettingsJobsTest {
     }
 
     @Test
-    public void d11TheBandsHomeStyleShowsAndAnotherIsWrittenOnceTheBandIsConfirmed() {
+    public void theBandsHomeStyleShowsAndAnotherIsWrittenOnceTheBandIsConfirmed() {
         DeviceActivity page = bandPage(SCREEN_STYLE);
         // read: success, style 2
         band(0xc7, 2, 1, 2, 0, 0, 0, 0, 0);
@@ -424,7 +424,7 @@ public class BandSettingsJobsTest {
     }
 
     @Test
-    public void d11OnAFiveRowBandStyle2sFirstPictureWritesItsOwnValue() {
+    public void onAFiveRowBandStyle2sFirstPictureWritesItsOwnValue() {
         DeviceActivity page = Robolectric.buildActivity(DeviceActivity.class).setup().get();
         idle();
         // password checked, device number 309 (0x0135), whose styles stand in five rows
@@ -440,7 +440,7 @@ public class BandSettingsJobsTest {
     }
 
     @Test
-    public void d12OwnReferenceValuesAreWrittenAndAFailedCalibrationCanBeRetried() throws Exception {
+    public void ownReferenceValuesAreWrittenAndAFailedCalibrationCanBeRetried() throws Exception {
         DeviceActivity page = bandPage(BP | ANGIO_ADJUSTER);
         assertArrayEquals(bytes(0x91, 2), head(lastWritten(), 2));
         // read: success, 125/82, private mode
@@ -468,7 +468,7 @@ public class BandSettingsJobsTest {
     }
 
     @Test
-    public void d12FromTheMeasuringScreenTheBandsValuesAreSetAndACalibrationCanBeCancelled() {
+    public void fromTheMeasuringScreenTheBandsValuesAreSetAndACalibrationCanBeCancelled() {
         Intent test = new Intent().putExtra("date", DateUtil2.getCurrentDate()).putExtra("supportBp", true);
         BpTestActivity measuring = Robolectric.buildActivity(BpTestActivity.class, test).setup().get();
         idle();
@@ -485,7 +485,7 @@ public class BandSettingsJobsTest {
     }
 
     @Test
-    public void d13TheSecondsFunctionTheBandReportsShowsAndIsSwitchedOn() {
+    public void theSecondsFunctionTheBandReportsShowsAndIsSwitchedOn() {
         DeviceActivity page = bandPage(0);
         // custom settings read: seconds/stopwatch supported and off
         band(0xb8, 1, 2, 1, 1, 2, 2, 0, 0, 0, 2, 0, 0, 0, 0, 0, 0);
@@ -503,7 +503,7 @@ public class BandSettingsJobsTest {
     }
 
     @Test
-    public void d14TheNewPairingPasswordIsWrittenAndKeptOnceTheBandTakesIt() {
+    public void theNewPairingPasswordIsWrittenAndKeptOnceTheBandTakesIt() {
         ResetDevicePwdActivity reset = open(bandPage(0), R.id.rl_reset_device_pwd, ResetDevicePwdActivity.class);
         ((EditText) reset.findViewById(R.id.et_old_pwd)).setText("0000");
         ((EditText) reset.findViewById(R.id.et_new_pwd)).setText("1234");
@@ -518,7 +518,7 @@ public class BandSettingsJobsTest {
     }
 
     @Test
-    public void d14EmptyMismatchedOrWrongPasswordsAreRefusedAndNothingIsWritten() {
+    public void emptyMismatchedOrWrongPasswordsAreRefusedAndNothingIsWritten() {
         ResetDevicePwdActivity reset = open(bandPage(0), R.id.rl_reset_device_pwd, ResetDevicePwdActivity.class);
         int writes = BluetoothClient.getWritten(MAC).size();
         EditText old = reset.findViewById(R.id.et_old_pwd);
@@ -543,7 +543,7 @@ public class BandSettingsJobsTest {
     }
 
     @Test
-    public void d15ClearingTheBandAlsoDeletesTodaysHealthDataOnTheServer() throws Exception {
+    public void clearingTheBandAlsoDeletesTodaysHealthDataOnTheServer() throws Exception {
         UserInfoResultBean user = JobTestSupport.signedInUser("clear@example.com", "secret1");
         // the launcher hands the saved user to the application
         app.setUirb(user);

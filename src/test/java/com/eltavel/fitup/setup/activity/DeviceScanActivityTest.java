@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * B1, binding the band: the scan screen shows the band type in range, a tap on its page opens the
+ * Binding the band: the scan screen shows the band type in range, a tap on its page opens the
  * type screen listing the band of that type, and a tap on the band connects it; once the band
  * accepts the password it is the app's current band and the function guide opens; a band whose
  * device number the app does not support is disconnected.

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** C8: a fatigue test on the connected band, saved, and the list of past results. */
+/** A fatigue test on the connected band, saved, and the list of past results. */
 @RunWith(RobolectricTestRunner.class)
 public class FatigueJobsTest {
     private static final String MAC = "D0:1F:22:33:44:18";

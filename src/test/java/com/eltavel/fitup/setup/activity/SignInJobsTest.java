@@ -55,7 +55,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /**
- * Jobs A1 to A4, A7, A9 and A11: the launcher's routing, signing in with a password or a
+ * The launcher's routing, signing in with a password or a
  * third-party account (binding an account to a new one), trying the app as a visitor, the
  * privacy policy, and an expired session.
  */
@@ -68,7 +68,7 @@ public class SignInJobsTest {
         app = JobTestSupport.freshApp();
     }
 
-    /** A1: a saved visitor, then a saved user, opens the main screen; the user is the session. */
+    /** A saved visitor, then a saved user, opens the main screen; the user is the session. */
     @Test
     public void launchOpensMainForSavedVisitorOrUser() throws Exception {
         VisitInfo visitor = new VisitInfo();
@@ -83,7 +83,7 @@ public class SignInJobsTest {
     }
 
     /**
-     * A2: a user whose profile is complete signs in on a new phone: the last band read comes
+     * A user whose profile is complete signs in on a new phone: the last band read comes
      * back from the server, the account is remembered for the form, and the band scan opens.
      */
     @Test
@@ -119,7 +119,7 @@ public class SignInJobsTest {
         assertEquals("13811000002", ((EditText) again.findViewById(R.id.et_account)).getText().toString());
     }
 
-    /** A2's refusals: an empty account, one that is no phone or e-mail, a wrong password (code 3). */
+    /** Refused sign-ins: an empty account, one that is no phone or e-mail, a wrong password (code 3). */
     @Test
     public void signInRefused() throws Exception {
         account("13811000003", "secret3");
@@ -135,7 +135,7 @@ public class SignInJobsTest {
     }
 
     /**
-     * A3: a returning QQ user signs in after agreeing to the privacy notice. WeChat is tapped
+     * A returning QQ user signs in after agreeing to the privacy notice. WeChat is tapped
      * first and its notice cancelled; the notice's agree button then signs in with QQ.
      */
     @Test
@@ -155,7 +155,7 @@ public class SignInJobsTest {
         assertEquals("Qiu", app.getUirb().getUserinfo().getName());
     }
 
-    /** A7: the notice's link opens the policy; agreeing returns 3 and the sign-in goes on. */
+    /** The notice's link opens the policy; agreeing returns 3 and the sign-in goes on. */
     @Test
     public void privacyPolicyAgreedContinuesSignIn() throws Exception {
         UMShareAPI.get(app).setPlatformInfo(SHARE_MEDIA.QQ, qqProfile("qq-j11-7"));
@@ -179,7 +179,7 @@ public class SignInJobsTest {
     }
 
     /**
-     * A9: a first QQ sign-in makes an account with no phone or e-mail, so the bind screen opens;
+     * A first QQ sign-in makes an account with no phone or e-mail, so the bind screen opens;
      * a wrong code is refused, the issued one binds the e-mail and quick setup follows.
      */
     @Test
@@ -208,7 +208,7 @@ public class SignInJobsTest {
                 .get("result_code").getAsInt());
     }
 
-    /** A4: the visitor notice's yes opens quick setup for a visitor. */
+    /** The visitor notice's yes opens quick setup for a visitor. */
     @Test
     public void tryAsVisitor() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -225,7 +225,7 @@ public class SignInJobsTest {
     }
 
     /**
-     * A11: Home's two start-up calls both get result_code 8 (the session is unknown): the user is
+     * Home's two start-up calls both get result_code 8 (the session is unknown): the user is
      * cleared and one login screen opens.
      */
     @Test

@@ -37,7 +37,7 @@ import java.time.Duration;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
 
-/** E1 and E2: the band's firmware update and the app's new version. */
+/** The band's firmware update and the app's new version. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobsTest {
     private static final String MAC = "D0:1F:22:33:44:66";

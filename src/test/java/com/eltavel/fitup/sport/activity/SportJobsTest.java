@@ -60,7 +60,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** F1 to F9: the sport tab, recording workouts with the phone or the band, past workouts, statistics. */
+/** The sport tab, recording workouts with the phone or the band, past workouts, statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class SportJobsTest {
     private static final String MAC = "D0:1F:22:33:44:66";

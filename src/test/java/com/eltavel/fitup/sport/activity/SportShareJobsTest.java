@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.OutputStream;
 import java.util.List;
 
-/** G4 to G7: a workout's result shared as a card or a page through the share sheet. */
+/** A workout's result shared as a card or a page through the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class SportShareJobsTest {
 

@@ -29,7 +29,7 @@ import java.time.LocalDate;
 import java.util.List;
 
 /**
- * B8: back from the sport type screen with result 2, the sport tab reads the workouts recorded
+ * Back from the sport type screen with result 2, the sport tab reads the workouts recorded
  * on the band and keeps each under its crc and the band's address; a band that keeps none gives none.
  */
 @RunWith(RobolectricTestRunner.class)
