@@ -112,7 +112,7 @@ public class BpTestActivity extends BaseActivity implements View.OnClickListener
 
     private void initViews() {
         applyTypefaces();
-        // The reply to this request goes to BpSettingDataListener2 later, so fields it sets may
+        // The reply to this request goes to BpTestSettingDataListener later, so fields it sets may
         // still hold their defaults when the lines below run.
         loadLastBp();
 
@@ -341,6 +341,6 @@ public class BpTestActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadLastBp() {
-        VPOperateManager.getMangerInstance(this).readDetectBP(this, new BpSettingDataListener2(this));
+        VPOperateManager.getMangerInstance(this).readDetectBP(this, new BpTestSettingDataListener(this));
     }
 }

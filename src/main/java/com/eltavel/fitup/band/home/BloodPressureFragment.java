@@ -552,7 +552,7 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
             dialogTurnRightText.setOnClickListener(new NextMonthClickListener(this));
 
             cancelButton.setOnClickListener(new HealthDialogDismissListener(this));
-            sureButton.setOnClickListener(new DatePickConfirmListener2(this));
+            sureButton.setOnClickListener(new BpDatePickConfirmListener(this));
 
             String dateStr;
             // pickMonth is 0-based, so only values 9 to 11 give two-digit months: pickMonth 8

@@ -787,7 +787,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
 
     final void readStepFromWatch() {
         VPOperateManager.getMangerInstance(getHostActivity().getApplicationContext())
-                .readSportStep(this, new SportDataListener2(this));
+                .readSportStep(this, new WatchStepDataListener(this));
     }
 
     /**

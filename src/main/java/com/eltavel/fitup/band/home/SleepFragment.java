@@ -668,7 +668,7 @@ public class SleepFragment extends Fragment implements View.OnClickListener, UMS
     public void showShareDialog() {
         // Built once and reused; tapping outside closes it.
         if (shareDialog == null) {
-            shareDialog = new ShareDialog(getActivity(), new ShareMenuListener2(this));
+            shareDialog = new ShareDialog(getActivity(), new SleepShareMenuListener(this));
             shareDialog.setCanceledOnTouchOutside(true);
         }
         shareDialog.show();

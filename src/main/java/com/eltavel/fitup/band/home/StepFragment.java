@@ -864,7 +864,7 @@ public class StepFragment extends Fragment implements View.OnClickListener, UMSh
     private void setListeners()
     {
         dmvStep.setListener(new DateShiftListener(this));
-        hsvStepInfo.setListener(new HomeScrollListener2(this));
+        hsvStepInfo.setListener(new StepScrollListener(this));
         tvDate.setOnClickListener(this);
         tvTurnLeft.setOnClickListener(this);
         tvTurnRight.setOnClickListener(this);

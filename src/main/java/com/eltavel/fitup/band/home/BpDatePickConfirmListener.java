@@ -10,10 +10,10 @@ import com.eltavel.fitup.utils.DateUtil2;
  * Applies the calendar's pick when the date dialog is confirmed. The dialog closes whether or not
  * a date is applied.
  */
-class DatePickConfirmListener2 implements View.OnClickListener {
+class BpDatePickConfirmListener implements View.OnClickListener {
     final BloodPressureFragment fragment;
 
-    DatePickConfirmListener2(BloodPressureFragment fragment) {
+    BpDatePickConfirmListener(BloodPressureFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import com.evmero.protocol.model.datas.BpSettingData;
 /**
  * Copies blood-pressure setting values from the band into BpTestActivity's thresholds.
  */
-class BpSettingDataListener2 implements IBPSettingDataListener {
+class BpTestSettingDataListener implements IBPSettingDataListener {
     final BpTestActivity activity;
 
-    BpSettingDataListener2(BpTestActivity activity) {
+    BpTestSettingDataListener(BpTestActivity activity) {
         this.activity = activity;
     }
 

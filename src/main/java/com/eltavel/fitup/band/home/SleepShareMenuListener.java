@@ -6,11 +6,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 /**
  * Share actions for the sleep page: each closes the dialog, then calls share2 for its platform.
  */
-class ShareMenuListener2 implements ShareDialog.ShareListener {
+class SleepShareMenuListener implements ShareDialog.ShareListener {
 
     final SleepFragment host;
 
-    ShareMenuListener2(SleepFragment host) {
+    SleepShareMenuListener(SleepFragment host) {
         this.host = host;
     }
 

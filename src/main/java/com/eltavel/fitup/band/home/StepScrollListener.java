@@ -6,10 +6,10 @@ import com.eltavel.fitup.widget.HomeScrollView;
  * Forwards scroll events from the home scroll view to the fragment's listener. While no listener
  * is set, events are dropped.
  */
-class HomeScrollListener2 implements HomeScrollView.ScrollListener {
+class StepScrollListener implements HomeScrollView.ScrollListener {
     final StepFragment fragment;
 
-    HomeScrollListener2(StepFragment fragment) {
+    StepScrollListener(StepFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import com.eltavel.fitup.utils.Logger;
 import com.evmero.protocol.listener.data.ISportDataListener;
 import com.evmero.protocol.model.datas.SportData;
 
-class SportDataListener2 implements ISportDataListener {
+class WatchStepDataListener implements ISportDataListener {
     final HomeFragment fragment;
 
-    SportDataListener2(HomeFragment fragment) {
+    WatchStepDataListener(HomeFragment fragment) {
         this.fragment = fragment;
     }
 
