@@ -466,10 +466,10 @@ public class DeviceActivity extends BaseActivity {
     private void bindEvents () {
         scrollView.setListener(new DeviceScrollListener(this));
 
-        privateBpSwitch.setOnCheckedChangeListener(new BpSwitchListener2(this));
-        rateRemindSwitch.setOnCheckedChangeListener(new HeartWarningSwitchListener2(this));
-        longSitRemindSwitch.setOnCheckedChangeListener(new LongSeatSwitchListener2(this));
-        timerSwitch.setOnCheckedChangeListener(new CountDownSwitchListener2(this));
+        privateBpSwitch.setOnCheckedChangeListener(new DeviceBpSwitchListener(this));
+        rateRemindSwitch.setOnCheckedChangeListener(new DeviceHeartWarningSwitchListener(this));
+        longSitRemindSwitch.setOnCheckedChangeListener(new DeviceLongSeatSwitchListener(this));
+        timerSwitch.setOnCheckedChangeListener(new DeviceCountDownSwitchListener(this));
         stepWatchSwitch.setOnCheckedChangeListener(new DeviceCustomSettingSwitchListener(this));
 
         backButton.setOnClickListener(clickListener);

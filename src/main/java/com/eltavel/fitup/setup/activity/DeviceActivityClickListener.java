@@ -182,7 +182,7 @@ class DeviceActivityClickListener implements View.OnClickListener {
                 Intent intentLongSitRemind = new Intent();
                 intentLongSitRemind.setClass(activity, LongSitSettingActivity.class);
                 // The five default values are sent in this order as start hour, start minute, end
-                // hour, end minute and threshold. LongSeatSwitchListener2 sets them to 8, 0, 20, 0
+                // hour, end minute and threshold. DeviceLongSeatSwitchListener sets them to 8, 0, 20, 0
                 // and 30 when A and C are both zero.
                 intentLongSitRemind.putExtra("longSitFlag", activity.settingFlag);
                 intentLongSitRemind.putExtra("startHour", activity.longSeatStartHour);
@@ -251,7 +251,7 @@ class DeviceActivityClickListener implements View.OnClickListener {
                 }
                 Intent intentBp = new Intent();
                 intentBp.setClass(activity, PrivateBpActivity.class);
-                // connectFlag and the two pending values are the state BpSwitchListener2 keeps.
+                // connectFlag and the two pending values are the state DeviceBpSwitchListener keeps.
                 // When both values were zero on a toggle there, it has already replaced them with
                 // 120 and 80.
                 intentBp.putExtra("isOpen", activity.connectFlag);

@@ -11,11 +11,11 @@ import com.evmero.protocol.model.settings.BpSetting;
  * Turns the private blood pressure setting on or off, keeping the two pending values as the high
  * and low readings.
  */
-class BpSwitchListener2 implements CompoundButton.OnCheckedChangeListener {
+class DeviceBpSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     final DeviceActivity activity;
 
-    BpSwitchListener2(DeviceActivity activity) {
+    DeviceBpSwitchListener(DeviceActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.setup.bean.Devices;
 import com.evmero.protocol.model.settings.CountDownSetting;
 
-class CountDownSwitchListener2 implements CompoundButton.OnCheckedChangeListener {
+class DeviceCountDownSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     final DeviceActivity activity;
 
-    CountDownSwitchListener2(DeviceActivity activity) {
+    DeviceCountDownSwitchListener(DeviceActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import com.evmero.protocol.model.settings.HeartWaringSetting;
 /**
  * Saves the heart warning setting, with the switch state as its flag.
  */
-class HeartWarningSwitchListener2 implements CompoundButton.OnCheckedChangeListener {
+class DeviceHeartWarningSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     final DeviceActivity activity;
 
-    HeartWarningSwitchListener2(DeviceActivity activity) {
+    DeviceHeartWarningSwitchListener(DeviceActivity activity) {
         this.activity = activity;
     }
 

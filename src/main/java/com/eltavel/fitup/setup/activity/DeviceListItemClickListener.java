@@ -1,9 +1,9 @@
 package com.eltavel.fitup.setup.activity;
 
 import com.inuker.bluetooth.library.search.SearchResult;
-import com.eltavel.fitup.setup.adapter.ScanDeviceAdapter2;
+import com.eltavel.fitup.setup.adapter.DeviceTypeScanAdapter;
 
-class DeviceListItemClickListener implements ScanDeviceAdapter2.ScanDeviceListener {
+class DeviceListItemClickListener implements DeviceTypeScanAdapter.ScanDeviceListener {
 
     final DeviceTypeInfoActivity activity;
 

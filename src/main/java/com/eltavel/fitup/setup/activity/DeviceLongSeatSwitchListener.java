@@ -6,11 +6,11 @@ import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.setup.bean.Devices;
 import com.evmero.protocol.model.settings.LongSeatSetting;
 
-class LongSeatSwitchListener2 implements CompoundButton.OnCheckedChangeListener {
+class DeviceLongSeatSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     final DeviceActivity activity;
 
-    LongSeatSwitchListener2(DeviceActivity activity) {
+    DeviceLongSeatSwitchListener(DeviceActivity activity) {
         this.activity = activity;
     }
 

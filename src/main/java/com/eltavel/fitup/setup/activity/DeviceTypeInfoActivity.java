@@ -15,7 +15,7 @@ import com.inuker.bluetooth.library.search.SearchResult;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.BaseActivity;
 import com.eltavel.fitup.services.BlueToothConnectService;
-import com.eltavel.fitup.setup.adapter.ScanDeviceAdapter2;
+import com.eltavel.fitup.setup.adapter.DeviceTypeScanAdapter;
 import com.eltavel.fitup.setup.bean.DeviceScanBean;
 import com.eltavel.fitup.setup.bean.Devices;
 import com.eltavel.fitup.utils.FontManager;
@@ -40,7 +40,7 @@ public class DeviceTypeInfoActivity extends BaseActivity implements View.OnClick
     private ConfirmDialog confirmDialog;
     private DeviceTypeConnectStatusListener connectStatusListener;
     private String registeredMac;
-    ScanDeviceAdapter2 adapter;
+    DeviceTypeScanAdapter adapter;
     List<SearchResult> results;
     /**
      * The band bound before; its mac tells whether the tapped band is the same one.
@@ -79,7 +79,7 @@ public class DeviceTypeInfoActivity extends BaseActivity implements View.OnClick
         device.setRssi(deviceInfo.getString("rssi", ""));
 
         results = new ArrayList<>();
-        adapter = new ScanDeviceAdapter2(this, results);
+        adapter = new DeviceTypeScanAdapter(this, results);
         adapter.setListener(new DeviceListItemClickListener(this));
         deviceListView.setLayoutManager(new LinearLayoutManager(this));
         deviceListView.setAdapter(adapter);

@@ -502,8 +502,8 @@ public class DeviceUiStyleActivity extends BaseActivity implements View.OnClickL
         // in this package can reach it.
         if (DeviceSettings.getInstance().isFlagOne()) {
             // This activity is the write callback, so the write status goes to the empty
-            // onResponse. The command result goes to ScreenStyleListener2.
-            VPOperateManager.getMangerInstance(getApplicationContext()).settingScreenStyle(this, new ScreenStyleListener2(this), style);
+            // onResponse. The command result goes to UiStyleListener.
+            VPOperateManager.getMangerInstance(getApplicationContext()).settingScreenStyle(this, new UiStyleListener(this), style);
         } else {
             showInfoToast(getString(R.string.app_setting_fail));
         }

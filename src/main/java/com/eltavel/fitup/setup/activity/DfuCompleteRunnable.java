@@ -4,9 +4,9 @@ package com.eltavel.fitup.setup.activity;
  * Sends message 7 to the upgrade activity's handler when run.
  */
 class DfuCompleteRunnable implements Runnable {
-    final DfuProgressListener2 owner;
+    final UpgradeProgressListener owner;
 
-    DfuCompleteRunnable(DfuProgressListener2 owner) {
+    DfuCompleteRunnable(UpgradeProgressListener owner) {
         this.owner = owner;
     }
 

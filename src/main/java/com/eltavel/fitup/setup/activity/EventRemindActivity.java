@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.BaseActivity;
-import com.eltavel.fitup.setup.adapter.AlarmAdapter2;
+import com.eltavel.fitup.setup.adapter.EventRemindAdapter;
 import com.eltavel.fitup.setup.bean.ClockComparator;
 import com.eltavel.fitup.utils.FontManager;
 import com.eltavel.fitup.utils.Logger;
@@ -42,7 +42,7 @@ public class EventRemindActivity extends BaseActivity implements View.OnClickLis
     private Button addButton;
 
 
-    AlarmAdapter2 alarmAdapter;
+    EventRemindAdapter alarmAdapter;
     List<Alarm2Setting> alarms;
 
 
@@ -76,7 +76,7 @@ public class EventRemindActivity extends BaseActivity implements View.OnClickLis
     private void initData() {
         setTypefaces();
         alarms = new ArrayList<>();
-        alarmAdapter = new AlarmAdapter2(this, alarms);
+        alarmAdapter = new EventRemindAdapter(this, alarms);
         clockList.setLayoutManager(new LinearLayoutManager(this));
         clockList.setAdapter(alarmAdapter);
         clockList.setEmptyView(emptyView);
@@ -137,7 +137,7 @@ public class EventRemindActivity extends BaseActivity implements View.OnClickLis
         if (alarms == null) {
             alarms = new ArrayList<>();
         } else {
-            // Cleared in place, so this stays the list object given to AlarmAdapter2 in initData.
+            // Cleared in place, so this stays the list object given to EventRemindAdapter in initData.
             alarms.clear();
         }
 

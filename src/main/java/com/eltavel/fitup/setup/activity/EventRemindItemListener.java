@@ -2,14 +2,14 @@ package com.eltavel.fitup.setup.activity;
 
 import android.content.Intent;
 
-import com.eltavel.fitup.setup.adapter.AlarmAdapter2;
+import com.eltavel.fitup.setup.adapter.EventRemindAdapter;
 import com.evmero.protocol.model.settings.Alarm2Setting;
 
 /**
  * Handles toggle, edit and delete on rows of the activity's alarm list. Each action is ignored
  * when the list is null or the position is at or past its end.
  */
-class EventRemindItemListener implements AlarmAdapter2.AlarmListener {
+class EventRemindItemListener implements EventRemindAdapter.AlarmListener {
     final EventRemindActivity activity;
 
     EventRemindItemListener(EventRemindActivity activity) {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Confirms exit: closes the dialog, then logs out.
  */
-class SettingsClickListener2 implements View.OnClickListener {
+class ExitConfirmClickListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    SettingsClickListener2(SettingsActivity activity) { this.activity = activity; }
+    ExitConfirmClickListener(SettingsActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(View v) {

@@ -615,7 +615,7 @@ public class FunctionGuideActivity extends BaseActivity implements View.OnClickL
      */
     private void applyCustomSetting(CustomSetting customSettingData) {
         Logger.log(TAG,"set custom setting"+customSettingData.isOpenAutoBpDetect());
-        VPOperateManager.getMangerInstance(getApplicationContext()).changeCustomSetting(this, new CustomSettingDataListener2(FunctionGuideActivity.this), customSettingData);
+        VPOperateManager.getMangerInstance(getApplicationContext()).changeCustomSetting(this, new GuideCustomSettingDataListener(FunctionGuideActivity.this), customSettingData);
     }
 
     /**

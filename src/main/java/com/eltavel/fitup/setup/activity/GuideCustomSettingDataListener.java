@@ -13,10 +13,10 @@ import com.evmero.protocol.operate.CustomOprate;
  * Merges a successful custom setting result into the cached setting and registers or unregisters
  * the find-phone listener.
  */
-class CustomSettingDataListener2 implements ICustomSettingDataListener {
+class GuideCustomSettingDataListener implements ICustomSettingDataListener {
     final FunctionGuideActivity activity;
 
-    CustomSettingDataListener2(FunctionGuideActivity functionGuideActivity) {
+    GuideCustomSettingDataListener(FunctionGuideActivity functionGuideActivity) {
         this.activity = functionGuideActivity;
     }
 

@@ -1,8 +1,8 @@
 package com.eltavel.fitup.setup.activity;
 
-import com.eltavel.fitup.setup.adapter.LanguageAdapter2;
+import com.eltavel.fitup.setup.adapter.LanguageSettingAdapter;
 
-class LanguageSelectListener implements LanguageAdapter2.OnLanguageClickListener {
+class LanguageSelectListener implements LanguageSettingAdapter.OnLanguageClickListener {
     final LanguageSettingActivity activity;
 
     LanguageSelectListener(LanguageSettingActivity languageSettingActivity) {

@@ -14,7 +14,7 @@ import com.eltavel.fitup.R;
 import com.eltavel.fitup.band.activity.MainActivity;
 import com.eltavel.fitup.common.BaseActivity;
 import com.eltavel.fitup.common.MyApplication;
-import com.eltavel.fitup.setup.adapter.LanguageAdapter2;
+import com.eltavel.fitup.setup.adapter.LanguageSettingAdapter;
 import com.eltavel.fitup.utils.FontManager;
 import com.eltavel.fitup.utils.Logger;
 import com.eltavel.fitup.utils.PrefsUtils;
@@ -32,7 +32,7 @@ public class LanguageSettingActivity extends BaseActivity implements View.OnClic
     private final String TAG = LanguageSettingActivity.class.getSimpleName();
     private ImageButton backButton;         //返回按钮
     private RecyclerView languageList;      //语言列表
-    private LanguageAdapter2 languageAdapter; //语言列表适配器
+    private LanguageSettingAdapter languageAdapter; //语言列表适配器
     List<String> languages;                 //语言列表
     Button confirmButton;                   //确认按钮
 
@@ -71,7 +71,7 @@ public class LanguageSettingActivity extends BaseActivity implements View.OnClic
         languages.add("\u65e5\u672c\u8a9e");
         languages.add("\ud55c\uad6d\uc5b4");
 
-        languageAdapter = new LanguageAdapter2(this, languages);
+        languageAdapter = new LanguageSettingAdapter(this, languages);
         languageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         languageList.setAdapter(languageAdapter);
 

@@ -258,7 +258,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     final void loginWithAlternateCredentials(String username, String password){
-        FitupHttpUtil.getInstance((MyApplication) getApplication()).fetchUserInfo(username, password, new UserInfoCallback2(this, username, password));
+        FitupHttpUtil.getInstance((MyApplication) getApplication()).fetchUserInfo(username, password, new LoginUserInfoCallback(this, username, password));
     }
 
     void syncAfterLogin(DowloadSyncInfo syncInfo, UserInfo userInfo) {

@@ -13,14 +13,14 @@ import com.eltavel.fitup.utils.Logger;
 /**
  * 获取用户信息回调
  */
-class UserInfoCallback2 implements ResponseListener {
+class LoginUserInfoCallback implements ResponseListener {
 
     private final LoginActivity activity;
 
     private final String sessionId;
     private final String userId;
 
-    UserInfoCallback2(LoginActivity activity, String sessionId, String userId) {
+    LoginUserInfoCallback(LoginActivity activity, String sessionId, String userId) {
         this.activity = activity;
         this.sessionId = sessionId;
         this.userId = userId;

@@ -313,7 +313,7 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
 
 
     private void loadLongSeat() {
-        LongSeatDataListener2 longSeatDataListener2 = new LongSeatDataListener2(this);
+        LongSitSettingDataListener longSeatDataListener2 = new LongSitSettingDataListener(this);
         // The read result is delivered to the listener, not returned here.
         VPOperateManager.getMangerInstance(getApplicationContext()).readLongSeat(this, longSeatDataListener2);
     }

@@ -7,11 +7,11 @@ import com.evmero.protocol.model.datas.LongSeatData;
 /**
  * 久坐提醒数据监听器
  */
-class LongSeatDataListener2 implements ILongSeatDataListener {
+class LongSitSettingDataListener implements ILongSeatDataListener {
 
     private final LongSitSettingActivity activity;
 
-    LongSeatDataListener2(LongSitSettingActivity activity) {
+    LongSitSettingDataListener(LongSitSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -534,7 +534,7 @@ public class NurseSettingActivity extends BaseActivity implements View.OnClickLi
 
             genderPicker.setOnSelectListener(new NurseGenderPicked(this));
             genderDialogMask.setOnClickListener(new NurseSettingEditClick(this));
-            genderCancelButton.setOnClickListener(new NurseSettingEditClick2(this));
+            genderCancelButton.setOnClickListener(new NurseSettingEditCancelClick(this));
             genderSureButton.setOnClickListener(new NurseGenderConfirmClick(this));
             genderDialog.setContentView(genderDialogView);
         }
@@ -697,7 +697,7 @@ public class NurseSettingActivity extends BaseActivity implements View.OnClickLi
             // as "5", for the selection to match.
             menstrualLengthPicker.setSelected(value);
             menstrualLengthDialogMask.setOnClickListener(new NurseSettingPickerClick(this));
-            menstrualLengthCancelButton.setOnClickListener(new NurseSettingPickerClick2(this));
+            menstrualLengthCancelButton.setOnClickListener(new NurseSettingPickerCancelClick(this));
             menstrualLengthSureButton.setOnClickListener(new NurseIntervalConfirmClick(this));
             menstrualLengthPicker.setOnSelectListener(new NurseCyclePicked(this));
             menstrualLengthDialog.setContentView(menstrualLengthDialogView);
@@ -740,7 +740,7 @@ public class NurseSettingActivity extends BaseActivity implements View.OnClickLi
             intervalPicker.setData(data);
             intervalPicker.setSelected(value);
             intervalDialogMask.setOnClickListener(new NurseSettingCycleClick(this));
-            intervalCancelButton.setOnClickListener(new NurseSettingCycleClick2(this));
+            intervalCancelButton.setOnClickListener(new NurseSettingCycleCancelClick(this));
             intervalSureButton.setOnClickListener(new NurseCycleConfirmClick(this));
             intervalPicker.setOnSelectListener(new NurseIntervalPicked(this));
             intervalDialog.setContentView(intervalDialogView);
@@ -822,7 +822,7 @@ public class NurseSettingActivity extends BaseActivity implements View.OnClickLi
             lastMonthPicker.setOnSelectListener(new NurseStartMonthPicked(this));
             lastDayPicker.setOnSelectListener(new NurseCycleDayPicked(this));
             lastMenstrualDialogMask.setOnClickListener(new NurseStartDateClick(this));
-            lastMenstrualCancelButton.setOnClickListener(new NurseStartDateClick2(this));
+            lastMenstrualCancelButton.setOnClickListener(new NurseStartDateCancelClick(this));
             lastMenstrualSureButton.setOnClickListener(new NurseStartDateConfirmClick(this));
             lastMenstrualDialog.setContentView(lastMenstrualDialogView);
             lastMenstrualDialog.show();

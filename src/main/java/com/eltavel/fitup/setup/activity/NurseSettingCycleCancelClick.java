@@ -2,10 +2,10 @@ package com.eltavel.fitup.setup.activity;
 
 import android.view.View;
 
-class NurseSettingCycleClick2 implements View.OnClickListener {
+class NurseSettingCycleCancelClick implements View.OnClickListener {
     final NurseSettingActivity activity;
 
-    NurseSettingCycleClick2(NurseSettingActivity activity) {
+    NurseSettingCycleCancelClick(NurseSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.eltavel.fitup.setup.activity;
 
 import android.view.View;
 
-class NurseSettingEditClick2 implements View.OnClickListener {
+class NurseSettingEditCancelClick implements View.OnClickListener {
     final NurseSettingActivity activity;
 
-    NurseSettingEditClick2(NurseSettingActivity activity) {
+    NurseSettingEditCancelClick(NurseSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.eltavel.fitup.setup.activity;
 
 import android.view.View;
 
-class NurseSettingPickerClick2 implements View.OnClickListener {
+class NurseSettingPickerCancelClick implements View.OnClickListener {
     final NurseSettingActivity activity;
 
-    NurseSettingPickerClick2(NurseSettingActivity activity) {
+    NurseSettingPickerCancelClick(NurseSettingActivity activity) {
         this.activity = activity;
     }
 

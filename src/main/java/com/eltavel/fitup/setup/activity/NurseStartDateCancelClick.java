@@ -2,10 +2,10 @@ package com.eltavel.fitup.setup.activity;
 
 import android.view.View;
 
-class NurseStartDateClick2 implements View.OnClickListener {
+class NurseStartDateCancelClick implements View.OnClickListener {
     final NurseSettingActivity activity;
 
-    NurseStartDateClick2(NurseSettingActivity activity) {
+    NurseStartDateCancelClick(NurseSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -305,7 +305,7 @@ public class PregnalSettingActivity extends BaseActivity implements View.OnClick
 
             dueDateMaskView.setOnClickListener(new PregnancySettingEditClick(this));
 
-            dueDateCancelButton.setOnClickListener(new PregnancySettingEditClick2(this));
+            dueDateCancelButton.setOnClickListener(new PregnancySettingEditCancelClick(this));
 
             dueDateSureButton.setOnClickListener(new PregnancyLunarConfirmClick(this));
 
@@ -418,7 +418,7 @@ public class PregnalSettingActivity extends BaseActivity implements View.OnClick
 
             lastMenstrualMaskView.setOnClickListener(new PregnancyPickerClick(this));
 
-            lastMenstrualCancelButton.setOnClickListener(new PregnancyPickerClick2(this));
+            lastMenstrualCancelButton.setOnClickListener(new PregnancyPickerCancelClick(this));
 
             lastMenstrualSureButton.setOnClickListener(new PregnancyDateConfirmClick(this));
 

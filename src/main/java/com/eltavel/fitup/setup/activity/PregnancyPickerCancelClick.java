@@ -2,10 +2,10 @@ package com.eltavel.fitup.setup.activity;
 
 import android.view.View;
 
-class PregnancyPickerClick2 implements View.OnClickListener {
+class PregnancyPickerCancelClick implements View.OnClickListener {
     final PregnalSettingActivity activity;
 
-    PregnancyPickerClick2(PregnalSettingActivity activity) {
+    PregnancyPickerCancelClick(PregnalSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.eltavel.fitup.setup.activity;
 
 import android.view.View;
 
-class PregnancySettingEditClick2 implements View.OnClickListener {
+class PregnancySettingEditCancelClick implements View.OnClickListener {
     final PregnalSettingActivity activity;
 
-    PregnancySettingEditClick2(PregnalSettingActivity activity) {
+    PregnancySettingEditCancelClick(PregnalSettingActivity activity) {
         this.activity = activity;
     }
 

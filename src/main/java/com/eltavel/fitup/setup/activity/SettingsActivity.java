@@ -1064,7 +1064,7 @@ public class SettingsActivity extends BaseActivity {
             exitDialogCancelButton.setText(getString(R.string.app_no));
             exitDialogConfirmButton.setText(getString(R.string.app_yes));
             exitDialogCancelButton.setOnClickListener(new SettingsClickListener(this));
-            exitDialogConfirmButton.setOnClickListener(new SettingsClickListener2(this));
+            exitDialogConfirmButton.setOnClickListener(new ExitConfirmClickListener(this));
 
             exitDialog.setContentView(exitDialogView);
             exitDialog.show();

@@ -5,11 +5,11 @@ import com.evmero.protocol.listener.data.IScreenStyleListener;
 import com.evmero.protocol.model.datas.ScreenStyleData;
 import com.evmero.protocol.model.enums.EScreenStyle;
 
-class ScreenStyleListener2 implements IScreenStyleListener {
+class UiStyleListener implements IScreenStyleListener {
 
     final DeviceUiStyleActivity activity;
 
-    ScreenStyleListener2(DeviceUiStyleActivity activity){
+    UiStyleListener(DeviceUiStyleActivity activity){
         this.activity = activity;
     }
 

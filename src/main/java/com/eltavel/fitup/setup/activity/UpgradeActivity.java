@@ -330,7 +330,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
      * Declared after setListeners but assigned by a field initializer, so it is already non-null
      * when onCreate registers it.
      */
-    private final DfuProgressListener progressListener = new DfuProgressListener2(this);
+    private final DfuProgressListener progressListener = new UpgradeProgressListener(this);
 
     static class UpgradeHandler extends Handler {
         /**

@@ -9,10 +9,10 @@ import no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
 /**
  * Forwards DFU progress to the activity's handler and logs each stage.
  */
-class DfuProgressListener2 extends DfuProgressListenerAdapter {
+class UpgradeProgressListener extends DfuProgressListenerAdapter {
     final UpgradeActivity activity;
 
-    DfuProgressListener2(UpgradeActivity activity) {
+    UpgradeProgressListener(UpgradeActivity activity) {
         this.activity = activity;
     }
 

@@ -300,7 +300,7 @@ public class WeightListActivity extends BaseActivity implements View.OnClickList
     }
 
     void updateWeight(UpdateWeightBean uwb) {
-        FitupHttpUtil.getInstance((MyApplication) getApplication()).updateWeight(uwb, new WeightUpdateCallback2(this));
+        FitupHttpUtil.getInstance((MyApplication) getApplication()).updateWeight(uwb, new WeightListUpdateCallback(this));
     }
 
     /**

@@ -7,11 +7,11 @@ import com.eltavel.fitup.utils.Logger;
  * Result of uploading a new weight record. Both outcomes are only logged, so the local record
  * stays even if the upload fails.
  */
-class WeightUpdateCallback2 implements ResponseListener {
+class WeightListUpdateCallback implements ResponseListener {
 
     final WeightListActivity activity;
 
-    WeightUpdateCallback2(WeightListActivity activity) {
+    WeightListUpdateCallback(WeightListActivity activity) {
         this.activity = activity;
     }
 

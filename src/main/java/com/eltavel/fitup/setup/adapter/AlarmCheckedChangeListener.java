@@ -7,10 +7,10 @@ import android.widget.CompoundButton;
  */
 class AlarmCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
-    final AlarmAdapter2 adapter;
+    final EventRemindAdapter adapter;
     final int position;
 
-    AlarmCheckedChangeListener(AlarmAdapter2 adapter, int position) {
+    AlarmCheckedChangeListener(EventRemindAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -7,10 +7,10 @@ import android.view.View;
  */
 class AlarmDeleteClickListener implements View.OnClickListener {
 
-    final AlarmAdapter2 adapter;
+    final EventRemindAdapter adapter;
     final int position;
 
-    AlarmDeleteClickListener(AlarmAdapter2 adapter, int position) {
+    AlarmDeleteClickListener(EventRemindAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

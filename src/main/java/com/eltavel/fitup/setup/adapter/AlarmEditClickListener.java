@@ -7,10 +7,10 @@ import android.view.View;
  */
 class AlarmEditClickListener implements View.OnClickListener {
 
-    final AlarmAdapter2 adapter;
+    final EventRemindAdapter adapter;
     final int position;
 
-    AlarmEditClickListener(AlarmAdapter2 adapter, int position) {
+    AlarmEditClickListener(EventRemindAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

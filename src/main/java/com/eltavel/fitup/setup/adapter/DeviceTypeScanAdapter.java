@@ -21,7 +21,7 @@ import java.util.List;
  * RecyclerView adapter that shows one row per scan result, with its name and a signal level
  * computed from RSSI.
  */
-public class ScanDeviceAdapter2 extends RecyclerView.Adapter {
+public class DeviceTypeScanAdapter extends RecyclerView.Adapter {
 
     private final String TAG = "ScanDeviceAdapter";
 
@@ -33,7 +33,7 @@ public class ScanDeviceAdapter2 extends RecyclerView.Adapter {
      */
     ScanDeviceListener listener;
 
-    public ScanDeviceAdapter2(Context context, List<SearchResult> results) {
+    public DeviceTypeScanAdapter(Context context, List<SearchResult> results) {
         this.context = context;
         this.results = results;
     }

@@ -22,7 +22,7 @@ import java.util.List;
  * RecyclerView adapter for the alarm or event list: shows the time, repeat days or one-off date,
  * the enabled switch and the scene icon.
  */
-public class AlarmAdapter2 extends RecyclerView.Adapter {
+public class EventRemindAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<Alarm2Setting> alarms;
@@ -32,7 +32,7 @@ public class AlarmAdapter2 extends RecyclerView.Adapter {
      */
     AlarmListener listener;
 
-    public AlarmAdapter2(Context context, List<Alarm2Setting> alarms) {
+    public EventRemindAdapter(Context context, List<Alarm2Setting> alarms) {
         this.context = context;
         this.alarms = alarms;
     }

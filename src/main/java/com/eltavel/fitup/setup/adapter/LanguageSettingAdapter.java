@@ -16,12 +16,12 @@ import java.util.List;
 /**
  * Single-choice list of language names. Only the row at the selected index shows the check mark.
  */
-public class LanguageAdapter2 extends RecyclerView.Adapter {
+public class LanguageSettingAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<String> languages;
     /**
-     * Package-private so LanguageClickListener2 can read it.
+     * Package-private so LanguageSettingClickListener can read it.
      */
     OnLanguageClickListener listener;
     /**
@@ -29,7 +29,7 @@ public class LanguageAdapter2 extends RecyclerView.Adapter {
      */
     int selected = 0;
 
-    public LanguageAdapter2(Context context, List<String> languages){
+    public LanguageSettingAdapter(Context context, List<String> languages){
         this.context = context;
         this.languages = languages;
     }
@@ -60,7 +60,7 @@ public class LanguageAdapter2 extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ((LanguageViewHolder)viewHolder).tvName.setText(languages.get(position));
-        ((LanguageViewHolder)viewHolder).layoutLanguage.setOnClickListener(new LanguageClickListener2(this,position));
+        ((LanguageViewHolder)viewHolder).layoutLanguage.setOnClickListener(new LanguageSettingClickListener(this,position));
         // INVISIBLE instead of GONE keeps the mark's space reserved, so the row layout stays the
         // same whether or not it is selected.
         if (selected == position){

@@ -2,12 +2,12 @@ package com.eltavel.fitup.setup.adapter;
 
 import android.view.View;
 
-class LanguageClickListener2 implements View.OnClickListener {
+class LanguageSettingClickListener implements View.OnClickListener {
 
-    final LanguageAdapter2 adapter;
+    final LanguageSettingAdapter adapter;
     final int position;
 
-    LanguageClickListener2(LanguageAdapter2 adapter,int position){
+    LanguageSettingClickListener(LanguageSettingAdapter adapter,int position){
         this.adapter = adapter;
         this.position = position;
     }

@@ -7,10 +7,10 @@ import android.view.View;
  */
 class ScanDeviceItemClickListener implements View.OnClickListener {
 
-    final ScanDeviceAdapter2 adapter;
+    final DeviceTypeScanAdapter adapter;
     final int position;
 
-    ScanDeviceItemClickListener(ScanDeviceAdapter2 adapter, int position) {
+    ScanDeviceItemClickListener(DeviceTypeScanAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
