@@ -320,9 +320,9 @@ public class CareMonthRateView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean wasHandled;
-        // Action 0 is ACTION_DOWN. The selection is set at once, but dragging starts only when the
-        // long-press task finds the view still pressed.
-        if (event.getAction() == 0) {
+        // The selection is set at once, but dragging starts only when the long-press task finds
+        // the view still pressed.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.removeCallbacks(this.longPressTask);
             this.pressed = true;
             float pressX = event.getX();
@@ -349,7 +349,7 @@ public class CareMonthRateView extends View {
             }
 
             return super.onTouchEvent(event) || this.selectedIndex != -1;
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float pressX = event.getX();
             float pressY = event.getY();
             if (pressX < this.paddingLeft) {

@@ -1,5 +1,7 @@
 package com.eltavel.fitup.band.home;
 
+import android.view.View;
+
 import com.eltavel.fitup.utils.DateUtil2;
 import com.eltavel.fitup.widget.CalendarListener;
 
@@ -76,11 +78,11 @@ class CalendarMonthListener
             // Plain string match: the button hides only if getCurrentDate yields the same
             // zero-padded year-month-day form built above.
             if (dateString.equals(date))
-                host.todayButton.setVisibility(4);
+                host.todayButton.setVisibility(View.INVISIBLE);
             else
-                host.todayButton.setVisibility(0);
+                host.todayButton.setVisibility(View.VISIBLE);
         } else {
-            host.todayButton.setVisibility(0);
+            host.todayButton.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.eltavel.fitup.band.home;
 
+import android.view.View;
+
 import com.eltavel.fitup.utils.DateUtil2;
 import com.eltavel.fitup.widget.CalendarListener;
 
@@ -76,11 +78,11 @@ class SleepCalendarListener
             // String match against getCurrentDate; it hides the button only if both use this
             // zero-padded form.
             if (s.equals(date))
-                host.toTodayButton.setVisibility(4);
+                host.toTodayButton.setVisibility(View.INVISIBLE);
             else
-                host.toTodayButton.setVisibility(0);
+                host.toTodayButton.setVisibility(View.VISIBLE);
         } else {
-            host.toTodayButton.setVisibility(0);
+            host.toTodayButton.setVisibility(View.VISIBLE);
         }
     }
 }
