@@ -117,6 +117,7 @@ public class CustomCalendarView extends View {
         Logger.d("testdev", "weekCount" + weekCount);
         height = (weekCount + 1) * rowHeight;
         setMeasuredDimension((int) width, (int) height);
+        requestLayout();
         invalidate();
     }
 
@@ -227,7 +228,10 @@ public class CustomCalendarView extends View {
         }
 
         for (int i = 0; i < weekCount; i++) {
-            String num = firstWeekOfYear + i + "";
+            // Each row's number is read from a day in that row, so it wraps at the year's end.
+            Calendar rowDay = (Calendar) calendar.clone();
+            rowDay.set(Calendar.DAY_OF_MONTH, 1 + 7 * i);
+            String num = rowDay.get(Calendar.WEEK_OF_YEAR) + "";
             float wi = TextUtil.measureWidth(weekNumberPaint, num);
             // Right-aligned 2 dp left of the grid, with its baseline just below the row's top
             // line.
@@ -324,19 +328,20 @@ public class CustomCalendarView extends View {
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // k numbers the touched column 1..7, the same as selectedColumn except Saturday, which
-            // selectedColumn stores as 0. The +7 test treats lifting in the Saturday column as no
-            // swipe when Saturday is selected. Otherwise, lifting right of the selected column
-            // reports onSwipeRight, left reports onSwipeLeft, and the same column reports nothing.
+            // selectedColumn stores as 0 and is compared as 7. The +7 test treats lifting in the
+            // Saturday column as no swipe when Saturday is selected. Otherwise, lifting right of the
+            // selected column reports onSwipeRight, left reports onSwipeLeft, and the same column
+            // reports nothing.
             int k = (int) ((event.getX() - paddingStart) / columnWidth) + 1;
             Logger.d("calendatView", "k=" + k + "xIndex=" + selectedColumn);
             if (k != selectedColumn + 7) {
-                if (k > selectedColumn) {
+                if (k > (selectedColumn == 0 ? 7 : selectedColumn)) {
                     if (listener != null) {
                         listener.onSwipeRight();
                         Logger.d("calendatView", "right");
                     }
 
-                } else if (k < selectedColumn) {
+                } else if (k < (selectedColumn == 0 ? 7 : selectedColumn)) {
                     if (listener != null) {
                         listener.onSwipeLeft();
                         Logger.d("calendatView", "left");

@@ -147,6 +147,7 @@ public class FemaleCalendarView extends View {
         Logger.log("devtag","weekCount"+weekCount);
         viewHeight=(weekCount+1)*cellHeight;
         setMeasuredDimension((int)viewWidth, (int)viewHeight);
+        requestLayout();
         invalidate();
     }
 
@@ -241,8 +242,10 @@ public class FemaleCalendarView extends View {
         }
         //week number here
         for(int i=0;i<weekCount;i++){
-            // Week numbers count up from the first row's WEEK_OF_YEAR, one per row.
-            String weekNum=(firstWeekNum+i)+"";
+            // Each row's number is read from a day in that row, so it wraps at the year's end.
+            Calendar rowDay=(Calendar)calendar.clone();
+            rowDay.set(Calendar.DAY_OF_MONTH,1+7*i);
+            String weekNum=rowDay.get(Calendar.WEEK_OF_YEAR)+"";
             canvas.drawText(weekNum,marginLeft-ScreenUtil.dp2px(context,2f)-TextUtil.measureTextWidth(weekPaint,weekNum),
                     (i+1)*cellHeight + ScreenUtil.dp2px(context,3f),weekPaint);
             canvas.drawLine(marginLeft,cellHeight*(i+1),viewWidth,cellHeight*(i+1),linePaint);

@@ -218,6 +218,7 @@ public class PlankStatisticsView extends View {
                 selectListener.onSelected(selectedIndex);
             }
         }
+        requestLayout();
         invalidate();
     }
 

@@ -106,6 +106,7 @@ public class SportCalorieView extends View {
         // max must be greater than minValue (0), because onMeasure divides by their difference. It
         // is also the value shown on the top grid line.
         this.maxValue = max;
+        requestLayout();
         invalidate();
 
 
@@ -219,8 +220,8 @@ public class SportCalorieView extends View {
     }
 
     /**
-     * unitHeight and stepWidth are recomputed only here. They follow maxValue and maxIndex as of
-     * the last measure pass, not the last setData call.
+     * unitHeight and stepWidth are recomputed only here, in the measure pass that setData
+     * requests.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

@@ -110,8 +110,8 @@ public class SportDistanceView extends View {
         // bottom line.
         this.maxValue = maxValues;
         this.useMetric = useMetric;
-        // Only a redraw is requested. valueScale and stepWidth are recomputed in onMeasure alone,
-        // so they keep the sizes from the last measure.
+        // valueScale and stepWidth are recomputed in onMeasure alone, so a new measure is requested.
+        requestLayout();
         invalidate();
     }
 

@@ -76,7 +76,7 @@ public class SportJouleView extends View {
      * Sets the series and its top value. maxIndex becomes the last index, so the first point sits
      * at the left edge and the last at the right; a single value still uses one step. Null or
      * empty data falls back to 20 steps. stepX and pixelsPerValue are derived from these fields
-     * only in onMeasure.
+     * only in onMeasure, which is requested here.
      */
     public void setData(int[] values, int maxValue) {
         this.values = values;
@@ -86,6 +86,7 @@ public class SportJouleView extends View {
             maxIndex = 20;
         }
         this.maxValue = maxValue;
+        requestLayout();
         invalidate();
     }
 

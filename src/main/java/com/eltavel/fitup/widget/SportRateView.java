@@ -100,8 +100,8 @@ public class SportRateView extends View {
         else
             this.maxIndex = 20;
         this.maxValue = maxi;
-        // This only redraws: stepX and stepY keep what the last onMeasure computed from the
-        // earlier maxIndex and maxValue.
+        // stepX and stepY are computed in onMeasure, so a new measure is requested.
+        requestLayout();
         invalidate();
     }
 

@@ -53,8 +53,8 @@ public class SportStatisticsView extends View {
 
     //设置数据
     public void setData(List<SportStatisticsBean> items, boolean isSubtraction) {
-        // The scale is set at once, but pixelsPerUnit and the content width are recomputed only by
-        // onMeasure or setMax.
+        // The scale is set at once; pixelsPerUnit and the content width follow in the measure that
+        // is requested below.
         this.items = items;
         updateMaxValue(true);
         // Selects the last item, or -1 when empty, and notifies right away.
@@ -68,6 +68,7 @@ public class SportStatisticsView extends View {
                 selectListener.onSelected(selectedIndex);
             }
         }
+        requestLayout();
         invalidate();
     }
 

@@ -83,6 +83,7 @@ public class SportStepView extends View {
             maxIndex = 20;
         }
         this.maxValue = maxValue;
+        requestLayout();
         invalidate();
     }
 

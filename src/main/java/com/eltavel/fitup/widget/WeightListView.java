@@ -162,7 +162,7 @@ public class WeightListView extends View {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollTo((int) (itemSpacing*(weights.size()-1)- edgePadding/2), 0);
+                scrollTo((int) (itemSpacing*((weights == null ? 0 : weights.size())-1)- edgePadding/2), 0);
             }
         },300);
 

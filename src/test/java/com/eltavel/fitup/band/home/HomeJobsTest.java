@@ -105,12 +105,25 @@ public class HomeJobsTest {
         float x = left + (cell % 7 + 0.5f) * column;
         float y = (cell / 7 + 1.5f) * ScreenUtil.dp2px(main, 44);
         calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the dialog draws the picked day before the finger lifts
+        calendar.draw(new Canvas(Bitmap.createBitmap(calendar.getWidth(), calendar.getHeight(), Bitmap.Config.ARGB_8888)));
         calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         dialog.findViewById(R.id.btn_sure).performClick();
 
         assertEquals(main.getString(R.string.app_day_no_data), JobTestSupport.toastText());
         assertShows("75%", main, R.id.tv_percent);
+
+        // a Saturday picked and the finger swept to the left shows the next month
+        main.findViewById(R.id.tv_date).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        calendar = dialog.findViewById(R.id.ccv_date);
+        float secondWeek = 2.5f * ScreenUtil.dp2px(main, 44);
+        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, left + 6.5f * column, secondWeek, 0));
+        calendar.draw(new Canvas(Bitmap.createBitmap(calendar.getWidth(), calendar.getHeight(), Bitmap.Config.ARGB_8888)));
+        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, left + column / 2, secondWeek, 0));
+        day.add(Calendar.MONTH, 1);
+        assertEquals(String.format("%tY-%<tm", day), text(dialog.getWindow().getDecorView(), R.id.tv_date));
     }
 
     @Test
@@ -181,6 +194,10 @@ public class HomeJobsTest {
         assertEquals(90, land.getIntExtra("orientation", 0));
         RateLandActivity landscape = Robolectric.buildActivity(RateLandActivity.class, land).setup().get();
         assertEquals(DateUtil2.getCurrentDate(), text(landscape, R.id.tv_rate_date));
+        // turned over to the other side and held there, the chart turns with it
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{9.8f, 0, 0}).build());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, landscape.getRequestedOrientation());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 9.8f, 0}).build());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ComponentName back = shadowOf(landscape).getNextStartedActivity().getComponent();
