@@ -166,10 +166,9 @@ public class WomenOperater extends VPOperateAbstarct {
                 byteArr[6] = VpBleByteUtil.loUint16((short) menesInterval);
                 byteArr[7] = VpBleByteUtil.loUint16((short) menseLength);
 
-                // This branch is reached only for non-PREING states, so MENES alone skips the baby
-                // fields. PREREADY and MAMAMI need babyBirthday, or NullPointerException is
-                // thrown.
-                if (womenStatus == EWomenStatus.MENES || womenStatus == EWomenStatus.PREING) {
+                // This branch is reached only for non-PREING states, so MENES and PREREADY skip
+                // the baby fields. MAMAMI needs babyBirthday, or NullPointerException is thrown.
+                if (womenStatus == EWomenStatus.MENES || womenStatus == EWomenStatus.PREREADY) {
 
                 } else {
                     if (babyBirthday != null) {

@@ -8,8 +8,6 @@ import com.evmero.protocol.listener.data.IBPDetectDataListener;
 import com.evmero.protocol.model.datas.BpData;
 import com.evmero.protocol.operate.BPOperater;
 
-import java.util.Random;
-
 /**
  * Applies blood-pressure detection updates to BpTestActivity's views and testing state.
  */
@@ -25,11 +23,6 @@ class BpDataListener implements IBPDetectDataListener {
             Logger.info("BpTestActivity", "bpData=" + bpData.toString());
             // Any status other than normal ends the test as failed, through the else branch below.
             if (bpData.getStatus() == BPOperater.BPDetectStatus.STATE_BP_NORMAL) {//测试过程中返回的测试值
-                if (bpData.getHighPressure() == 0 && bpData.getLowPressure() == 0) {
-                    Random random = new Random();
-                    bpData.setHighPressure(90 + random.nextInt(50));
-                    bpData.setLowPressure(60 + random.nextInt(50));
-                }
                 // Progress runs up to 100; only 100 produces a result.
                 int rate = bpData.getProgress();
                 testActivity.percentView.setText(rate + "");

@@ -119,8 +119,7 @@ public class RateLandActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Runs after the delay. If the angle is unchanged and is portrait (0 or 180), this screen is
-     * replaced by HealthDataInfoActivity. If it changed to 90 or 270, the landscape direction is
-     * swapped instead.
+     * replaced by HealthDataInfoActivity. If it is 90 or 270, the landscape direction follows it.
      */
     private void applyOrientation() {
         if (orientation == detectedOrientation) {
@@ -130,15 +129,14 @@ public class RateLandActivity extends BaseActivity implements View.OnClickListen
                 startActivity(intent);
                 RateLandActivity.this.finish();
             }
-        } else {
-            if (detectedOrientation == 90) {
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
-                return;
-            }
-            if (detectedOrientation == 270) {
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                return;
-            }
+        }
+        if (detectedOrientation == 90) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+            return;
+        }
+        if (detectedOrientation == 270) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            return;
         }
     }
 

@@ -46,9 +46,9 @@ class ClockAlarmListListener implements IAlarm2DataListListener {
                 // The sort fixes the row order, and ClockItemListener uses row positions as
                 // indices into this list.
                 Collections.sort(clockSettingActivity.alarms,new ClockComparator());
-                clockSettingActivity.alarmAdapter.notifyDataSetChanged();
 
             }
+            clockSettingActivity.alarmAdapter.notifyDataSetChanged();
         }
 
     }

@@ -155,8 +155,8 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
             }
             // The list is sorted with ClockComparator before the adapter is notified.
             Collections.sort(alarms, new ClockComparator());
-            alarmAdapter.notifyDataSetChanged();
         }
+        alarmAdapter.notifyDataSetChanged();
 
         VPOperateManager.getMangerInstance(getApplicationContext())
                 .readAlarm2(ClockSettingActivity.this, new ClockAlarmListListener(ClockSettingActivity.this));

@@ -151,8 +151,8 @@ public class EventRemindActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             Collections.sort(alarms, new ClockComparator());
-            alarmAdapter.notifyDataSetChanged();
         }
+        alarmAdapter.notifyDataSetChanged();
 
         //实时读取数据
         VPOperateManager.getMangerInstance(getApplicationContext()).readAlarm2(this, new EventRemindAlarmDataListener(this));

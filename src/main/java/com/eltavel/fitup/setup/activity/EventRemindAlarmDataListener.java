@@ -33,7 +33,7 @@ class EventRemindAlarmDataListener implements IAlarm2DataListListener {
             } else {
                 activity.alarms.clear();
             }
-            // On a null or empty result the list stays empty and the adapter is not notified here.
+            // On a null or empty result the list stays empty, and the adapter is told so as well.
             if (dataList != null && dataList.size() > 0) {
                 for (Alarm2Setting alarm2Setting : dataList) {
                     // Entries with scene 0 are left out of this screen.
@@ -42,8 +42,8 @@ class EventRemindAlarmDataListener implements IAlarm2DataListListener {
                     }
                 }
                 Collections.sort(activity.alarms, new ClockComparator());
-                activity.alarmAdapter.notifyDataSetChanged();
             }
+            activity.alarmAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -17,7 +17,8 @@ class HeartWarningDataUpdater implements IHeartWaringDataListener {
     @Override
     public void onHeartWaringDataChange(HeartWaringData heartWaringData) {
         activity.pendingSync = heartWaringData.isOpen();
-        activity.pendingRate = heartWaringData.getHeartHigh();
+        // A band with no warning set reports 0, which the picker cannot show; the default stays.
+        activity.pendingRate = heartWaringData.getHeartHigh() == 0 ? activity.currentRate : heartWaringData.getHeartHigh();
         activity.highRateValue.setText(activity.pendingRate + "");
         activity.currentRate = activity.pendingRate;
         activity.lowRate = heartWaringData.getHeartLow();

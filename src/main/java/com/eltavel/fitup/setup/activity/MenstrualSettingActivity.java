@@ -294,9 +294,9 @@ public class MenstrualSettingActivity extends BaseActivity implements View.OnCli
                         int mMonth = Integer.parseInt(day[1].startsWith("0") ? day[1].substring(1, 2) : day[1]);
                         int mDay = Integer.parseInt(day[2].startsWith("0") ? day[2].substring(1, 2) : day[2]);
                         TimeData womenPeriodTimeData = new TimeData(mYear, mMonth, mDay);
-                        // The status sent is MENES in both modes. Length and interval come from
-                        // the record just saved.
-                        WomenSetting womenSetting = new WomenSetting(EWomenStatus.MENES, femaleSetting.getLengh(), femaleSetting.getInterval(), womenPeriodTimeData);
+                        // The status sent is MENES for type 1 and PREREADY for type 2. Length and
+                        // interval come from the record just saved.
+                        WomenSetting womenSetting = new WomenSetting(type == 1 ? EWomenStatus.MENES : EWomenStatus.PREREADY, femaleSetting.getLengh(), femaleSetting.getInterval(), womenPeriodTimeData);
                         sendWomenSetting(womenSetting);
                     }else{
                         showSuccessToast(getString(R.string.app_save_success));

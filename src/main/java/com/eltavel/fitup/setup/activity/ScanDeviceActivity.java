@@ -204,12 +204,12 @@ public class ScanDeviceActivity extends BaseActivity implements View.OnClickList
      * @param searchResult 正在连接的设备
      */
     final void showConnectDialog(SearchResult searchResult) {
-        // The dialog and its callback are created only on the first call. Later calls show the
-        // same instance again.
+        // The dialog is created only on the first call. Later calls show the same instance again,
+        // with a callback for the band now chosen.
         if (connectDialog == null) {
             connectDialog = new ConfirmDialog(this, R.style.centerDialog);
-            connectDialog.setInputCallback(new ScanDevicePasswordDialogCallback(this, searchResult));
         }
+        connectDialog.setInputCallback(new ScanDevicePasswordDialogCallback(this, searchResult));
 
         connectDialog.show();
     }

@@ -1261,7 +1261,7 @@ public class SettingsActivity extends BaseActivity {
                 day = Integer.parseInt(ds[2]);
             }
             lastPeriodTime = new TimeData(year, month, day);
-            womenSetting = new WomenSetting(EWomenStatus.MENES, femaleSetting.getLengh(), femaleSetting.getInterval(), lastPeriodTime);
+            womenSetting = new WomenSetting(EWomenStatus.PREREADY, femaleSetting.getLengh(), femaleSetting.getInterval(), lastPeriodTime);
         } else if (femaleSetting.getType() == 3) {
             TimeData lastPeriodTime = null;
             String ds[] = femaleSetting.getLastDay().split("-");

@@ -22,9 +22,10 @@ class TakePhotoClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             case R.id.ib_take_photo:
-                // The shutter does nothing until a camera has been opened.
-                if (activity.camera != null) {
+                // The shutter does nothing until a camera has been opened, or while a capture saves.
+                if (activity.camera != null && !activity.taking) {
                     activity.camera.takePicture(null, null, activity.pictureCallback);
+                    activity.taking = true;
                 }
                 break;
             case R.id.ib_light:

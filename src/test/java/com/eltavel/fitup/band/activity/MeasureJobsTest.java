@@ -108,5 +108,10 @@ public class MeasureJobsTest {
         BluetoothClient.putNotification(MAC, JobTestSupport.packet(0x90, 0, 0, 0, 1, 1));
         assertEquals(test.getString(R.string.app_test_fail), text(test, R.id.tv_test_status));
         assertArrayEquals(new byte[]{(byte) 0x90, 0, 0}, JobTestSupport.lastWritten(MAC));
+        // a finished test that measured nothing fails as well, with no reading to save
+        test.findViewById(R.id.btn_test).performClick();
+        BluetoothClient.putNotification(MAC, JobTestSupport.packet(0x90, 0, 0, 100, 0, 1));
+        assertEquals(test.getString(R.string.app_test_fail), text(test, R.id.tv_test_status));
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 }

@@ -164,6 +164,12 @@ public class BandSettingsJobsTest {
         band(0xb9, 1, 1, 1, 1, 2, written[3], written[4], 1, 0, 0);
         assertTrue(add.isFinishing());
         assertEquals(2, VPOperateManager.getMangerInstance(app).getAlarm2List().size());
+
+        // the band's alarms cleared elsewhere: it reads back none, and the list shown again is empty
+        band(0xb9, 1, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x56, 0x78);
+        clocks.onResume();
+        idle();
+        assertEmptyHint(clocks, true);
     }
 
     /** The list's empty view and its "Nothing set yet" show only while the list is empty. */
@@ -210,6 +216,13 @@ public class BandSettingsJobsTest {
         byte[] written = lastWritten();
         assertArrayEquals(bytes(0xb9, 1, 14), head(written, 3));
         assertArrayEquals(bytes(1, 0x7f, 1), Arrays.copyOfRange(written, 5, 8));
+
+        // shown again, the band answers that it holds no reminders at all: the list empties
+        events.onResume();
+        idle();
+        byte[] read = lastWritten();
+        band(0xb9, 1, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, read[18] & 0xff, read[19] & 0xff);
+        assertEmptyHint(events, true);
     }
 
     @Test
@@ -261,6 +274,17 @@ public class BandSettingsJobsTest {
         picker.findViewById(R.id.btn_sure).performClick();
         assertArrayEquals(bytes(0xac, 150, 30, 1), lastWritten());
         assertEquals("150", text(rate, R.id.tv_high_rate_value));
+    }
+
+    @Test
+    public void aBandWithNoHeartRateWarningSetOffersAndSavesTheDefault() {
+        HeartRateSettingActivity rate = open(bandPage(HEART_WARNING), R.id.rl_rate_remind, HeartRateSettingActivity.class);
+        // read: high 0 and low 0 (nothing set), success, open
+        band(0xac, 0, 0, 1, 2, 1);
+        rate.findViewById(R.id.rl_high_rate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertArrayEquals(bytes(0xac, 120, 0, 1), lastWritten());
+        assertEquals("120", text(rate, R.id.tv_high_rate_value));
     }
 
     @Test

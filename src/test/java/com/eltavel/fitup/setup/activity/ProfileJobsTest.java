@@ -380,8 +380,17 @@ public class ProfileJobsTest {
         assertEquals(28, saved.getInterval());
         byte[] sent = lastWritten();
         assertEquals((byte) 0x85, sent[0]);
+        // status 1: menstrual
+        assertEquals(1, sent[1]);
         assertEquals(28, sent[6]);
         assertEquals(7, sent[7]);
+
+        // preparing for pregnancy is saved and sent as such, status 2
+        modes.findViewById(R.id.rl_prepare_pregnal).performClick();
+        Robolectric.buildActivity(MenstrualSettingActivity.class, shadowOf(modes).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.btn_save).performClick();
+        assertEquals(2, new FemaleSettingDao(app).get().getType());
+        assertEquals(2, lastWritten()[1]);
     }
 
     @Test
