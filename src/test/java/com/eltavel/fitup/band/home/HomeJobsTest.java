@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -40,6 +41,7 @@ import com.eltavel.fitup.band.database.SleepDataDao;
 import com.eltavel.fitup.band.database.SportStepDao;
 import com.eltavel.fitup.utils.DateUtil2;
 import com.eltavel.fitup.utils.ScreenUtil;
+import com.eltavel.fitup.widget.CustomCalendarView;
 import com.evmero.protocol.util.SportUtil;
 
 import org.junit.Before;
@@ -53,8 +55,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * The home screen's day summary and the detail pages behind its cards, from data stored
@@ -124,6 +128,34 @@ public class HomeJobsTest {
         calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, left + column / 2, secondWeek, 0));
         day.add(Calendar.MONTH, 1);
         assertEquals(String.format("%tY-%<tm", day), text(dialog.getWindow().getDecorView(), R.id.tv_date));
+    }
+
+    @Test
+    public void calendarMonthsTakeTheirWeeksNumberedAcrossTheYearsEnd() throws Exception {
+        putDay();
+        MainActivity main = home();
+        main.findViewById(R.id.tv_date).performClick();
+        CustomCalendarView calendar = ShadowDialog.getLatestDialog().findViewById(R.id.ccv_date);
+        float row = ScreenUtil.dp2px(main, 44);
+        // February 2026 fills four weeks, August 2026 starts on a Saturday and takes six
+        calendar.setDate(2026, 1, -1);
+        shadowOf(Looper.getMainLooper()).idle();
+        calendar.setDate(2026, 7, -1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7 * row, calendar.getHeight(), 1);
+
+        // December 2026's last week holds New Year's Day, week 1
+        calendar.setDate(2026, 11, -1);
+        List<String> weeks = new ArrayList<>();
+        calendar.draw(new Canvas(Bitmap.createBitmap(calendar.getWidth(), calendar.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (x < ScreenUtil.dp2px(main, 20)) {
+                    weeks.add(text);
+                }
+            }
+        });
+        assertEquals(Arrays.asList("49", "50", "51", "52", "1"), weeks);
     }
 
     @Test
