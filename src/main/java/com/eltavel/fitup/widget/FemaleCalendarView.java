@@ -309,7 +309,7 @@ public class FemaleCalendarView extends View {
                         // (count) and the day within the current cycle (left). For example, with
                         // interval 28 and the last day on Jan 1, Jan 30 gives dayDiff 29, count 1
                         // and left 1. getInterval() must not be 0, or the division throws.
-                        int dayDiff=(int)((dateL-lastL)/(1000*60*60*24));
+                        int dayDiff=(int)Math.round((dateL-lastL)/(1000*60*60*24.0));
                         Logger.log(TAG,"day="+dayDiff);
                         int count=dayDiff/setting.getInterval();
                         int left=dayDiff%setting.getInterval();

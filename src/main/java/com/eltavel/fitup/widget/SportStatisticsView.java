@@ -305,13 +305,13 @@ public class SportStatisticsView extends View {
                 maxValue = Math.max(maxValue, items.get(i).getTotalDistance());
             }
             if (immediate) {//立即生效
-                // 20% headroom, truncated to int: 8.7 becomes 10.44, then 10.
-                this.maxValue = (int) (maxValue * 1.2);
+                // 20% headroom, rounded up to a whole number of at least 1: 8.7 becomes 10.44, then 11.
+                this.maxValue = (float) Math.max(1, Math.ceil(maxValue * 1.2));
                 animFrom = this.maxValue;
                 targetMax = this.maxValue;
             } else {
                 animFrom = this.maxValue;
-                targetMax = (int) (maxValue * 1.2);
+                targetMax = (float) Math.max(1, Math.ceil(maxValue * 1.2));
             }
             // The listener gets the target at once, before the animation ends.
             if (maxListener != null) {

@@ -158,11 +158,12 @@ public class WeightListView extends View {
             selectedIndex=-1;
         }
         //刷新画面，将最后一个数据点显示在中轴上
+        requestLayout();
         invalidate();
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollTo((int) (itemSpacing*((weights == null ? 0 : weights.size())-1)- edgePadding/2), 0);
+                scrollTo((int) (itemSpacing*((weights == null ? 0 : weights.size())-1)), 0);
             }
         },300);
 
@@ -329,9 +330,8 @@ public class WeightListView extends View {
         }else {
             //手指松开->移动到组件移动的最近位置
             float scrollX= getScrollX();
-            // Integer division keeps only the whole part of the ratio rounded to one decimal.
-            // Example: scrollX 230, itemSpacing 153 gives 15.03 -> 15 -> index 1.
-            selectedIndex = Math.round(scrollX / itemSpacing * 10) / 10;
+            // The nearest point: scrollX 230, itemSpacing 153 gives 1.5 -> index 2.
+            selectedIndex = Math.round(scrollX / itemSpacing);
             if (weights!=null&&weights.size()>0){
                 if (selectedIndex<0){
                     selectedIndex=0;

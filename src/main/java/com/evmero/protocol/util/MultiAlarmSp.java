@@ -124,12 +124,12 @@ public class MultiAlarmSp {
 
 
     /**
-     * A null setting or an empty Bluetooth address returns "" and adds nothing.
+     * A null setting or an empty Bluetooth address returns the store unchanged and adds nothing.
      */
     private String getAlarmJson(String SRCJson, Alarm2Setting alarm2Setting) throws JSONException {
         String jsonStr = "";
         if (alarm2Setting == null || TextUtils.isEmpty(alarm2Setting.getBluetoothAddress()))
-            return "";
+            return SRCJson;
         if (!TextUtils.isEmpty(SRCJson)) {
             // For example, address "M1" with alarmId 3 gives "M1-3".
             String theMaFlag = alarm2Setting.getBluetoothAddress() + "-" + alarm2Setting.getAlarmId();

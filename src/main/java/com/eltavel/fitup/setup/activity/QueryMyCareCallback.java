@@ -67,8 +67,8 @@ class QueryMyCareCallback implements ResponseListener {
                 }
             }
             QueryMyCareBean[] data = qmcrb.getData();
-            // data must not be null here. With an empty array the lists stay cleared, but no
-            // adapter is notified and no layout visibility changes.
+            // data must not be null here. With an empty array the lists stay cleared, and the
+            // adapters and sections below show that.
             if (data.length > 0) {
                 for (QueryMyCareBean qmcb : data) {
                     String status = qmcb.getStatus();
@@ -105,6 +105,7 @@ class QueryMyCareCallback implements ResponseListener {
                         }
                     }
                 }
+            }
                 // Each invitation section is shown only when its list has entries.
                 if (activity.argees != null && activity.argees.size() > 0) {
                     activity.argee.setVisibility(View.VISIBLE);
@@ -119,7 +120,6 @@ class QueryMyCareCallback implements ResponseListener {
                 activity.caredAdapter.notifyDataSetChanged();
                 activity.reviewAdapter.notifyDataSetChanged();
                 activity.argeeAdapter.notifyDataSetChanged();
-            }
         }
     }
 

@@ -147,7 +147,8 @@ public class CareJobsTest {
         JobTestSupport.post("followRequest", "userID", mine[0], "sessionID", mine[1], "followee", followed[0], "flag", "true");
         JobTestSupport.post("confirmFollowRequest", "userID", followed[0], "sessionID", followed[1], "follower", mine[0], "agree", "true");
         JobTestSupport.post("followRequest", "userID", mine[0], "sessionID", mine[1], "followee", invited[0], "flag", "true");
-        CareActivity activity = Robolectric.buildActivity(CareActivity.class).setup().get();
+        ActivityController<CareActivity> screen = Robolectric.buildActivity(CareActivity.class).setup();
+        CareActivity activity = screen.get();
         await(() -> activity.cared.size() == 2 && activity.reviews.size() == 1);
         // nobody asks to follow the user: that list is hidden with its panel, the others share its room
         JobTestSupport.idle();
@@ -161,6 +162,9 @@ public class CareJobsTest {
         await(() -> followList(mine).size() == 0);
         assertEquals(1, activity.cared.size());
         assertTrue(activity.reviews.isEmpty());
+        // back on the screen, the server's empty answer empties the sent list's section
+        screen.pause().resume();
+        await(() -> activity.findViewById(R.id.rl_review).getVisibility() == View.GONE);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -36,6 +37,8 @@ import com.eltavel.fitup.setup.dao.WeightDao;
 import com.eltavel.fitup.utils.DateUtil2;
 import com.eltavel.fitup.utils.DeviceSettings;
 import com.eltavel.fitup.utils.PrefsUtils;
+import com.eltavel.fitup.utils.ScreenUtil;
+import com.eltavel.fitup.widget.FemaleCalendarView;
 import com.evmero.protocol.model.datas.FunctionDeviceSupportData;
 import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.google.gson.Gson;
@@ -50,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +62,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * I1 to I5, the profile and personal health: the profile with its avatar, the weight log, the
@@ -358,6 +363,32 @@ public class ProfileJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void predictedPeriodKeepsItsDayAfterTheClocksGoForward() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            // the last period began on Monday 2 March 2026, the clocks go forward on the 29th
+            new FemaleSettingDao(app).insert(new FemaleSetting(1, 5, 28, false, "2026-03-02"));
+            FemaleActivity calendar = Robolectric.buildActivity(FemaleActivity.class).setup().get();
+            FemaleCalendarView days = calendar.findViewById(R.id.fcv_date);
+            days.setDate(2026, 2, 1);
+            JobTestSupport.idle();
+            Bitmap drawn = Bitmap.createBitmap(days.getWidth(), days.getHeight(), Bitmap.Config.ARGB_8888);
+            days.draw(new Canvas(drawn));
+            // the next period begins on Monday 30 March, in the fifth row: shaded right of its
+            // number in the colour shown above the number of Tuesday 31
+            float cell = ReflectionHelpers.getField(days, "cellWidth");
+            float x = (float) ReflectionHelpers.getField(days, "marginLeft") + 1.5f * cell;
+            int y = (int) (5.5f * (float) ReflectionHelpers.getField(days, "cellHeight"));
+            assertEquals(drawn.getPixel((int) (x + cell), y - 24), drawn.getPixel((int) (x + 0.4f * cell), y));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void menstrualModeIsChosenSavedAndSentToBand() throws Exception {
         connectedBand(app);
         FemaleSettingActivity modes = Robolectric.buildActivity(FemaleSettingActivity.class).setup().get();
@@ -451,7 +482,15 @@ public class ProfileJobsTest {
         JobTestSupport.await(() -> new WeightDao(app).getWeightList().size() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View chart = weights.findViewById(R.id.wlv_weight);
+        // the latest weighing stands on the centre line; let go most of the way back to the one
+        // before, the latest is still the nearest
+        int spacing = ScreenUtil.dp2px(app, 51);
+        assertEquals(spacing, chart.getScrollX());
         long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100 + spacing * 0.3f, 50, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100 + spacing * 0.3f, 50, 0));
+        assertEquals("70.5", ((TextView) weights.findViewById(R.id.tv_cur_weight_value)).getText().toString());
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 400, 50, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 400, 50, 0));

@@ -54,6 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -388,6 +389,17 @@ public class SportJobsTest {
         assertEquals(shown(statistics, R.id.rg_sport_type).bottom, shown(statistics, R.id.sv_plank).top);
         assertEquals(320, shown(statistics, R.id.psv_plank).height());
         assertEquals(UnitConverter.formatMillisMinutesSeconds(1800), ((TextView) statistics.findViewById(R.id.tv_total_duration)).getText().toString());
+    }
+
+    @Test
+    public void statisticsScaleHoldsAShortRun() throws Exception {
+        new SportDataDao(RuntimeEnvironment.getApplication()).save(saved("OUTDOOR", "2026-12-01", 1764583200L, 1.5f));
+        PrefsUtils.setSportDownload(RuntimeEnvironment.getApplication(), true);
+        MainActivity main = sportTab();
+        main.findViewById(R.id.ib_sport_statistics).performClick();
+        SportStatisticsActivity statistics = Robolectric.buildActivity(SportStatisticsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // the chart's top, shown on its tag, is the 1.5 km and a fifth more, rounded up
+        assertEquals(2f, (float) ReflectionHelpers.getField(statistics.runTagView, "value"), 0f);
     }
 
     private void bandWithSportMode() throws Exception {
